@@ -1,0 +1,35 @@
+package com.welverex.Fragments;
+
+import android.widget.SeekBar;
+
+class ContrastSeekListener implements SeekBar.OnSeekBarChangeListener
+{
+    final PageModifierFragment fragment;
+
+    ContrastSeekListener(PageModifierFragment pageModifierFragment)
+    {
+        this.fragment = pageModifierFragment;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+    {
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar)
+    {
+
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar)
+    {
+        // Reprocessing runs once, when the slider is released, not at every progress step. Setting
+        // modified makes saveEdits reprocess too.
+        fragment.modified = true;
+
+        fragment.applyEnhancement();
+    }
+}

@@ -1,0 +1,24 @@
+package com.welverex.Fragments;
+
+import com.welverex.model.entity.Document;
+
+import java.util.Comparator;
+
+/**
+ * Orders documents by sort key, largest first. Both arguments must be Documents.
+ */
+class DescendingComparator implements Comparator {
+    final DocumentListFragment owner;
+
+    DescendingComparator(DocumentListFragment owner) {
+        this.owner = owner;
+    }
+
+    public int compareDescending(Document lhs, Document rhs) {
+        return rhs.getSortKey().compareTo(lhs.getSortKey());
+    }
+
+    public int compare(Object obj, Object obj0) {
+        return compareDescending((Document)obj, (Document)obj0);
+    }
+}

@@ -1,0 +1,12 @@
+package com.welverex.Fragments;
+
+/**
+ * Receives a single boolean result, isSecured.
+ */
+public interface FlagCallback {
+    /**
+     * 
+     * @param isSecured - callback result
+     */
+    void onResult(boolean isSecured);
+}

@@ -1,0 +1,28 @@
+package com.welverex.Fragments;
+
+import com.mobeta.android.dslv.DragSortListView;
+import com.welverex.store.EntryStore;
+
+/**
+ * Removes a swiped-out page from the store first, and then removes its row from the adapter.
+ */
+class PageRemoveListener implements DragSortListView.RemoveListener
+{
+    final PageListFragment pageListFragment;
+
+    PageRemoveListener(PageListFragment pageListFragment)
+    {
+        this.pageListFragment = pageListFragment;
+    }
+
+    @Override
+    public void remove(int id)
+    {
+        // The parameter is a list position. The page id is read from it before the row is removed.
+        long id2 = (Long) pageListFragment.adapter.getItem(id);
+        EntryStore store = EntryStore.getInstance();
+
+        store.removeEntry(store.getEntryById(id2));
+        pageListFragment.adapter.remove((Long) pageListFragment.adapter.getItem(id));
+    }
+}

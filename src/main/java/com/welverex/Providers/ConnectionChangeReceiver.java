@@ -1,0 +1,36 @@
+package com.welverex.Providers;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.util.Log;
+
+import com.welverex.Providers.tasks.TaskCallback;
+import com.welverex.config.PathConfig;
+
+/**
+ * Reacts to connectivity broadcasts by queueing a sync whenever any network is active.
+ */
+public class ConnectionChangeReceiver extends BroadcastReceiver {
+	
+	private UpdateQueue syncHelper;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		    this.syncHelper = UpdateQueue.getInstance(context);		
+			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
+			NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			PathConfig.init(context);
+			if (activeNetInfo != null) {
+				Log.d("ConnectionChangeReceiver", "Synchronization is invoked becouse network came back");
+				// Only a context that also implements TaskCallback is enqueued; any other context
+				// is ignored even when the network is back.
+				if (context instanceof TaskCallback) {
+					syncHelper.enqueue((TaskCallback)context);	
+				}
+				
+			} 
+	}
+}

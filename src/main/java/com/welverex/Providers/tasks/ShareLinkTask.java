@@ -1,0 +1,151 @@
+package com.welverex.Providers.tasks;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+
+import com.dropbox.sync.android.DbxException;
+import com.dropbox.sync.android.DbxPath;
+import com.welverex.store.NameStore;
+import com.welverex.dropbox.DropboxManager;
+import com.welverex.dropbox.ScanRecordStore;
+import com.welverex.model.entity.Document;
+import com.welverex.scanner.R;
+
+import java.net.URL;
+
+/**
+ * Same flow as ShareFileTask, but without a preset recipient. The only input is the Document.
+ */
+public class ShareLinkTask extends AsyncTask<Document, Integer, Intent>
+{
+    private Context context;
+    private DropboxManager dropboxSync;
+    private ScanRecordStore dropboxFiles;
+    private NameStore filePathDao;
+    private ProgressDialog progressDialog;
+
+    public ShareLinkTask(Context context, DropboxManager dropboxSync)
+    {
+        this.dropboxSync = dropboxSync;
+        dropboxFiles = ScanRecordStore.getInstance();
+        filePathDao = NameStore.getInstance();
+        this.context = context;
+    }
+
+    private Intent buildFileIntent(String filePath, String title, String description)
+    {
+        String Description = context.getString(R.string.noDocumentDescription);
+
+        if(description != null)
+        {
+            if(description.compareTo("") != 0)
+                Description = description;
+        }
+
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.shareMailTitle) + " " + title);
+        shareIntent.putExtra(Intent.EXTRA_TEXT,
+                context.getString(R.string.shareMailBody4) + " " + title + context.getString(R.string.shareMailBody2) + Description + context.getString(R.string.shareMailBody3));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new StringBuilder().append("file://").append(filePath).toString()));
+        shareIntent.setType("application/pdf");
+
+        return shareIntent;
+    }
+
+    /**
+     * Only params[0] is used. The cloud link is preferred and the local file is the fallback. Null
+     * means neither was found.
+     */
+    protected Intent buildLinkIntent(Document... params)
+    {
+        Document document = null;
+        if(params.length > 0)
+        {
+            document = params[0];
+        }
+        try
+        {
+            // Looked up first so it can serve as the fallback when there is no cloud record.
+            String LocalFile = filePathDao.getNameOf(document.getId());
+            if(dropboxSync.isLinked() && document != null)
+            {
+                String CloudFile = dropboxFiles.getRecordName(document.getId());
+                if(CloudFile != null)
+                {
+                    String Description = context.getString(R.string.noDocumentDescription);
+
+                    if(document.getDescription() != null)
+                    {
+                        if(document.getDescription().compareTo("") != 0)
+                            Description = document.getDescription();
+                    }
+
+                    // A network call on the background thread. A DbxException is printed and
+                    // yields null, so no chooser is shown.
+                    URL shareUrl = dropboxSync.getFileSystem().fetchShareLink(new DbxPath(CloudFile), true);
+                    // A mailto URI limits the chooser to mail apps. The link goes in the body and
+                    // no attachment is added.
+                    Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.shareMailTitle) + " " + document.getFileName());
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,
+                            context.getString(R.string.shareMailBody1) + " " + document.getFileName() + "\n\n" + shareUrl + context.getString(R.string.shareMailBody2)
+                                    + Description + context.getString(R.string.shareMailBody3));
+                    return shareIntent;
+                }
+                else if(LocalFile != null)
+                    return buildFileIntent(LocalFile, document.getFileName(), document.getDescription());
+            }
+            else if(LocalFile != null)
+                return buildFileIntent(LocalFile, document.getFileName(), document.getDescription());
+
+            return null;
+        }
+        catch(DbxException e)
+        {
+            e.printStackTrace();
+        }
+
+        return null;
+    }
+
+    protected void onShareReady(Intent shareIntent)
+    {
+        super.onPostExecute(shareIntent);
+
+        // Returns early when the context is gone or the dialog is not showing. In that case no
+        // chooser is started.
+        if(context == null || progressDialog == null || !progressDialog.isShowing())
+            return;
+        progressDialog.dismiss();
+        if(shareIntent != null)
+            context.startActivity(Intent.createChooser(shareIntent, context.getString(R.string.shareDocumentTitle)));
+    }
+
+    @Override
+    protected Intent doInBackground(Document... params)
+    {
+        return buildLinkIntent(params);
+    }
+
+    @Override
+    protected void onPostExecute(Intent shareIntent)
+    {
+        onShareReady(shareIntent);
+    }
+
+    @Override
+    protected void onPreExecute()
+    {
+        super.onPreExecute();
+
+        // With a null context no dialog is created, and onShareReady then returns without starting
+        // the chooser.
+        if(context != null)
+        {
+            progressDialog = ProgressDialog.show(context, "", context.getString(R.string.sharingDocument));
+        }
+    }
+}

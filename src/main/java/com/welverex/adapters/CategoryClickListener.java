@@ -1,0 +1,20 @@
+package com.welverex.adapters;
+
+import android.view.View;
+
+import com.welverex.Fragments.ServiceIdCallback;
+import com.welverex.model.entity.Category;
+
+class CategoryClickListener implements View.OnClickListener {
+	final CategoryTileAdapter adapter;
+
+	CategoryClickListener(CategoryTileAdapter adapter) {
+
+		this.adapter = adapter;
+	}
+
+	public void onClick(View thisView) {
+		Category cat = (Category) thisView.getTag();
+		((ServiceIdCallback) adapter.context).onServiceId(cat.getId());
+	}
+}

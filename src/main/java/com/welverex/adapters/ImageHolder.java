@@ -1,0 +1,9 @@
+package com.welverex.adapters;
+
+import android.widget.ImageView;
+
+interface ImageHolder {
+    public abstract ImageView getImageView();
+
+
+}

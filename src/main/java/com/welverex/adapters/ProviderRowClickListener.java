@@ -1,0 +1,36 @@
+package com.welverex.adapters;
+
+import android.util.Log;
+import android.view.View;
+
+import com.welverex.Providers.actions.ContextProvider;
+import com.welverex.Providers.actions.DialogProvider;
+import com.welverex.Providers.CloudProvider;
+import com.welverex.model.entities.Document;
+
+/**
+ * Tap on a provider selection row. It passes the row's provider, the adapter's document and the
+ * callback to the DialogProvider's selectProvider.
+ */
+class ProviderRowClickListener implements View.OnClickListener {
+
+    final ProviderSelectionAdapter adapter;
+    CloudProvider provider;
+    DialogProvider action;
+    Document document;
+    ContextProvider callback;
+
+    public ProviderRowClickListener(ProviderSelectionAdapter adapter, DialogProvider action, CloudProvider provider, Document document, ContextProvider callback) {
+        this.adapter = adapter;
+        this.provider = provider;
+        this.action = action;
+        this.document = document;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Log.d("misc16", "ROW CLICKED");
+        action.selectProvider(provider, adapter.document, this.callback);
+    }
+}

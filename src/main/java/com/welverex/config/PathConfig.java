@@ -1,0 +1,146 @@
+package com.welverex.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.welverex.database.DatabaseManager;
+import com.welverex.dropbox.ActivityLog;
+import com.welverex.dropbox.ScanRecordStore;
+import com.welverex.store.CategoryStore;
+import com.welverex.store.FileStore;
+import com.welverex.store.NameStore;
+
+/**
+ * Process-wide holder of storage paths, preferences and store singletons. Getters return null
+ * until init has run.
+ */
+public class PathConfig {
+	private static DatabaseManager cache = null;
+	
+	/**
+	 * Creates the manager from the stored context on first use.
+	 */
+	public static DatabaseManager getCache() {
+		if (cache == null) {
+			cache = new DatabaseManager(context);				
+		}
+		return cache;
+	}	
+	
+	private static String externalPath = null;
+	private static String filesPath = null;
+	private static FileStore database = null;
+	
+	private static ScanRecordStore session = null;
+	private static NameStore configLoader= null;
+	private static CategoryStore imageStore= null;
+	private static SharedPreferences prefs = null;
+	private static ActivityLog storage = null;
+	private static Context context = null;
+	private static String thumbPath = null;
+	private static String fullPhotoPath = null;
+	
+	/**
+	 * Order matters: context is set first, and prefs and externalPath must exist before the two
+	 * photo path loads, which read prefs and fall back to externalPath. Repeated calls keep the
+	 * cache and the already set directory paths but reread prefs, stores and photo paths.
+	 */
+	public static void init(Context context) {
+		PathConfig.context = context;
+		initCache(context);
+		initExternalPath(context);
+		initFilesPath(context);
+		initDatabase();
+		initPrefs(context);
+		initSession();
+		initConfigLoader();
+		initImageStore();
+		loadThumbPath();
+		loadFullPhotoPath();
+		initStorage();
+	}
+	
+	public static String getExternalPath() {
+		return externalPath;
+	}
+	
+	private static void initCache(Context context) {
+		if (cache == null) {
+			cache = new DatabaseManager(context);
+			
+		}
+	}
+
+	public static String getFilesPath() {
+		return filesPath;
+	}
+	
+	/**
+	 * The trailing slash lets callers append file names directly.
+	 */
+	private static void initExternalPath(Context context) {
+		if (externalPath == null) {
+			externalPath = context.getExternalFilesDir(null).getAbsolutePath() + "/";
+		}
+	}
+	
+	public static FileStore getDatabase() {
+		return database;
+	}
+	
+	private static void initFilesPath(Context context) {
+		if (filesPath == null) {
+			filesPath = context.getFilesDir().getAbsolutePath() + "/";
+		}
+	}
+	
+	public static ScanRecordStore getSession() {
+		return session;
+	}
+	private static void initPrefs(Context context) {
+		prefs = PreferenceManager.getDefaultSharedPreferences(context);
+	}
+	public static void initSession() {
+		session = ScanRecordStore.getInstance();		
+	}
+	public static void initConfigLoader() {
+		configLoader = NameStore.getInstance();
+	}
+	public static void initImageStore() {
+		imageStore = CategoryStore.getInstance();
+	}
+	public static CategoryStore getImageStore() {
+		return imageStore;
+	}
+	public static void initStorage() {
+		storage = ActivityLog.getInstance();
+	}
+	public static SharedPreferences getPrefs() {
+		return prefs;
+	}
+	public static String getThumbPath() {
+		return thumbPath;
+	}
+	public static String getFullPhotoPath() {
+		return fullPhotoPath;
+	}
+	public static Context getContext() {
+		return context;
+	}
+
+	private static void initDatabase() {
+		database = FileStore.getInstance();
+	}
+	
+	/**
+	 * A stored thumbPath preference wins; otherwise the external files directory is used.
+	 */
+	private static void loadThumbPath() {
+		thumbPath = prefs.getString("thumbPath", externalPath);
+	}
+	
+	private static void loadFullPhotoPath() {
+		fullPhotoPath = prefs.getString("fullPhotoPath", externalPath);
+	}
+}

@@ -1,0 +1,73 @@
+package com.welverex.dialogs;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.welverex.store.CategoryStore;
+import com.welverex.scanner.R;
+
+/**
+ * Remove button: id -2 gets the all-documents message, and some categories are refused while
+ * offline. Otherwise it opens RemoveCategoryDialog with the same name and id.
+ */
+class CategoryRemoveClickListener implements OnClickListener
+{
+    final CategorySettingsDialog categoryDialog;
+
+    CategoryRemoveClickListener(CategorySettingsDialog categoryDialog)
+    {
+        this.categoryDialog = categoryDialog;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (categoryDialog.categoryNumericId == -2)
+        {
+            new AlertDialog.Builder(categoryDialog.getActivity()).setMessage(categoryDialog.getString(R.string.allDocumentsCategoryCannotBeRemoved))
+                    .setPositiveButton("OK", new CategoryRemoveErrorOkListener(this)).show();
+        }
+        else
+        {
+            // Refused only when all three are false: no sync network, category not active and not
+            // locked. An active or locked category can still be removed offline.
+            if (!categoryDialog.documentStore.isNetworkAvailableForSync()
+                    && !CategoryStore.isCategoryActive(categoryDialog.categoryNumericId)
+                    && !categoryDialog.categoryManager.isCategoryLocked(categoryDialog.categoryNumericId))
+            {
+                new AlertDialog.Builder(categoryDialog.getActivity())
+                        .setMessage(categoryDialog.getString(R.string.dropboxCategoriesCannotBeRemovedWhenConnectionNotAvailable))
+                        .setPositiveButton("OK", new CategoryRemoveOfflineOkListener(this)).show();
+            }
+            else
+            {
+                categoryDialog.removeDialog = new RemoveCategoryDialog();
+                FragmentTransaction ft = categoryDialog.getFragmentManager().beginTransaction();
+                String tag = "removeCategoryDialog";
+                // Removing a dialog already under this tag keeps a second copy from stacking on
+                // top.
+                Fragment prev = categoryDialog.getFragmentManager().findFragmentByTag(tag);
+                if (prev != null)
+                {
+                    ft.remove(prev);
+                }
+                ft.addToBackStack(null);
+                categoryDialog.removeDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+                Bundle b = new Bundle();
+                b.putString(categoryDialog.getString(R.string.categoryId), categoryDialog.categoryId);
+                b.putLong(categoryDialog.getString(R.string.categoryNumericId), categoryDialog.categoryNumericId);
+                categoryDialog.removeDialog.setArguments(b);
+
+                categoryDialog.removeDialog.show(ft, tag);
+            }
+        }
+        // Runs on every path, so the settings dialog also closes when only an alert is shown. The
+        // alert is built on the activity.
+        categoryDialog.dismiss();
+    }
+}

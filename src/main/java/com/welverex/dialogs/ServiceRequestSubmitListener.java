@@ -1,0 +1,62 @@
+package com.welverex.dialogs;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.welverex.scanner.R;
+import com.welverex.security.CipherUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Checks the request text and email, then sends both encrypted and closes the dialog.
+ */
+class ServiceRequestSubmitListener implements View.OnClickListener {
+	final ServiceRequestDialog2 dialog;
+
+	ServiceRequestSubmitListener(ServiceRequestDialog2 dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		boolean descriptionChecking = true;
+		boolean emailChecking = true;
+
+		// Only exactly "", " " or "\n" count as empty. Two spaces, for example, pass.
+		if ((dialog.requestInput.getText().toString().compareTo("") == 0) ||
+		    (dialog.requestInput.getText().toString().compareTo(" ") == 0) ||
+		    (dialog.requestInput.getText().toString().compareTo("\n") == 0)) descriptionChecking = false;
+
+		// The email only needs an '@' and a '.' anywhere, so "a.b@c" passes.
+		if ((dialog.emailInput.getText().toString().compareTo("") == 0) ||
+		    (dialog.emailInput.getText().toString().compareTo(" ") == 0) ||
+		    (dialog.emailInput.getText().toString().compareTo("\n") == 0) ||
+		    (!dialog.emailInput.getText().toString().contains("@")) ||
+		    (!dialog.emailInput.getText().toString().contains("."))) emailChecking = false;
+
+		if (descriptionChecking && emailChecking) {
+			String encryptedEmail = "";
+			String encryptedRequest = "";
+
+			try {
+				encryptedRequest = CipherUtil.encrypt(dialog.requestInput.getText().toString(),CipherUtil.KEY);
+				encryptedEmail = CipherUtil.encrypt(dialog.emailInput.getText().toString(),CipherUtil.KEY);
+			} catch (Exception e1) { e1.printStackTrace(); }
+
+			Map<String, String> dataMap = new HashMap<String, String>();
+			dataMap.put("Service request", encryptedRequest);
+			dataMap.put("ID", encryptedEmail);
+		   
+			com.a.a.a_2.a("SERVICE REQUEST DIALOG", dataMap);
+
+			Toast.makeText(dialog.getActivity(),
+				       dialog.getString(R.string.serviceRequestSubmitted),
+				       Toast.LENGTH_LONG).show();
+
+			dialog.dismiss();
+		} else if (descriptionChecking) Toast.makeText(dialog.getActivity(),dialog.getString(R.string.wrongEmail),Toast.LENGTH_SHORT).show();
+		else Toast.makeText(dialog.getActivity(),dialog.getString(R.string.wrongRequestDescription),Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,23 @@
+package com.welverex.scanner;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+class CaptureClickListener implements View.OnClickListener{
+	final CameraActivity activity;
+
+	CaptureClickListener(CameraActivity activity2) {
+			this.activity = activity2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The buttons are disabled and captureInProgress is set before finishOrShowProgress, so
+		// that call sees the capture as running.
+		this.activity.disableButtons();
+		System.out.println("listener");
+		this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(R.string.processing));
+		this.activity.captureInProgress = true;
+		this.activity.finishOrShowProgress();
+	}
+}

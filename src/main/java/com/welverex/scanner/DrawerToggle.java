@@ -1,0 +1,29 @@
+package com.welverex.scanner;
+
+import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+/**
+ * Keeps the MainMenuActivity reference apart from the Activity passed to the superclass. Closing
+ * the drawer defers entirely to the base behaviour.
+ */
+class DrawerToggle extends ActionBarDrawerToggle
+{
+    final MainMenuActivity activity;
+
+    DrawerToggle(MainMenuActivity activity, Activity activity2, DrawerLayout mDrawerLayout,
+                 int drawerImage, int openContentDescription, int closeContentDescription)
+    {
+        super(activity2, mDrawerLayout, drawerImage, openContentDescription, closeContentDescription);
+        this.activity = activity;
+    }
+
+
+    @Override
+    public void onDrawerClosed(View view)
+    {
+        super.onDrawerClosed(view);
+    }
+}

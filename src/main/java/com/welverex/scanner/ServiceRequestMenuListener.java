@@ -1,0 +1,37 @@
+package com.welverex.scanner;
+
+import android.support.v4.app.DialogFragment;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.analytics.tracking.Analytics;
+import com.welverex.dialogs.ServiceRequestDialog2;
+
+import java.util.HashMap;
+
+class ServiceRequestMenuListener implements MenuItem.OnMenuItemClickListener
+{
+    final RequestServiceActivity activity;
+
+    ServiceRequestMenuListener(RequestServiceActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item)
+    {
+        // Each click logs the event and shows a new dialog, replacing the activity's
+        // serviceTypesDialog reference.
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("Option", "SUBMIT SERVICE");
+        Analytics.trackEvent("SERVICES", map);
+        activity.serviceTypesDialog = new ServiceRequestDialog2();
+        activity.serviceTypesDialog.setStyle(DialogFragment.STYLE_NORMAL,
+                R.style.DocumentSettingsDialog);
+        activity.serviceTypesDialog.show(activity.getSupportFragmentManager(),
+                "Service request dialog");
+
+        // Returning false leaves the click unconsumed, so normal menu handling still runs.
+        return false;
+    }
+}

@@ -1,0 +1,28 @@
+package com.welverex.scanner;
+
+import com.actionbarsherlock.view.MenuItem;
+import com.welverex.ImageProcessor;
+
+class SortModeMenuListener implements MenuItem.OnMenuItemClickListener{
+	final DocumentModifierUpdated activity;
+	
+	SortModeMenuListener(DocumentModifierUpdated activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public boolean onMenuItemClick(MenuItem item) {
+		// The item title must be a key in modeCodes; a missing key unboxes null and throws.
+		int enhanceCode = ImageProcessor.modeCodes.get(item.getTitle()).intValue();
+		this.activity.enhanceMenuItem.setTitle(item.getTitle());
+		
+		// Only codes 1 and 2 change sorting; other codes only change the title.
+		if(enhanceCode == 1){
+			this.activity.mainMenuFragment.setSortingMode(1);
+		} else if(enhanceCode == 2){
+			this.activity.mainMenuFragment.setSortingMode(2);
+		}
+		
+		return true;
+	}
+}

@@ -1,0 +1,196 @@
+package com.welverex.tasks;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Bitmap.CompressFormat;
+import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.c.a.af;
+import com.c.a.ai;
+import com.c.a.b.ei;
+import com.c.a.l;
+import com.c.a.s;
+import com.welverex.config.PathConfig;
+import com.welverex.store.EntryStore;
+import com.welverex.store.FileStore;
+import com.welverex.store.NameStore;
+import com.welverex.store.ScanStore;
+import com.welverex.model.entities.Document;
+import com.welverex.model.entities.Page;
+import com.welverex.scanner.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.LinkedList;
+
+/**
+ * Builds a PDF with one page per image, each sized to its bitmap in pixels, and records it in the
+ * stores. The result is the scan id that was passed in.
+ */
+public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
+	
+	/**
+	 * success and pdfId are set in doInBackground and read in onPostExecute on the UI thread.
+	 */
+	private boolean success = false;
+	long pdfId = -1L;
+
+	ProgressDialog progressDialog;
+	PdfCallback callback = null;
+	String folderName, fileName;
+	Context context;
+
+	private ScanStore imageStore;
+	private long docId;
+	private NameStore dbHelper;
+	private FileStore dao;
+	private String title;
+
+	public CreatePdfTask(Context c, String fileName, PdfCallback callback, String folderName,
+			long docId, String title) {
+		this.callback = callback;
+		this.fileName = fileName;
+		this.folderName = folderName;
+		this.dbHelper = NameStore.getInstance();
+		this.imageStore = ScanStore.getInstance();
+		this.docId = docId;
+		this.title = title;
+		this.context = c;
+	}
+
+	protected Long createPdf(Long... scanId) {
+		long id = scanId[0];
+
+		// Load the scan's document.
+		EntryStore entryStore = EntryStore.getInstance();
+		Document doc = imageStore.getScan(id);
+
+		// Then get the page-ordered entries:
+		LinkedList<Page> entries = (LinkedList<Page>) entryStore
+				.reorderEntries(doc);
+
+		// Only when there are entries, update the scan from the first one and reload it.
+		if (entries == null || entries.isEmpty()) {
+		} else {
+			// Uses the first ordered page's preview, then reloads the scan so that the later
+			// getInfo and getThumbnailName read the fresh record.
+			ScanStore.createScan(entries.peek().getPreview(), doc);
+			doc = imageStore.getScan(id);
+		}
+
+		long start = System.currentTimeMillis();
+		try {
+			String path = PathConfig.getExternalPath() + "WelverexScanner/pdf/"
+					+ folderName + "/";
+			File directory = new File(path);
+
+			if (!directory.exists()) {
+				directory.mkdirs();
+			}
+			Log.d("PDFCreator", "PDF Path: " + path);
+
+			File file = new File(directory, fileName + ".pdf");
+			FileOutputStream fout = new FileOutputStream(file);
+
+			// The file record and its path are stored before any page is written, so they exist
+			// even when writing fails later.
+			pdfId = FileStore.insertFile(fileName + ".pdf", title, doc.getInfo(),
+					doc.getThumbnailName(), docId);
+
+			NameStore.insertName(pdfId, file.getAbsolutePath());
+			com.c.a.j document = new com.c.a.j(af.k);
+
+			document.a(0, 0, 0, 0);
+			ei.a(document, fout);
+
+			// Each page's size is set before the a() or c() call; the first page takes a() and
+			// every later page takes c().
+			boolean firstPage = true;
+			for (Page p : entries) {
+				// each page is read from its file
+				String file1 = p.getFileName();
+
+				Log.d("PDFCreator", "FILENAMES: " + file1);
+				ByteArrayOutputStream baos = new ByteArrayOutputStream();
+
+				String path1 = PathConfig.getExternalPath() + file1;
+
+				Bitmap bmp = BitmapFactory.decodeFile(path1);
+
+				// Every page is re-encoded as JPEG at quality 75, whatever its source format.
+				bmp.compress(CompressFormat.JPEG, 75, baos);
+
+				com.c.a.ai pageSize = new com.c.a.ai(bmp.getWidth(),
+						bmp.getHeight());
+				document.a(pageSize);
+
+				if (firstPage) {
+					document.a();
+					firstPage = false;
+				} else {
+					document.c();
+				}
+
+				s img = s.a(baos.toByteArray());
+				img.a(1);
+				document.a((l) img);
+				baos.close();
+
+				// Recycled per page so that only one full bitmap is held at a time.
+				bmp.recycle();
+				System.gc();
+			}
+			document.b();
+
+			success = true;
+			
+			Log.d("PDFCreator", "FILE PATH " + file.getAbsolutePath());
+		} catch (com.c.a.k e) {
+			Log.e("PDFCreator", "DocumentException:" + e);
+			success = false;
+		} catch (IOException e) {
+			success = false;
+			Log.e("PDFCreator", "ioException:" + e);
+		}
+
+		Log.e("PDFCreator", "CREATED PDFS IN: " + (System.currentTimeMillis() - start));
+		return id;
+	}
+
+	/**
+	 * UI thread. The dialog is dismissed before exactly one of the two callbacks; callback must be
+	 * non-null.
+	 */
+	protected void onPdfCreated(Long id) {
+		progressDialog.dismiss();
+
+		if (!success) {
+			callback.onPdfFailed(fileName);
+		} else {
+			callback.onPdfSaved(id, pdfId, docId);
+		}
+	}
+
+	@Override
+	protected Long doInBackground(Long... params) {
+		return createPdf(params);
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		onPdfCreated(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		dao = PathConfig.getDatabase();
+		progressDialog = ProgressDialog.show(context, "",
+				context.getString(R.string.creatingPDF));
+	}
+}

@@ -1,0 +1,5 @@
+package com.welverex.upload;
+
+public interface UploadCallback {
+	public abstract void onUploadFinished(Uploader uploader, String result);
+}
