@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.welverex.ImageProcessor;
 import com.welverex.Views.RectangleSelectionSurface;
 import com.welverex.config.PathConfig;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.quad.Line;
 import com.welverex.scanner.R;
 import com.welverex.util.PointUtils;

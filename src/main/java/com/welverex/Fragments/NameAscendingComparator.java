@@ -1,6 +1,6 @@
 package com.welverex.Fragments;
 
-import com.welverex.model.data.Document;
+import com.welverex.model.entity.Document;
 
 import java.util.Comparator;
 

@@ -12,7 +12,7 @@ import com.welverex.config.PathConfig;
 import com.welverex.config.PhotoConstants;
 import com.welverex.store.EntryStore;
 import com.welverex.store.ScanStore;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.quad.Line;
 import com.welverex.quad.QuadDetector;
 import com.welverex.scanner.R;

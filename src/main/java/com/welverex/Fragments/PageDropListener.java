@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.welverex.store.EntryStore;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 
 import java.util.LinkedList;
 

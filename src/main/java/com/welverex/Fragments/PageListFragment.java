@@ -14,8 +14,8 @@ import com.welverex.store.EntryStore;
 import com.welverex.store.ScanStore;
 import com.welverex.dragdrop.PageFloatViewManager;
 import com.welverex.dragdrop.PageThumbAdapter;
-import com.welverex.model.entities.Document;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Document;
+import com.welverex.model.entity.Page;
 import com.welverex.scanner.R;
 
 import java.util.ArrayList;

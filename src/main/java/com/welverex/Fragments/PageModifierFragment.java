@@ -24,7 +24,7 @@ import com.welverex.Views.RectangleSelectionSurface;
 import com.welverex.config.PhotoConstants;
 import com.welverex.config.PreferenceConfig;
 import com.welverex.store.EntryStore;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.scanner.DocumentModifierUpdated;
 import com.welverex.scanner.R;
 import com.welverex.util.PointUtils;

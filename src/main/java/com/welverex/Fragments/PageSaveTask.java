@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.welverex.config.PathConfig;
 import com.welverex.store.EntryStore;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.scanner.R;
 import com.welverex.tasks.SaveBitmapsTask;
 

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.welverex.Views.RectangleSelectionSurface;
 import com.welverex.config.PathConfig;
 import com.welverex.config.PhotoConstants;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.quad.QuadDetector;
 import com.welverex.scanner.R;
 import com.welverex.util.PointUtils;

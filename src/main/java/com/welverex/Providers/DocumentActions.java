@@ -34,7 +34,7 @@ import com.welverex.dropbox.ScanRecordStore;
 import com.welverex.tasks.DeleteFileTask;
 import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
-import com.welverex.model.file.FileLinks;
+import com.welverex.m.pending.DocumentLocation;
 import com.welverex.scanner.R;
 import com.welverex.service.data.ServiceProviderStore;
 
@@ -380,14 +380,14 @@ public class DocumentActions  {
 	 * @return
 	 */
 	public File getDocumentFile(long docId) {
-		final FileLinks type = this.database.getFileLinks(docId);
+		final DocumentLocation type = this.database.getFileLinks(docId);
         File documentFile = null;
         // For location type 54 the stored path is opened directly; otherwise the file is
         // downloaded when sync is allowed. Returns null when neither applies.
-        if (type.getLocationType() == 54) {
-            documentFile = new File(type.getFilePath());
+        if (type.getStorageType() == 54) {
+            documentFile = new File(type.getDirectory());
         } else if (this.isNetworkAvailableForSync()) {
-            documentFile = dropboxClient.downloadFile(type.getFilePath(), type.getSavePath());
+            documentFile = dropboxClient.downloadFile(type.getDirectory(), type.getFileName());
             /*update record inside local storage*/
             NameStore.insertName(docId, documentFile.getAbsolutePath());
         }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welverex.Providers.tasks.TaskCallback;
-import com.welverex.model.entities.Category;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Category;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 import com.welverex.store.CategoryStore;
 import com.welverex.store.FileStore;

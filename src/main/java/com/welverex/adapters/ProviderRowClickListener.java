@@ -6,7 +6,7 @@ import android.view.View;
 import com.welverex.Providers.actions.ContextProvider;
 import com.welverex.Providers.actions.DialogProvider;
 import com.welverex.Providers.CloudProvider;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Document;
 
 /**
  * Tap on a provider selection row. It passes the row's provider, the adapter's document and the

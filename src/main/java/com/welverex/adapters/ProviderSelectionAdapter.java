@@ -12,7 +12,7 @@ import com.welverex.Providers.actions.ContextProvider;
 import com.welverex.Providers.actions.DialogProvider;
 import com.welverex.Providers.actions.ProviderActionFactory;
 import com.welverex.Providers.CloudProvider;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 
 import java.util.List;

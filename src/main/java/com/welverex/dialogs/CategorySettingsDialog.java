@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.welverex.Providers.DocumentActions;
 import com.welverex.store.CategoryStore;
-import com.welverex.model.documents.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 
 import java.util.ArrayList;

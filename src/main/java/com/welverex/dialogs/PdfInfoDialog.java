@@ -18,8 +18,8 @@ import com.welverex.adapters.CategorySpinnerAdapter;
 import com.welverex.config.PathConfig;
 import com.welverex.store.CategoryStore;
 import com.welverex.store.FileStore;
-import com.welverex.model.entities.Category;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Category;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.DocumentModifierUpdated;
 import com.welverex.scanner.R;
 

@@ -16,7 +16,7 @@ import com.welverex.Providers.CloudProvider;
 import com.welverex.Providers.ProviderRegistry;
 import com.welverex.Providers.selection.ContextProvider;
 import com.welverex.Providers.selection.DialogProvider;
-import com.welverex.model.document.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 
 public class ProviderSelectionDialog extends DialogFragment implements ContextProvider

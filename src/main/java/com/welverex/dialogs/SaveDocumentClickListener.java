@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.welverex.Providers.tasks.TaskCallback;
 import com.welverex.store.FileStore;
-import com.welverex.model.entities.Category;
+import com.welverex.model.entity.Category;
 import com.welverex.scanner.R;
 
 class SaveDocumentClickListener implements View.OnClickListener{

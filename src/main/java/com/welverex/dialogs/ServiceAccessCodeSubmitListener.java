@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
 import com.welverex.database.category.SecretCodeDao;
 import com.welverex.database.category.ServiceSubTypeDao;
-import com.welverex.model.document.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 import com.welverex.security.CipherUtil;
 import com.welverex.security.PasswordVerifier;

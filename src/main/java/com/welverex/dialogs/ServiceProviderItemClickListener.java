@@ -11,7 +11,7 @@ import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
 import com.welverex.database.category.SecretCodeDao;
 import com.welverex.database.category.ServiceSubTypeDao;
-import com.welverex.model.document.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 import com.welverex.security.CipherUtil;
 import com.welverex.store.FileStore;

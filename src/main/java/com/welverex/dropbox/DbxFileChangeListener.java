@@ -4,7 +4,7 @@ import com.dropbox.sync.android.DbxException;
 import com.dropbox.sync.android.DbxFile;
 import com.dropbox.sync.android.DbxFileStatus;
 import com.welverex.Providers.tasks.TaskCallback;
-import com.welverex.model.documents.Document;
+import com.welverex.model.entity.Document;
 
 class DbxFileChangeListener implements DbxFile.Listener {
     final DropboxManager owner;

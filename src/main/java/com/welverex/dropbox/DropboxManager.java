@@ -17,8 +17,8 @@ import com.welverex.config.PathConfig;
 import com.welverex.store.CategoryStore;
 import com.welverex.store.FileStore;
 import com.welverex.store.NameStore;
-import com.welverex.model.entities.Category;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Category;
+import com.welverex.model.entity.Document;
 import com.welverex.m.pending.PendingTask;
 import com.welverex.scanner.R;
 

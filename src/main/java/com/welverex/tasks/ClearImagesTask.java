@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.welverex.config.PathConfig;
 import com.welverex.store.ScanStore;
-import com.welverex.model.entities.Document;
+import com.welverex.model.entity.Document;
 
 /**
  * Clears the raw images from the database and removes the files.

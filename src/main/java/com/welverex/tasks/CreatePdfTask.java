@@ -18,8 +18,8 @@ import com.welverex.store.EntryStore;
 import com.welverex.store.FileStore;
 import com.welverex.store.NameStore;
 import com.welverex.store.ScanStore;
-import com.welverex.model.entities.Document;
-import com.welverex.model.entities.Page;
+import com.welverex.model.entity.Document;
+import com.welverex.model.entity.Page;
 import com.welverex.scanner.R;
 
 import java.io.ByteArrayOutputStream;

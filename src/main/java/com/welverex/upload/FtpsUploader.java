@@ -7,7 +7,7 @@ import com.welverex.Providers.DocumentActions;
 import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
 import com.welverex.crypto.CipherUtil;
-import com.welverex.model.data.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 
 import java.io.File;

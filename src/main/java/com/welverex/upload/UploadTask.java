@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
-import com.welverex.model.data.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 
 public class UploadTask extends AsyncTask<Uploader, Void, String> {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
-import com.welverex.model.data.Document;
+import com.welverex.model.entity.Document;
 
 public interface Uploader { 
 	

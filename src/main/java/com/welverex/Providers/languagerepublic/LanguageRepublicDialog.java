@@ -21,7 +21,7 @@ import com.analytics.events.Analytics;
 import com.welverex.Providers.CloudProvider;
 import com.welverex.Providers.dialogs.ContextProvider;
 import com.welverex.Providers.dialogs.DialogProvider;
-import com.welverex.documents.model.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.mail.MailMessage;
 import com.welverex.mail.MailMessageBuilder;
 import com.welverex.mail.MailSendTask;

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
-import com.welverex.model.category.Category;
+import com.welverex.model.entity.Category;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

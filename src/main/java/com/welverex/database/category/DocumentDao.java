@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
-import com.welverex.model.document.Document;
+import com.welverex.model.entity.Document;
 import com.welverex.m.pending.DocumentLocation;
 import com.welverex.util.RandomStringGenerator;
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
-import com.welverex.model.document.Page;
+import com.welverex.model.entity.Page;
 import com.welverex.util.RandomStringGenerator;
 
 import java.util.LinkedList;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
-import com.welverex.model.document.Document;
+import com.welverex.model.entity.Document;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
