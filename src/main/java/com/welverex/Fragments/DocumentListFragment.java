@@ -26,7 +26,7 @@ import com.welverex.Providers.CategoryProvider;
 import com.welverex.Providers.tasks.DocumentListLoader;
 import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
-import com.analytics.agent.Analytics;
+import com.analytics.tracking.Analytics;
 import com.welverex.scanner.MainMenuActivity;
 import com.welverex.scanner.R;
 

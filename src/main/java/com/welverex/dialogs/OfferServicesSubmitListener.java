@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.welverex.crypto.CipherUtil;
+import com.analytics.tracking.Analytics;
 import com.welverex.scanner.R;
 
 import java.util.HashMap;
@@ -47,7 +48,7 @@ class OfferServicesSubmitListener implements View.OnClickListener {
             Map<String, String> data = new HashMap<>();
             data.put("Service offer", encryptedServiceOffer);
             data.put("ID", encryptedUserEmail);
-            com.a.a.a_2.a("OFFER SERVICES DIALOG", data);
+            Analytics.logEvent("OFFER SERVICES DIALOG", data);
 
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.serviceRequestSubmitted), Toast.LENGTH_LONG).show();
 

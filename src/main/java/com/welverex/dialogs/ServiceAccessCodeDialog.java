@@ -15,7 +15,7 @@ import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.database.category.SecretCodeDao;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.scanner.R;
-import com.welverex.security.CipherUtil;
+import com.welverex.crypto.CipherUtil;
 import com.welverex.store.FileStore;
 import com.welverex.upload.UploadCallback;
 import com.welverex.upload.Uploader;
@@ -48,7 +48,7 @@ public class ServiceAccessCodeDialog extends DialogFragment implements UploadCal
 
     /**
      * On success (null errorMsg), the first upload stores the uploader data encrypted with
-     * CipherUtil.KEY and marks the code typed. Later picks then upload directly, and the dialog
+     * CipherUtil.key and marks the code typed. Later picks then upload directly, and the dialog
      * closes. On error the message is shown and the dialog stays open for another try.
      */
     @Override
@@ -57,7 +57,7 @@ public class ServiceAccessCodeDialog extends DialogFragment implements UploadCal
         if ((errorMsg == null)) {
           // The check keeps the stored data from being rewritten once it is marked typed.
           if (!SecretCodeDao.isCodeTyped(serviceProvider.getId())) {
-        	  String secretData = uploader.encrypt(CipherUtil.KEY);
+        	  String secretData = uploader.encrypt(CipherUtil.key);
               SecretCodeDao.setSecretData(secretData, serviceProvider.getId());
               SecretCodeDao.markCodeTyped(serviceProvider.getId());
           }

@@ -8,7 +8,7 @@ import com.welverex.database.category.SecretCodeDao;
 import com.welverex.database.category.ServiceSubTypeDao;
 import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
-import com.welverex.security.CipherUtil;
+import com.welverex.crypto.CipherUtil;
 import com.welverex.security.PasswordVerifier;
 import com.welverex.upload.UploadTask;
 import com.welverex.upload.Uploader;
@@ -45,7 +45,7 @@ class ServiceAccessCodeSubmitListener implements View.OnClickListener {
             String encryptedData = SecretCodeDao.getSecretData(dialog.serviceProviderId);
 
             // The typed code and user id go with the stored data here. After success the data is
-            // re-encrypted with CipherUtil.KEY for later direct uploads.
+            // re-encrypted with CipherUtil.key for later direct uploads.
             Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, enteredAccessCode, dialog.userIdInput.getText().toString());
             Document document = dialog.documentManager.getDocument(dialog.documentId);
             ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
@@ -59,7 +59,7 @@ class ServiceAccessCodeSubmitListener implements View.OnClickListener {
             	
                 // Only the first successful code entry writes the data and the typed mark.
                 if (!SecretCodeDao.isCodeTyped(dialog.serviceProvider.getId())) {
-                    String secretData = uploader.encrypt(CipherUtil.KEY);
+                    String secretData = uploader.encrypt(CipherUtil.key);
                     SecretCodeDao.setSecretData(secretData, dialog.serviceProvider.getId());
                     SecretCodeDao.markCodeTyped(dialog.serviceProvider.getId());
                 }

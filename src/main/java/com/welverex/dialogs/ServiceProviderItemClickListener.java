@@ -13,7 +13,7 @@ import com.welverex.database.category.SecretCodeDao;
 import com.welverex.database.category.ServiceSubTypeDao;
 import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
-import com.welverex.security.CipherUtil;
+import com.welverex.crypto.CipherUtil;
 import com.welverex.store.FileStore;
 import com.welverex.upload.UploadTask;
 import com.welverex.upload.Uploader;
@@ -105,9 +105,9 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
         	
 
                 String encryptedData = SecretCodeDao.getSecretData(service.getId());
-                // After the first upload the stored data was re-encrypted with CipherUtil.KEY, so
+                // After the first upload the stored data was re-encrypted with CipherUtil.key, so
                 // it is passed with that key and no user id, not a typed code.
-                Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, CipherUtil.KEY, null);
+                Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, CipherUtil.key, null);
                 Document document = FileStore.getInstance().getDocument(dialog.documentId);
                 ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
                 

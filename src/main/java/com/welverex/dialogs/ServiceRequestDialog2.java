@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.welverex.scanner.R;
-import com.welverex.security.CipherUtil;
+import com.welverex.crypto.CipherUtil;
 
 /**
  * Dialog with a text input for accommodating users when they're adding a new service request.
@@ -45,7 +45,7 @@ public class ServiceRequestDialog2 extends DialogFragment {
 		String encryptedPreviousEmail = preferences.getString("userId","");
 		String previousKey = "";
 
-		try { previousKey = CipherUtil.decrypt(encryptedPreviousEmail, CipherUtil.KEY); }
+		try { previousKey = CipherUtil.decrypt(encryptedPreviousEmail, CipherUtil.key); }
 		catch (Exception e1) { e1.printStackTrace(); }
 
 		String[] partsPreviousKey = previousKey.split(" ; ");
@@ -90,12 +90,12 @@ public class ServiceRequestDialog2 extends DialogFragment {
 		submitButton.setOnClickListener(new ServiceRequestSubmitListener(this));
 
 		// Opens an email chooser whose body ends with the typed email, encrypted with
-		// CipherUtil.KEY. If encryption throws, the body ends with " ." only.
+		// CipherUtil.key. If encryption throws, the body ends with " ." only.
 		learnMoreButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {		  
 				String returnEmail = "";
 
-				try { returnEmail = CipherUtil.encrypt(emailInput.getText().toString(),CipherUtil.KEY); } 
+				try { returnEmail = CipherUtil.encrypt(emailInput.getText().toString(),CipherUtil.key); } 
 				catch (Exception e) { e.printStackTrace(); }
 
 				Intent emailFirm = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto",getString(R.string.emailAddress), null));

@@ -3,8 +3,9 @@ package com.welverex.dialogs;
 import android.view.View;
 import android.widget.Toast;
 
+import com.analytics.tracking.Analytics;
 import com.welverex.scanner.R;
-import com.welverex.security.CipherUtil;
+import com.welverex.crypto.CipherUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,15 +42,15 @@ class ServiceRequestSubmitListener implements View.OnClickListener {
 			String encryptedRequest = "";
 
 			try {
-				encryptedRequest = CipherUtil.encrypt(dialog.requestInput.getText().toString(),CipherUtil.KEY);
-				encryptedEmail = CipherUtil.encrypt(dialog.emailInput.getText().toString(),CipherUtil.KEY);
+				encryptedRequest = CipherUtil.encrypt(dialog.requestInput.getText().toString(),CipherUtil.key);
+				encryptedEmail = CipherUtil.encrypt(dialog.emailInput.getText().toString(),CipherUtil.key);
 			} catch (Exception e1) { e1.printStackTrace(); }
 
 			Map<String, String> dataMap = new HashMap<String, String>();
 			dataMap.put("Service request", encryptedRequest);
 			dataMap.put("ID", encryptedEmail);
 		   
-			com.a.a.a_2.a("SERVICE REQUEST DIALOG", dataMap);
+			Analytics.logEvent("SERVICE REQUEST DIALOG", dataMap);
 
 			Toast.makeText(dialog.getActivity(),
 				       dialog.getString(R.string.serviceRequestSubmitted),

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.a_2;
+import com.analytics.tracking.Analytics;
 import com.welverex.Fragments.PageListFragment;
 import com.welverex.camera.CameraOpenTask;
 import com.welverex.camera.CameraPreview;
@@ -415,13 +415,13 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	@Override
 	protected void onStart() {
 		super.onStart();		
-		a_2.a(this, "YOUR_ANALYTICS_API_KEY");
-		a_2.a(true);
+		Analytics.startSession(this, "YOUR_ANALYTICS_API_KEY");
+		Analytics.setLoggingEnabled(true);
 	}
 	
 	@Override
 	protected void onStop() {
 		super.onStop();
-		a_2.a(this);
+		Analytics.endSession(this);
 	}
 }

@@ -18,7 +18,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
-import com.analytics.agent.Analytics;
+import com.analytics.tracking.Analytics;
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.welverex.Fragments.FlagCallback;
 import com.welverex.Fragments.PageListFragment;

@@ -6,7 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 
-import com.analytics.tracker.Analytics;
+import com.analytics.tracking.Analytics;
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
@@ -76,7 +76,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
 		this.slidingMenu.setShadowDrawable(R.drawable.shadow);
 		this.slidingMenu.setBehindOffsetRes(R.dimen.slidingmenu_offset);
 		this.slidingMenu.setFadeDegree(0.35f);
-		this.slidingMenu.a(this, SlidingMenu.SLIDING_CONTENT);
+		this.slidingMenu.attachToActivity(this, SlidingMenu.SLIDING_CONTENT);
 		this.slidingMenu.setMenu(R.layout.menu_frame);
 		
 		this.servicesMenuFragment = new ServicesListFragment();
@@ -129,10 +129,10 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
         switch (item.getItemId()) {
            case android.R.id.home:
              // The home button acts on the sliding menu and then still goes on to super.
-             if (this.slidingMenu.c()) {
-               this.slidingMenu.b();
+             if (this.slidingMenu.isMenuShowing()) {
+               this.slidingMenu.showContent();
             } else {
-                  this.slidingMenu.a();
+                  this.slidingMenu.toggle();
             }
             break;
           }
@@ -141,7 +141,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
     }
     
     public void toggleSlidingMenu(){
-    	this.slidingMenu.a();
+    	this.slidingMenu.toggle();
     }
     
     @Override

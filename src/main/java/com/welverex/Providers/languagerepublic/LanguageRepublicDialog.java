@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 
-import com.analytics.events.Analytics;
+import com.analytics.tracking.Analytics;
 import com.welverex.Providers.CloudProvider;
 import com.welverex.Providers.dialogs.ContextProvider;
 import com.welverex.Providers.dialogs.DialogProvider;
