@@ -8,5 +8,5 @@ import java.util.HashMap;
  * Receives a processed image along with its result type and the modes used.
  */
 public interface ProcessedCallback {
-    public void onProcessed(long resultType, HashMap<Integer, double[]> modes, Bitmap image);
+    public void onPageThumbnailReady(long resultType, HashMap<Integer, double[]> modes, Bitmap image);
 }

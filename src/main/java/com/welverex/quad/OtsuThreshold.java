@@ -14,7 +14,7 @@ public class OtsuThreshold {
 	public static int otsuThreshold(Mat hist, int total) {
 
 		float sum = 0;
-		for (int t=0 ; t<256 ; t++) sum += t * hist.a(t, 0)[0];
+		for (int t=0 ; t<256 ; t++) sum += t * hist.get(t, 0)[0];
 
 		float sumB = 0;
 		int wB = 0;
@@ -24,13 +24,13 @@ public class OtsuThreshold {
 		int threshold = 0;
 
 		for (int t=0 ; t<256 ; t++) {
-			wB += hist.a(t, 0)[0];               // Weight Background
+			wB += hist.get(t, 0)[0];               // Weight Background
 			if (wB == 0) continue;
 
 			wF = total - wB;                 // Weight Foreground
 			if (wF == 0) break;
 
-			sumB += (float) (t * hist.a(t, 0)[0]);
+			sumB += (float) (t * hist.get(t, 0)[0]);
 
 			float mB = sumB / wB;            // Mean Background
 			float mF = (sum - sumB) / wF;    // Mean Foreground

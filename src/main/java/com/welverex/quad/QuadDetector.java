@@ -56,11 +56,11 @@ public class QuadDetector {
 	}
 	
 	/**
-	 * Treats (a.getDX(), a.getDY()) and (b.getDX(), b.getDY()) as the two ends of a segment.
+	 * Treats (a.getRenderX(), a.getRenderY()) and (b.getRenderX(), b.getRenderY()) as the two ends of a segment.
 	 * Returns that segment's angle in whole degrees, from -90 to 90, truncated toward zero.
 	 */
 	public static int angleBetween(BitmapScroller a, BitmapScroller b){
-		double opp = sineOf(new double[]{a.getDX(), a.getDY(), b.getDX(), b.getDY()});
+		double opp = sineOf(new double[]{a.getRenderX(), a.getRenderY(), b.getRenderX(), b.getRenderY()});
 		return (int) Math.toDegrees(Math.asin(opp));
 	}
 	/**
@@ -340,20 +340,20 @@ public class QuadDetector {
 			// A step is tried only while the point stays at least one pixel inside every edge, so
 			// neighbour reads stay in range. The loop ends on the first pass that leaves the point
 			// unchanged; i0 and j0 start at MAX_VALUE to force the first pass.
-			if(i < binary.j()-1 && i > 0 && j < binary.i()-1 && j > 0){
-				// The Mat is read as a(j, i), the reverse of the (i, j) order of the points. A
+			if(i < binary.cols()-1 && i > 0 && j < binary.rows()-1 && j > 0){
+				// The Mat is read as get(j, i), the reverse of the (i, j) order of the points. A
 				// pixel counts only if its value is exactly 255.
-				if((int) binary.a(j + dirs[0], i +step[0])[0] == 255){
+				if((int) binary.get(j + dirs[0], i +step[0])[0] == 255){
 					i0 = i;
 					j0 = j;
 					i = i + step[0];
 					j = j + dirs[0];
-				}else if((int) binary.a(j + dirs[1], i +step[1])[0] == 255){
+				}else if((int) binary.get(j + dirs[1], i +step[1])[0] == 255){
 					i0 = i;
 					j0 = j;
 					i = i + step[1];
 					j = j + dirs[1];
-				}else if((int) binary.a(j + dirs[2], i +step[2])[0] == 255){
+				}else if((int) binary.get(j + dirs[2], i +step[2])[0] == 255){
 					i0 = i;
 					j0 = j;
 					i = i + step[2];
@@ -377,36 +377,36 @@ public class QuadDetector {
 	public static int[][] detectCorners(Bitmap image){
 		// make mat
 		Mat mainMat = new Mat();
-		Utils.a(image, mainMat);
+		Utils.bitmapToMat(image, mainMat);
 		
 		//make gray
-		Imgproc.a(mainMat, mainMat, 6);
+		Imgproc.cvtColor(mainMat, mainMat, 6);
 		
 		Mat equaled = new Mat();
-		Imgproc.b(mainMat, equaled, 5);
+		Imgproc.medianBlur(mainMat, equaled, 5);
 		
 		Mat gaussian = new Mat();
-		Imgproc.a(equaled, gaussian, new Size(3,3), 2.0);
+		Imgproc.GaussianBlur(equaled, gaussian, new Size(3,3), 2.0);
 		
 		
 		Mat hist = new Mat();
 		List<Mat> mats = Arrays.asList(gaussian);
-		Imgproc.a(mats, new MatOfInt(0), new Mat(), hist, new MatOfInt(256), new MatOfFloat(0.0f,256.0f));
-		int threshold = OtsuThreshold.otsuThreshold(hist, mainMat.j()*mainMat.i());
+		Imgproc.calcHist(mats, new MatOfInt(0), new Mat(), hist, new MatOfInt(256), new MatOfFloat(0.0f,256.0f));
+		int threshold = OtsuThreshold.otsuThreshold(hist, mainMat.cols()*mainMat.rows());
 		System.out.println("threshold: " + threshold);
 		
 		Mat binary = new Mat();
-		Imgproc.a(gaussian, binary, 0, threshold/5);
+		Imgproc.Canny(gaussian, binary, 0, threshold/5);
 		
-		Mat kernel = Imgproc.a(0, new Size(2, 2));
-		Imgproc.a(binary, binary, kernel);
-		Imgproc.b(binary, binary, kernel);
+		Mat kernel = Imgproc.getStructuringElement(0, new Size(2, 2));
+		Imgproc.dilate(binary, binary, kernel);
+		Imgproc.erode(binary, binary, kernel);
 		
-		Mat binaryC = binary.a();
+		Mat binaryC = binary.clone();
 		
 		// hough lines
 		Mat lines = new Mat();
-		Imgproc.a(binary, lines,1.0, Math.PI/180.0, 5, 5, 2.0);
+		Imgproc.HoughLinesP(binary, lines,1.0, Math.PI/180.0, 5, 5, 2.0);
 		
 		
 		// merge lines
@@ -417,8 +417,8 @@ public class QuadDetector {
 		@SuppressWarnings("unchecked")
 		LinkedList<Line>[] horizontalBuckets = new LinkedList[180];
 		int index = 0;
-		for(int i = 0; i < lines.j(); i++){
-			double[] points = lines.a(0,i);
+		for(int i = 0; i < lines.rows(); i++){
+			double[] points = lines.get(i,0);
 			
 			int angle = (int) Math.toDegrees(Math.atan(slope(points)));
 			Line l = new Line(points, angle);
@@ -452,22 +452,22 @@ public class QuadDetector {
 		 *  tracking returns null if fewer than the minimum length are traced
 		 */
 		List<Line> mergedLines = mergeLines(horizontalLines, horizontalBuckets, 2, 20, 20);
-		// The minimum trace length is 15% of mainMat.j() here and 15% of mainMat.i() for
+		// The minimum trace length is 15% of mainMat.cols() here and 15% of mainMat.rows() for
 		// verticals; 640 gives 96.
-		List<Line> snappedHorizontal = dedupeLines(trackLines(mergedLines, binaryC ,(int) (mainMat.j() *.15)));
+		List<Line> snappedHorizontal = dedupeLines(trackLines(mergedLines, binaryC ,(int) (mainMat.cols() *.15)));
 		
 		mergedLines = mergeLines(verticalLines, verticalBuckets, 2, 20, 10);
-		List<Line> snappedVertical = dedupeLines(trackLines(mergedLines, binaryC , (int) (mainMat.i() *.15)));
+		List<Line> snappedVertical = dedupeLines(trackLines(mergedLines, binaryC , (int) (mainMat.rows() *.15)));
 		
 		
 		
 		// pick out corners
-		List<CandidateMatch> candidateMatches = (LinkedList<CandidateMatch>) MatchingHelper.buildCandidates(snappedVertical, snappedHorizontal, (int)(mainMat.j() *.05));
-		MatchingHelper.assignGroups(candidateMatches, (int)(mainMat.j() *.02));
+		List<CandidateMatch> candidateMatches = (LinkedList<CandidateMatch>) MatchingHelper.buildCandidates(snappedVertical, snappedHorizontal, (int)(mainMat.cols() *.05));
+		MatchingHelper.assignGroups(candidateMatches, (int)(mainMat.cols() *.02));
 		candidateMatches = (LinkedList<CandidateMatch>) MatchingHelper.filterByGroup(candidateMatches, new AngleSet());
-		MatchingHelper.linkNeighbors(candidateMatches, (int)(mainMat.j()*.03), (int)(mainMat.j()*.1),  2);
+		MatchingHelper.linkNeighbors(candidateMatches, (int)(mainMat.cols()*.03), (int)(mainMat.cols()*.1),  2);
 		
-		List<Quad> candidateQuads = buildQuads(candidateMatches, (int)(mainMat.j()*.05),(int)(mainMat.j()*.02));
+		List<Quad> candidateQuads = buildQuads(candidateMatches, (int)(mainMat.cols()*.05),(int)(mainMat.cols()*.02));
 		candidateQuads = removeDuplicateQuads(candidateQuads);
 		// The cast holds because removeDuplicateQuads always returns a LinkedList.
 		scoreQuads((LinkedList<Quad>) candidateQuads);

@@ -37,7 +37,7 @@ class FlashClickListener implements View.OnClickListener{
 							
 					CameraSettings.saveFlashMode(1);
 					CameraOpenTask task = new CameraOpenTask(this.activity);
-					task.execute(new CameraSettings[] {CameraSettings.getInstance()});
+					task.execute(new CameraSettings[] {CameraSettings.load()});
 				}
 				break;
 			case 1:
@@ -53,7 +53,7 @@ class FlashClickListener implements View.OnClickListener{
 							
 					CameraSettings.saveFlashMode(2);
 					CameraOpenTask task = new CameraOpenTask(this.activity);
-					task.execute(new CameraSettings[] {CameraSettings.getInstance()});
+					task.execute(new CameraSettings[] {CameraSettings.load()});
 				}
 				break;
 			case 2:
@@ -69,7 +69,7 @@ class FlashClickListener implements View.OnClickListener{
 							
 					CameraSettings.saveFlashMode(0);
 					CameraOpenTask task = new CameraOpenTask(this.activity);
-					task.execute(new CameraSettings[] {CameraSettings.getInstance()});
+					task.execute(new CameraSettings[] {CameraSettings.load()});
 				}
 				break;
 			}

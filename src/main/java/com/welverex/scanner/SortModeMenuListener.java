@@ -18,9 +18,9 @@ class SortModeMenuListener implements MenuItem.OnMenuItemClickListener{
 		
 		// Only codes 1 and 2 change sorting; other codes only change the title.
 		if(enhanceCode == 1){
-			this.activity.mainMenuFragment.setSortingMode(1);
+			this.activity.mainMenuFragment.setEditMode(1);
 		} else if(enhanceCode == 2){
-			this.activity.mainMenuFragment.setSortingMode(2);
+			this.activity.mainMenuFragment.setEditMode(2);
 		}
 		
 		return true;

@@ -8,11 +8,11 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.c.a.af;
-import com.c.a.ai;
-import com.c.a.b.ei;
-import com.c.a.l;
-import com.c.a.s;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Rectangle;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Element;
+import com.lowagie.text.Image;
 import com.welverex.config.PathConfig;
 import com.welverex.store.EntryStore;
 import com.welverex.store.FileStore;
@@ -72,14 +72,14 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 
 		// Then get the page-ordered entries:
 		LinkedList<Page> entries = (LinkedList<Page>) entryStore
-				.reorderEntries(doc);
+				.getEntriesOf(doc);
 
 		// Only when there are entries, update the scan from the first one and reload it.
 		if (entries == null || entries.isEmpty()) {
 		} else {
 			// Uses the first ordered page's preview, then reloads the scan so that the later
 			// getInfo and getThumbnailName read the fresh record.
-			ScanStore.createScan(entries.peek().getPreview(), doc);
+			ScanStore.updateThumbnailPath(entries.peek().getPreview(), doc);
 			doc = imageStore.getScan(id);
 		}
 
@@ -103,54 +103,54 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 					doc.getThumbnailName(), docId);
 
 			NameStore.insertName(pdfId, file.getAbsolutePath());
-			com.c.a.j document = new com.c.a.j(af.k);
+			com.lowagie.text.Document document = new com.lowagie.text.Document(PageSize.A4);
 
-			document.a(0, 0, 0, 0);
-			ei.a(document, fout);
+			document.setMargins(0, 0, 0, 0);
+			PdfWriter.getInstance(document, fout);
 
-			// Each page's size is set before the a() or c() call; the first page takes a() and
-			// every later page takes c().
+			// Each page's size is set before the open() or newPage() call; the first page takes
+			// open() and every later page takes newPage().
 			boolean firstPage = true;
 			for (Page p : entries) {
-				// each page is read from its file
-				String file1 = p.getFileName();
+				// each page is read from its processed file
+				String file1 = p.getProcessedFileName();
 
 				Log.d("PDFCreator", "FILENAMES: " + file1);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-				String path1 = PathConfig.getExternalPath() + file1;
+				String path1 = PathConfig.getFullPhotoPath() + file1;
 
 				Bitmap bmp = BitmapFactory.decodeFile(path1);
 
 				// Every page is re-encoded as JPEG at quality 75, whatever its source format.
 				bmp.compress(CompressFormat.JPEG, 75, baos);
 
-				com.c.a.ai pageSize = new com.c.a.ai(bmp.getWidth(),
+				Rectangle pageSize = new Rectangle(bmp.getWidth(),
 						bmp.getHeight());
-				document.a(pageSize);
+				document.setPageSize(pageSize);
 
 				if (firstPage) {
-					document.a();
+					document.open();
 					firstPage = false;
 				} else {
-					document.c();
+					document.newPage();
 				}
 
-				s img = s.a(baos.toByteArray());
-				img.a(1);
-				document.a((l) img);
+				Image img = Image.getInstance(baos.toByteArray());
+				img.setAlignment(Image.MIDDLE);
+				document.add((Element) img);
 				baos.close();
 
 				// Recycled per page so that only one full bitmap is held at a time.
 				bmp.recycle();
 				System.gc();
 			}
-			document.b();
+			document.close();
 
 			success = true;
 			
 			Log.d("PDFCreator", "FILE PATH " + file.getAbsolutePath());
-		} catch (com.c.a.k e) {
+		} catch (com.lowagie.text.DocumentException e) {
 			Log.e("PDFCreator", "DocumentException:" + e);
 			success = false;
 		} catch (IOException e) {
