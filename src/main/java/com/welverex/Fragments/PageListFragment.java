@@ -43,7 +43,7 @@ public class PageListFragment extends Fragment implements IdCallback
     private RelativeLayout rootLayout;
     public static int cameraRequestCode = 178;
     public int sortMode = 0;
-    public boolean sortEnabled = false;
+    public boolean sortEnabled = true;
     public int dragInitMode = 1;
     public boolean removeEnabled = true;
     public boolean dragEnabled = true;

@@ -11,6 +11,10 @@ import java.nio.ByteBuffer;
  */
 public class NativeImageProcessor {
 
+	static {
+		System.loadLibrary("JniBitmapTest");
+	}
+
 	private native ByteBuffer jniStoreBitmapData(Bitmap jbitmap);
 	private native  void jniFreeBitmapData(ByteBuffer byteBuffer);
 	private static native Bitmap jniProcessRGBAImage(ByteBuffer buffer,  double[][] editionMatrixEntries);
