@@ -50,8 +50,8 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
 
         documentId = id[0];
         EntryStore store = EntryStore.getInstance();
-        // The cast requires reorderEntries to return a LinkedList.
-        LinkedList<Page> pages = (LinkedList<Page>) store.reorderEntries(ScanStore.getInstance().getScan(documentId));
+        // The cast requires getEntriesOf to return a LinkedList.
+        LinkedList<Page> pages = (LinkedList<Page>) store.getEntriesOf(ScanStore.getInstance().getScan(documentId));
 
 
         HashMap<Long, HashMap<Integer, double[]>> results = new HashMap<>();
@@ -256,7 +256,7 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
 
 
 
-            store.updateMiniatureFile("min" + thisPage.getFileName(), thisPage);
+            store.setThumbnailFilePath("min" + thisPage.getFileName(), thisPage);
 
 
             // Corners are stored in the coordinates of the full-size image

@@ -115,13 +115,13 @@ public class PageListFragment extends Fragment implements IdCallback
 
     /**
      * Builds a new adapter of page ids in the order EntryStore returns them and replaces the
-     * previous adapter. documentId must already be set. The cast requires getPagesOf to return a
+     * previous adapter. documentId must already be set. The cast requires getEntriesOf to return a
      * LinkedList.
      */
     public void loadPages()
     {
         Document document = ScanStore.getInstance().getScan(documentId);
-        LinkedList<Page> pagesList = (LinkedList<Page>)EntryStore.getInstance().getPagesOf(document);
+        LinkedList<Page> pagesList = (LinkedList<Page>)EntryStore.getInstance().getEntriesOf(document);
         ArrayList<Long> ids = new ArrayList<Long>(pagesList.size());
         Iterator<Page> iterator = pagesList.iterator();
         while(iterator.hasNext())

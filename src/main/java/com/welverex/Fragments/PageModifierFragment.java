@@ -22,7 +22,7 @@ import com.welverex.ProcessedCallback;
 import com.welverex.Views.PointClickListener;
 import com.welverex.Views.RectangleSelectionSurface;
 import com.welverex.config.PhotoConstants;
-import com.welverex.config.PreferenceConfig;
+import com.welverex.config.PathConfig;
 import com.welverex.store.EntryStore;
 import com.welverex.model.entity.Page;
 import com.welverex.scanner.DocumentModifierUpdated;
@@ -563,8 +563,8 @@ public class PageModifierFragment extends Fragment implements PointClickListener
 
         cropView.setVisibility(View.VISIBLE);
         enhanceView.setVisibility(View.GONE);
-        int displayWidth = PreferenceConfig.getPrefs().getInt("displayWidth", PhotoConstants.MAX_SIZE);
-        int displayHeight = PreferenceConfig.getPrefs().getInt("displayHeight", PhotoConstants.MAX_SIZE);
+        int displayWidth = PathConfig.getPrefs().getInt("displayWidth", PhotoConstants.MAX_SIZE);
+        int displayHeight = PathConfig.getPrefs().getInt("displayHeight", PhotoConstants.MAX_SIZE);
         minDisplaySize = displayWidth>=displayHeight?displayHeight:displayWidth;
 
         cropButton.setOnClickListener(new CropClickListener(this));

@@ -22,7 +22,7 @@ class PageRemoveListener implements DragSortListView.RemoveListener
         long id2 = (Long) pageListFragment.adapter.getItem(id);
         EntryStore store = EntryStore.getInstance();
 
-        store.removeEntry(store.getEntryById(id2));
+        store.removePage(store.getEntryById(id2));
         pageListFragment.adapter.remove((Long) pageListFragment.adapter.getItem(id));
     }
 }

@@ -85,7 +85,7 @@ class PageSaveTask extends AsyncTask<HashMap<Long, HashMap<Integer, double[]>>, 
             modifiedBitmap.recycle();
             System.gc();
 
-            store.updateFinalFile("final" + thisPage.getFileName(), thisPage);
+            store.setProcessedFilePath("final" + thisPage.getFileName(), thisPage);
             Log.d("misc8", "FINISHED PROCESSING PAGE: "+id);
         }
 

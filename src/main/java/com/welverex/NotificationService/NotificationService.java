@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import com.welverex.scanner.LoginFragment;
-
 /**
  * Keeps one status bar notification, id 187, counting the files being uploaded. Callers add or
  * remove one file through start intents.
@@ -59,8 +57,8 @@ public class NotificationService extends Service {
 	         CharSequence contentTitle = title;
 	         CharSequence contentText = getString(com.welverex.scanner.R.string.notification1) +" "+notificationCount+" "+getString(com.welverex.scanner.R.string.notification2);
 
-	         Intent notificationIntent = new Intent(this, LoginFragment.class);
-	         pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+	         Intent notificationIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+	         pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 	      
 	         
 	         notification.setLatestEventInfo(this, contentText, contentTitle, pendingIntent);

@@ -12,21 +12,21 @@ import android.util.Log;
 
 import com.welverex.NotificationService.NotificationService;
 import com.welverex.Providers.tasks.DeleteCategoryOfflineTask;
-import com.welverex.Providers.tasks.DeleteCategoryTask;
+import com.welverex.Providers.tasks.DocumentDeleteTask;
 import com.welverex.Providers.tasks.DeleteLocalCategoryTask;
 import com.welverex.Providers.tasks.DocumentUploadTask;
-import com.welverex.Providers.tasks.DownloadCategoryTask;
+import com.welverex.Providers.tasks.FileExportTask;
 import com.welverex.Providers.tasks.MoveDocumentTask;
-import com.welverex.Providers.tasks.RefreshDocumentsTask;
-import com.welverex.Providers.tasks.RenameCategoryTask;
-import com.welverex.Providers.tasks.SendToServiceTask;
-import com.welverex.Providers.tasks.ShareDocumentTask;
+import com.welverex.Providers.tasks.ResetDocumentsTask;
+import com.welverex.Providers.tasks.CategoryRenameTask;
+import com.welverex.Providers.tasks.ShareFileTask;
+import com.welverex.Providers.tasks.ShareLinkTask;
 import com.welverex.Providers.tasks.TaskCallback;
 import com.welverex.Providers.tasks.UploadCategoryTask;
 import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.config.PathConfig;
 import com.welverex.store.CategoryStore;
-import com.welverex.data.DocumentStore;
+import com.welverex.store.FileStore;
 import com.welverex.store.NameStore;
 import com.welverex.dropbox.ActivityLog;
 import com.welverex.dropbox.DropboxManager;
@@ -36,7 +36,7 @@ import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
 import com.welverex.m.pending.DocumentLocation;
 import com.welverex.scanner.R;
-import com.welverex.service.data.ServiceProviderStore;
+import com.welverex.database.category.ServiceProviderDao;
 
 import java.io.File;
 import java.net.URL;
@@ -46,7 +46,7 @@ import java.util.Collections;
 //This is the main Cloud provider class which acts as a proxy between cloud and own storage
 public class DocumentActions  {
 	private Context appContext;
-	private DocumentStore database = DocumentStore.getInstance();
+	private FileStore database = FileStore.getInstance();
 	private CategoryStore categoryRepository;
 	private ScanRecordStore pathMapping;
 	private NameStore fileStore;
@@ -211,7 +211,7 @@ public class DocumentActions  {
 		
 		if (this.isNetworkAvailableForSync()) {
 			CategoryStore.renameCategory(categoryId, categoryName);
-			new RenameCategoryTask(appContext,categoryName).execute(new Long[]{categoryId});
+			new CategoryRenameTask(appContext,categoryName).execute(new Long[]{categoryId});
 			// Types 2 and 3 carry the Dropbox bit, so only those categories are renamed remotely.
 			if (categoryType == 3 || categoryType == 2) {
 				this.startNotificationService();
@@ -232,7 +232,7 @@ public class DocumentActions  {
 	    		/* at first rename category */
 	    		CategoryStore.renameCategory(categoryId, categoryName);
 	    		/*finall update name in files*/
-	    		new RenameCategoryTask(appContext, categoryName).execute(new Long[]{categoryId});
+	    		new CategoryRenameTask(appContext, categoryName).execute(new Long[]{categoryId});
         	}
              
         }
@@ -253,7 +253,7 @@ public class DocumentActions  {
 		// preference says.
 		if (this.isNetworkAvailable()) {
 			Document doc = database.getFileById(docId);
-			new ShareDocumentTask(context, dropboxClient).execute(new Document[]{doc});
+			new ShareLinkTask(context, dropboxClient).execute(new Document[]{doc});
 		} else {
 			Log.d("DocumentProvider", "network is not available -> sharing file will be done later");
 			this.showErrorDialog(context.getString(R.string.sharingWithNoInternet));
@@ -269,8 +269,8 @@ public class DocumentActions  {
 	public void sendDocumentToService(Context context, long docId, long serviceProviderId) {
 		if (this.isNetworkAvailable()) {
 			Document doc = database.getFileById(docId);
-			ServiceProvider provider = ServiceProviderStore.getProviderById(serviceProviderId);
-			new SendToServiceTask(context, dropboxClient).execute(doc, provider);
+			ServiceProvider provider = ServiceProviderDao.getServiceProviderById(serviceProviderId);
+			new ShareFileTask(context, dropboxClient).execute(doc, provider);
 		} else {
 			Log.d("DocumentProvider", "network is not available -> servicing file will be done later");
 			this.showErrorDialog(context.getString(R.string.servicingWithNoInternet));
@@ -291,7 +291,7 @@ public class DocumentActions  {
 	 * @param callback
 	 */
 	public void refreshDocuments (TaskCallback callback) {
-		 new RefreshDocumentsTask(callback).execute(new Void[0]);
+		 new ResetDocumentsTask(callback).execute(new Void[0]);
 	}
 	
 	/**
@@ -346,7 +346,7 @@ public class DocumentActions  {
 		
 		 if (dropboxClient.isLinked() && dropboxUploadEnabled) {
 			 // A file of the same name already in the category folder blocks the upload.
-			 if (dropboxClient.documentExists(doc.getName(), category.getName())) {
+			 if (dropboxClient.documentExists(doc.getNameWithoutExtension(), category.getName())) {
 	               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 	         } else {
 	        	   this.startNotificationService();
@@ -406,7 +406,7 @@ public class DocumentActions  {
 			 // Unlike uploadDocument, this ignores the isDropboxUpload preference and requires a
 			 // connection up front.
 			 if (this.isNetworkAvailableForSync()) {
-					 if (dropboxClient.documentExists(doc.getName(), category.getName())) {
+					 if (dropboxClient.documentExists(doc.getNameWithoutExtension(), category.getName())) {
 			               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 			         } else {
 			        	   this.startNotificationService();
@@ -479,7 +479,7 @@ public class DocumentActions  {
 	 */
 	public void downloadCategory(long remoteCategoryId) {
 		if (this.isNetworkAvailableForSync()) {
-			new DownloadCategoryTask(appContext).execute(new Long[]{remoteCategoryId}); 
+			new FileExportTask(appContext).execute(new Long[]{remoteCategoryId}); 
 		} else {
 			//show error message if there's no connection, when user download category
 			this.showErrorDialog(appContext.getString(R.string.categoryCannotBeDownloadedWhenConnectionNotAvailable));
@@ -534,7 +534,7 @@ public class DocumentActions  {
 		
 		// The row is deleted before the status refresh so the refresh no longer sees this
 		// document.
-		DocumentStore.deleteFileById(docId);
+		FileStore.deleteFileById(docId);
 		this.updateCategoryStatus(doc.getCategoryId());
 		if (appContext instanceof TaskCallback) {
 			((TaskCallback)appContext).onComplete();
@@ -618,7 +618,7 @@ public class DocumentActions  {
 			if (dropboxClient.isLinked()) {
 				// The delete task starts before the Dropbox work below, which runs on the calling
 				// thread.
-				new DeleteCategoryTask(appContext, callback).execute(new Long[]{categoryId});
+				new DocumentDeleteTask(appContext, callback).execute(new Long[]{categoryId});
 				Category category = CategoryStore.getCategory(categoryId);
 				if (category != null && (category.getType() == 2 || category.getType() == 3)) {
 						startNotificationService();
@@ -739,11 +739,11 @@ public class DocumentActions  {
 		}
 		CategoryStore.getCategory(categoryId);
 		int previousCategoryType = CategoryStore.getCategory(categoryId).getType();
-		// A stored type of 0 is written back as 1.
+		// A category with no located documents keeps its stored type, and a stored 0 becomes 1.
 		if (previousCategoryType == 0) {
 			previousCategoryType = 1;
 		}
-		CategoryStore.updateCategoryType(categoryId, previousCategoryType);
+		CategoryStore.updateCategoryType(categoryId, categoryType != 0 ? categoryType : previousCategoryType);
 	}
 	
 	public URL getDocumentUrl(long documentId) {

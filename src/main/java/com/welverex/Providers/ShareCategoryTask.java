@@ -9,7 +9,7 @@ import android.util.Log;
 import com.dropbox.sync.android.DbxException;
 import com.dropbox.sync.android.DbxPath;
 import com.welverex.config.PathConfig;
-import com.welverex.data.DocumentStore;
+import com.welverex.store.FileStore;
 import com.welverex.store.NameStore;
 import com.welverex.dropbox.DropboxManager;
 import com.welverex.model.entity.Category;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
  */
 public class ShareCategoryTask extends AsyncTask {
 	private DropboxManager dropboxClient;
-	private DocumentStore documentStore;
+	private FileStore documentStore;
 	private NameStore fileStore;
 	private Context context;
 	public ShareCategoryTask (Context c, DropboxManager dropboxAPI) {

@@ -202,7 +202,7 @@ public class HttpManager {
 						ServiceTypeDao.insertServiceType(
 								entry.getValue());
 					} else {
-						ServiceTypeDao.serviceTypeExists(key);
+						ServiceTypeDao.deleteServiceType(key);
 					}
 				}
 			} catch (IOException e) {

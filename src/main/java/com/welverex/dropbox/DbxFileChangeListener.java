@@ -28,10 +28,10 @@ class DbxFileChangeListener implements DbxFile.Listener {
                     owner.uploadCount = owner.uploadCount - 1;
                     // the document is matched by the file's name alone. the status and callback
                     // are applied only when one is found.
-                    Document doc = owner.documentDatabase.findDocumentByName(dbxFile.getInfo().path.getName());
+                    Document doc = owner.documentDatabase.findFile(dbxFile.getInfo().path.getName());
 
                     if (doc != null) {
-                        owner.documentDatabase.setDocumentStatus(124, doc.getId());
+                        owner.documentDatabase.setFileType(124, doc.getId());
 
                         if (callback != null) {
                             callback.onComplete();

@@ -285,7 +285,7 @@ public class DropboxManager {
                         // A document that is not hidden is deleted along with its record. For a
                         // hidden one only the record is dropped, and the local document stays.
                         if (!FileStore.isFileHidden(fileId)) {
-                            documentDatabase.deleteFile(item);
+                            documentDatabase.removeFileAndPages(item);
                             dropboxStorage.removeByName(localPath2);
                         } else {
                             dropboxStorage.removeByName(localPath2);

@@ -164,15 +164,15 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 				for (String s : pathsToDelete) {
 					arr[i++] = s;
 				}
-				pageRepository.setProcessedFileName(null, retakePage);
-				pageRepository.setThumbnailFileName(null, retakePage);
-				pageRepository.setPhotoFileName(pagePath, retakePage);
+				pageRepository.setProcessedFilePath(null, retakePage);
+				pageRepository.setThumbnailFilePath(null, retakePage);
+				pageRepository.setFullFilePath(pagePath, retakePage);
 				new DeleteFilesTask().execute(arr);
 			}
 			finishWithResult();
 		} else {
 
-			pageRepository.addPage(document, pagePath); // add next
+			pageRepository.createEntry(document, pagePath); // add next
 		}
 
 	}
@@ -185,7 +185,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 
 		if (data != null) {
 			HashMap<String, byte[]> pathToDataMap = new HashMap<String, byte[]>(1);
-			String filePath = PageDao.generateUniqueFileName(8);
+			String filePath = PageDao.generateUniqueFilePath(8);
 
 			pathToDataMap.put(PathConfig.getFullPhotoPath() + filePath + ".jpg", data);
 			taskFragment.execute(new WriteBytesTask(this, pathToDataMap), false);
@@ -332,7 +332,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 			// Retake mode reads the page id from the intent, which must have extras here.
 			this.retakePageId = getIntent().getExtras().getLong(
 					getString(R.string.PHOTO_TO_RETAKE_KEY));
-			this.retakePage = pageRepository.getPage(retakePageId);
+			this.retakePage = pageRepository.getEntryById(retakePageId);
 		}
 
 		shutter = new PictureHandler(this);

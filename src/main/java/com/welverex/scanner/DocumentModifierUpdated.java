@@ -235,7 +235,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
             else{
 
                 document = documentStore.getScan(id);
-                List<Page> documentEntries = pageStore.getPagesForDocument(document);
+                List<Page> documentEntries = pageStore.getEntriesOf(document);
                 // The cast needs the store to return a LinkedList, because showFirstPage calls
                 // getFirst().
                 pages = (LinkedList<Page>) documentEntries;
@@ -321,8 +321,8 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
 
         Document processedDocument = documentStore.getScan(processedId);
         document = documentStore.getScan(documentId);
-        documentStore.updateDocument(document, processedDocument);
-        List<Page> documentEntries = pageStore.getPagesForDocument(document);
+        documentStore.mergeScan(document, processedDocument);
+        List<Page> documentEntries = pageStore.getEntriesOf(document);
         pages = ( LinkedList<Page>) documentEntries;
         setPageTitle(pageListFragment.getPosition(mainMenuFragment.getPageId()) + 1, pages.size() );
     }
@@ -567,7 +567,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         pageStore = EntryStore.getInstance();
 
         document = documentStore.getScan(documentId);
-        List<Page> documentEntries = pageStore.getPagesForDocument(document);
+        List<Page> documentEntries = pageStore.getEntriesOf(document);
         pages = (LinkedList<Page>) documentEntries;
 
         FragmentManager fragmentManager = getSupportFragmentManager();

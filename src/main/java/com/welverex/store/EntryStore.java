@@ -1,5 +1,6 @@
 package com.welverex.store;
 
+import com.welverex.config.PathConfig;
 import com.welverex.database.category.PageDao;
 import com.welverex.model.entity.Document;
 import com.welverex.model.entity.Page;
@@ -79,17 +80,17 @@ public class EntryStore {
      * @param page The entry to delete from the storage.
      */
     public void removePage(Page page) {
-        // Image files go first, then the page row call; the full path is passed even when null.
-        FileDeleter.deleteImage(page.getFullFilePath());
+        // Image files go first, then the page row; the full path is passed even when null.
+        FileDeleter.deleteFile(PathConfig.getFullPhotoPath() + page.getFullFilePath());
         if (page.getThumbnailPath() != null) {
-            FileDeleter.deleteImage(page.getFullFilePath());
+            FileDeleter.deleteFile(PathConfig.getThumbPath() + page.getThumbnailPath());
         }
         
         if (page.getProcessedFilePath() != null) {
-            FileDeleter.deleteImage(page.getProcessedFilePath());
+            FileDeleter.deleteFile(PathConfig.getFullPhotoPath() + page.getProcessedFilePath());
         }
         
-        PageDao.pageExists(page.getId());
+        PageDao.deletePage(page.getId());
     }
     
     /**

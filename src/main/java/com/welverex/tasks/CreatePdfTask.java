@@ -72,14 +72,14 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 
 		// Then get the page-ordered entries:
 		LinkedList<Page> entries = (LinkedList<Page>) entryStore
-				.reorderEntries(doc);
+				.getEntriesOf(doc);
 
 		// Only when there are entries, update the scan from the first one and reload it.
 		if (entries == null || entries.isEmpty()) {
 		} else {
 			// Uses the first ordered page's preview, then reloads the scan so that the later
 			// getInfo and getThumbnailName read the fresh record.
-			ScanStore.createScan(entries.peek().getPreview(), doc);
+			ScanStore.updateThumbnailPath(entries.peek().getPreview(), doc);
 			doc = imageStore.getScan(id);
 		}
 

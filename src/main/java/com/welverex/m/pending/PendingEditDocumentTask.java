@@ -47,7 +47,7 @@ public class PendingEditDocumentTask implements PendingTask {
         FileStore.moveFile(catId, docId);
         String localDocumentName = pathStore.getNameOf(docId);
         if (localDocumentName != null) {
-            Category category = CategoryStore.getCategoryById(documentStore.getFileById(docId).getCategoryId());
+            Category category = CategoryStore.getCategory(documentStore.getFileById(docId).getCategoryId());
             File localDocumentFile = new File(localDocumentName);
             String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
                     + "/" + newDocumentName;
@@ -111,7 +111,7 @@ public class PendingEditDocumentTask implements PendingTask {
                 if (renamed) {
                     renameLocalFile(documentName, documentId, document.getCategoryId());
                 }
-                Category category = CategoryStore.getCategoryById(document.getCategoryId());
+                Category category = CategoryStore.getCategory(document.getCategoryId());
                 client.uploadDocument(documentId, category.getName(), null);
             }
         }

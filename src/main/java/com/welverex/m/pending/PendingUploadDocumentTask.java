@@ -37,7 +37,7 @@ public class PendingUploadDocumentTask implements PendingTask {
         FileStore.moveFile(catId, docId);
         String localDocumentName = pathStore.getNameOf(docId);
         if (localDocumentName != null) {
-            Category category = CategoryStore.getCategoryById(documentStore.getFileById(docId).getCategoryId());
+            Category category = CategoryStore.getCategory(documentStore.getFileById(docId).getCategoryId());
             File localDocumentFile = new File(localDocumentName);
             String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
                     + "/" + newDocumentName;
@@ -81,7 +81,7 @@ public class PendingUploadDocumentTask implements PendingTask {
                     renameLocalFile(documentName, documentId, document.getCategoryId());
                 }
             }
-            Category category = CategoryStore.getCategoryById(document.getCategoryId());
+            Category category = CategoryStore.getCategory(document.getCategoryId());
             String categoryName = category.getName();
             // With a suffix, the record is rebuilt from the category name and the new file name,
             // e.g. "/Work/a(1).pdf", and saved before the upload.
