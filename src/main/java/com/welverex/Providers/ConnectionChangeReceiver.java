@@ -16,6 +16,19 @@ import com.welverex.config.PathConfig;
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 	
 	private UpdateQueue syncHelper;
+	private TaskCallback host;
+
+	public ConnectionChangeReceiver() {
+	}
+
+	/**
+	 * For a screen that registers the receiver itself: it takes the sync's callbacks even where the
+	 * context handed to onReceive is not the screen.
+	 */
+	public ConnectionChangeReceiver(TaskCallback host) {
+		this.host = host;
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		    this.syncHelper = UpdateQueue.getInstance(context);		
@@ -25,10 +38,12 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 			PathConfig.init(context);
 			if (activeNetInfo != null) {
 				Log.d("ConnectionChangeReceiver", "Synchronization is invoked becouse network came back");
-				// Only a context that also implements TaskCallback is enqueued; any other context
-				// is ignored even when the network is back.
+				// A context that also implements TaskCallback is enqueued, else the registering
+				// screen; with neither, nothing is queued even when the network is back.
 				if (context instanceof TaskCallback) {
 					syncHelper.enqueue((TaskCallback)context);	
+				} else if (host != null) {
+					syncHelper.enqueue(host);
 				}
 				
 			} 

@@ -802,9 +802,9 @@ public class DropboxManager {
         LinkedList<DbxFileInfo> emptyDirectories = new LinkedList<>();
         //  SYNCHRONIZACJA
         Log.d("misc16", "sprawdzamy dropbox storage cont: "+dropboxStorage);
-        // An empty record store means nothing was synced yet, so the whole tree is imported.
-        // synchronizing stays true only for that import and is reset below.
-        synchronizing  =dropboxStorage.isEmpty();
+        // An empty record store with no pending events means nothing was synced yet, so the whole
+        // tree is imported. synchronizing stays true only for that import and is reset below.
+        synchronizing  =dropboxStorage.isEmpty() && moduleRegistry.getEntries().isEmpty();
         if(synchronizing) {
             try {
                 Log.d("DropboxManager", "dropboxStorage is empty -> syncing...");
