@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.etsy.android.grid.StaggeredGridViewOnMeasure;
-import com.welverex.Providers.loaders.CategoryLoader;
+import com.welverex.Providers.tasks.CategoryLoader;
 import com.welverex.dialogs.CategoryAddDialog;
 import com.welverex.model.entity.Category;
 import com.welverex.scanner.MainMenuActivity;

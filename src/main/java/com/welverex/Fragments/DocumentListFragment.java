@@ -22,7 +22,7 @@ import com.etsy.android.grid.StaggeredGridViewOnMeasure;
 import com.google.ads.AdRequest;
 import com.google.ads.AdView;
 import com.welverex.adapters.DocumentAdapter;
-import com.welverex.Providers.CategoryProvider;
+import com.welverex.Providers.DocumentActions;
 import com.welverex.Providers.tasks.DocumentListLoader;
 import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
@@ -43,7 +43,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
   private ProgressBar loadingProgress;
   private TextView emptyInfoView;
   private DocumentAdapter adapter;
-  private CategoryProvider categoryProvider;
+  private DocumentActions categoryProvider;
   private StaggeredGridViewOnMeasure gridView;
   private String categoryId = "";
   private boolean loading = false;
@@ -121,7 +121,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
 					loaderManager.destroyLoader(0);
 			  loader = loaderManager.initLoader(0, null, this);
 			  if (loader != null)
-				  loader.j();
+				  loader.forceLoad();
 			  
 			  // A category id that no longer resolves also gets the all documents title.
 			  if (category == null || id == -2)
@@ -241,7 +241,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
     // The instance is retained across configuration changes, so fields such as categoryNumericId
     // survive rotation.
     setRetainInstance(true);
-    this.categoryProvider = new CategoryProvider(getActivity());
+    this.categoryProvider = new DocumentActions(getActivity());
    
     		}
 

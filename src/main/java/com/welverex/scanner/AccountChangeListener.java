@@ -29,7 +29,7 @@ class AccountChangeListener implements DbxAccountManager.AccountListener
             editor.putBoolean("isDropboxLink", false);
             editor.putBoolean("isDropboxUpload", false);
             editor.putBoolean("isWifiSync", false);
-            activity.dataProvider.refreshDocuments((MainMenuActivity) activity.getParent());
+            activity.dataProvider.refreshDocuments(activity);
             editor.commit();
         }
     }

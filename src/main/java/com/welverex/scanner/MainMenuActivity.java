@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.ActionBarDrawerToggle;
@@ -27,6 +29,7 @@ import com.dropbox.sync.android.DbxFileSystem;
 import com.welverex.Fragments.CategoriesListFragment;
 import com.welverex.Fragments.DocumentListFragment;
 import com.welverex.Fragments.ServiceIdCallback;
+import com.welverex.Providers.ConnectionChangeReceiver;
 import com.welverex.Providers.DocumentActions;
 import com.welverex.Providers.UpdateQueue;
 import com.welverex.Providers.tasks.TaskCallback;
@@ -92,6 +95,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     DocumentActions dataProvider;
     DropboxManager dropboxManager;
     UpdateQueue syncManager;
+    private final ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver();
     private final Handler handler = new Handler();
     
     ActionBarDrawerToggle drawerToggle;
@@ -142,12 +146,16 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         
         drawerLayout = (DrawerLayout)this.findViewById(R.id.drawer_layout);
         drawerToggle = new DrawerToggle(this, this, this.drawerLayout, R.drawable.ic_drawer, R.string.drawer_open, R.string.drawer_close);
+        drawerLayout.setDrawerListener(drawerToggle);
         
         PathConfig.init(this.getApplicationContext());
         
         this.initFragments();
         
         new StartupTask(this).execute();
+        // Registered on this activity, so the receiver gets it as its TaskCallback when the
+        // network comes back.
+        registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         
         Log.d("stats", "FINISHED");
     }
@@ -185,6 +193,15 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
             this.dropboxManager.initFileSystem();
             this.dropboxManager.addPathListener(this.dropboxPathListener);
         }
+    }
+    
+    /**
+     * Resumes Dropbox sync on start: sets up the file system when an account is linked and queues
+     * a sync, which also replays the changes made offline.
+     */
+    public void resumeSync(){
+        this.initDropboxFileSystem();
+        this.syncManager.enqueue(this);
     }
     
     public SearchView getSearchView(){
@@ -266,7 +283,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
             }
             processed = true;
         } else if (id == R.id.main_actionbar_refresh){
-            this.syncManager.enqueue((MainMenuActivity)this.getParent());
+            this.syncManager.enqueue(this);
         	this.documentListFragment.reloadDocuments(this.categoryNumericId);
             processed = true;
         } else if (id == R.id.main_actionbar_settings){
@@ -297,8 +314,8 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
      */
     public void setDisplayMode(int gridMode){
         this.displayMode = gridMode;
-        this.documentListFragment.setGridType(gridMode);
-        this.categoriesFragment.setFilledGrid(gridMode);
+        this.documentListFragment.setGridColumns(gridMode);
+        this.categoriesFragment.updateColumnCount(gridMode);
         
         SharedPreferences.Editor editor = this.preferences.edit();
         editor.putInt("displayMode", gridMode);
@@ -311,10 +328,10 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         // super afterwards.
         switch (item.getItemId()) {
            case android.R.id.home:
-             if (!this.drawerLayout.e(Gravity.START)) {
-               this.drawerLayout.c(Gravity.START);
+             if (!this.drawerLayout.isDrawerOpen(Gravity.START)) {
+               this.drawerLayout.openDrawer(Gravity.START);
             } else {
-                  this.drawerLayout.b();
+                  this.drawerLayout.closeDrawers();
             }
             break;
         }
@@ -335,7 +352,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
             Toast.makeText(this, this.getString(R.string.exitConfirmation), Toast.LENGTH_SHORT).show();
             
             Handler handler = new Handler();
-            handler.postDelayed(new ExitConfirmationResetRunnable(this), 2000);
+            handler.postDelayed(new ResetFlagRunnable(this), 2000);
         }
     }
 
@@ -349,7 +366,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         this.categoryNumericId = categoryNumericId;
         this.documentListFragment.reloadDocuments(this.categoryNumericId);
                 
-        this.drawerLayout.b();
+        this.drawerLayout.closeDrawers();
         
         // -2 maps to the "all documents" label. Any other id is looked up in dataProvider, so that
         // category has to exist there.
@@ -372,7 +389,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         
         if(requestCode == REQUEST_CODE_CAMERA){
             if(resultCode == Activity.RESULT_OK){
-                this.documentListFragment.loadDocuments(Long.valueOf(this.categoryNumericId));
+                this.documentListFragment.reloadDocuments(Long.valueOf(this.categoryNumericId));
                 
                 // Bundle.getBoolean gives false when SYNC_STATE_KEY is absent. In that case no
                 // provider dialog is shown.
@@ -417,6 +434,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     protected void onDestroy(){
         // Stored images are cleared by a background task started after super.onDestroy.
         super.onDestroy();
+        unregisterReceiver(connectionReceiver);
         
         // Clears stored images in the background
         ClearImagesTask clearFilesTask = new ClearImagesTask();
@@ -575,6 +593,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
+        drawerToggle.syncState();
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.dropbox.sync.android.DbxException;
 import com.dropbox.sync.android.DbxFileSystem;
 import com.dropbox.sync.android.DbxPath;
 import com.welverex.NotificationService.NotificationService;
-import com.welverex.Providers.callbacks.UpdateCallback;
+import com.welverex.Providers.tasks.TaskCallback;
 
 /**
  * Dropbox path listener that queues an update on the activity once no transfer is running.
@@ -31,8 +31,7 @@ class PathChangeListener implements DbxFileSystem.PathListener
 
             if (!currentlySyncing)
             {
-                // The activity must implement UpdateCallback, or this cast throws.
-                task.activity.syncManager.enqueue((UpdateCallback) task.activity);
+                task.activity.syncManager.enqueue((TaskCallback) task.activity);
 
                 task.activity.stopService(new Intent(task.activity, NotificationService.class));
             }

@@ -39,24 +39,7 @@ class StartupTask extends AsyncTask<Void, Void, Void>
         activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity
                 .getApplicationContext());
         activity.resultPending = activity.preferences.getBoolean("isFirstRun", true);
-        if (activity.resultPending)
-        {
-            FragmentManager manager = activity.getSupportFragmentManager();
-
-            // Reuses a login fragment already registered under this tag, so only one login dialog
-            // is shown.
-            activity.resultHandler = (LoginFragment) manager
-                    .findFragmentByTag("loginactivityfragment123");
-
-            if (activity.resultHandler == null)
-            {
-                activity.resultHandler = new LoginFragment();
-                activity.resultHandler.setStyle(DialogFragment.STYLE_NORMAL,
-                        R.style.SettingsDialog);
-                activity.resultHandler.show(manager, "loginactivityfragment123");
-            }
-        }
-        else
+        if (!activity.resultPending)
         {
             // This is reached only after first run is complete. On the first-run path this library
             // is not loaded here.
@@ -77,6 +60,29 @@ class StartupTask extends AsyncTask<Void, Void, Void>
         }
 
         return (null);
+    }
+
+    @Override
+    protected void onPostExecute(Void result)
+    {
+        // The first-run dialog is shown here, on the UI thread.
+        if (activity.resultPending)
+        {
+            FragmentManager manager = activity.getSupportFragmentManager();
+
+            // Reuses a login fragment already registered under this tag, so only one login dialog
+            // is shown.
+            activity.resultHandler = (LoginFragment) manager
+                    .findFragmentByTag("loginactivityfragment123");
+
+            if (activity.resultHandler == null)
+            {
+                activity.resultHandler = new LoginFragment();
+                activity.resultHandler.setStyle(DialogFragment.STYLE_NORMAL,
+                        R.style.SettingsDialog);
+                activity.resultHandler.show(manager, "loginactivityfragment123");
+            }
+        }
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.welverex.scanner.R;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryLoader extends AsyncTaskLoader<Object>
+public class CategoryLoader extends AsyncTaskLoader<List<Category>>
 {
     private CategoryStore db;
 
@@ -20,7 +20,7 @@ public class CategoryLoader extends AsyncTaskLoader<Object>
     }
 
     @Override
-    public Object loadInBackground()
+    public List<Category> loadInBackground()
     {
         return loadCategories();
     }

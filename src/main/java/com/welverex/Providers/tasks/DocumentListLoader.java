@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Loads the documents of one category, or all of them when the id is -2.
  */
-public class DocumentListLoader extends AsyncTaskLoader<Object>
+public class DocumentListLoader extends AsyncTaskLoader<List<Document>>
 {
     DocumentActions repository;
     /**
@@ -27,7 +27,7 @@ public class DocumentListLoader extends AsyncTaskLoader<Object>
     }
 
     @Override
-    public Object loadInBackground()
+    public List<Document> loadInBackground()
     {
         return loadDocuments();
     }
