@@ -1,0 +1,51 @@
+package com.welverex.scanner;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+/**
+ * Starts the app as Android's launcher does, and waits until its background work and the UI
+ * thread have settled.
+ */
+final class AppRun {
+
+    private AppRun() {
+    }
+
+    static ActivityController<MainMenuActivity> start() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.welverex.scanner");
+        Class<? extends MainMenuActivity> launcher = Class.forName(launch.getComponent().getClassName())
+                .asSubclass(MainMenuActivity.class);
+        ActivityController<MainMenuActivity> controller =
+                (ActivityController) Robolectric.buildActivity(launcher, launch).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the UI thread until both task pools (AsyncTask's and the loaders') are idle. */
+    static void settle() throws Exception {
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        java.lang.reflect.Field field = Class.forName("android.support.v4.content.ModernAsyncTask")
+                .getField("THREAD_POOL_EXECUTOR");
+        field.setAccessible(true);
+        ThreadPoolExecutor loaders = (ThreadPoolExecutor) field.get(null);
+        for (int quiet = 0; quiet < 3; ) {
+            shadowOf(getMainLooper()).idle();
+            boolean busy = tasks.getActiveCount() + tasks.getQueue().size()
+                    + loaders.getActiveCount() + loaders.getQueue().size() > 0;
+            Thread.sleep(busy ? 5 : 1);
+            quiet = busy || !shadowOf(getMainLooper()).isIdle() ? 0 : quiet + 1;
+        }
+    }
+}
