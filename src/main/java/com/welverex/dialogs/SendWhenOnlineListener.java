@@ -17,7 +17,7 @@ class SendWhenOnlineListener implements View.OnClickListener{
         // Shares only when a network is available. Otherwise it shows an alert and leaves this
         // dialog open so the user can try again.
         if(owner.documentStore.isNetworkAvailable()){
-            owner.documentStore.shareFile(owner.getActivity(), owner.documentId);
+            owner.documentStore.shareDocument(owner.getActivity(), owner.documentId);
             owner.dismiss();
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
