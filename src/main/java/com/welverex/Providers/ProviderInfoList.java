@@ -1,7 +1,7 @@
 package com.welverex.Providers;
 
-import com.welverex.Providers.services.EconomicProvider;
-import com.welverex.Providers.services.LanguageRepublicProvider;
+import com.welverex.Providers.sources.EconomicProvider;
+import com.welverex.Providers.sources.LanguageRepublicProvider;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import com.welverex.model.entity.Document;
 
 /**
  * Edit button of a provider selection row. It passes the row's provider, the adapter's document
- * and the callback to the DialogProvider's editProvider.
+ * and the callback to the DialogProvider's restore (none for a provider without a dialog).
  */
 class ProviderEditClickListener implements View.OnClickListener {
 
@@ -31,6 +31,6 @@ class ProviderEditClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d("misc16", "EDIT CLICKED");
-        action.editProvider(provider, adapter.document, this.callback);
+        if (action != null) action.restore(provider, adapter.document, this.callback);
     }
 }

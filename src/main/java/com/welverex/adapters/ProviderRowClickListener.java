@@ -10,7 +10,7 @@ import com.welverex.model.entity.Document;
 
 /**
  * Tap on a provider selection row. It passes the row's provider, the adapter's document and the
- * callback to the DialogProvider's selectProvider.
+ * callback to the DialogProvider's initialize (none for a provider without a dialog).
  */
 class ProviderRowClickListener implements View.OnClickListener {
 
@@ -31,6 +31,6 @@ class ProviderRowClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Log.d("misc16", "ROW CLICKED");
-        action.selectProvider(provider, adapter.document, this.callback);
+        if (action != null) action.initialize(provider, adapter.document, this.callback);
     }
 }

@@ -14,8 +14,8 @@ import com.welverex.adapters.ProviderSelectionAdapter;
 import com.welverex.store.FileStore;
 import com.welverex.Providers.CloudProvider;
 import com.welverex.Providers.ProviderRegistry;
-import com.welverex.Providers.selection.ContextProvider;
-import com.welverex.Providers.selection.DialogProvider;
+import com.welverex.Providers.actions.ContextProvider;
+import com.welverex.Providers.actions.DialogProvider;
 import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 

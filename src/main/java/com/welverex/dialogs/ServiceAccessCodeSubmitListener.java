@@ -47,7 +47,7 @@ class ServiceAccessCodeSubmitListener implements View.OnClickListener {
             // The typed code and user id go with the stored data here. After success the data is
             // re-encrypted with CipherUtil.key for later direct uploads.
             Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, enteredAccessCode, dialog.userIdInput.getText().toString());
-            Document document = dialog.documentManager.getDocument(dialog.documentId);
+            Document document = dialog.documentManager.getFileById(dialog.documentId);
             ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
 
             // Secure uploads leave storing and dismissing to onUploadFinished. The plain path does

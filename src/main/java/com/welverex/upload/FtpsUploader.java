@@ -1,6 +1,7 @@
 package com.welverex.upload;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.welverex.Providers.DocumentActions;
@@ -70,7 +71,8 @@ public class FtpsUploader implements Uploader {
 			try {
 				Log.d("misc15", "CONNECTING TO SERVER");
 
-				ftpsClient.connect(host);
+				// The setting "ftpsPort", when present, replaces the implicit FTPS port 990.
+				ftpsClient.connect(host, PreferenceManager.getDefaultSharedPreferences(context).getInt("ftpsPort", 990));
 
 				int reply = ftpsClient.getReplyCode();
 				Log.d("misc15", "WAITING FOR REPLY");
@@ -89,7 +91,7 @@ public class FtpsUploader implements Uploader {
 
 				if (message == null) {
 
-					ftpsClient.e(1000);
+					ftpsClient.setBufferSize(1000);
 
 					if (!ftpsClient.login(username, password))
 						ftpsClient.logout();

@@ -39,7 +39,7 @@ public class ProviderUploader implements Uploader {
 			ServiceProvider provider, ServiceSubType subType) {
 
 		DocumentActions da = new DocumentActions(context);
-		da.shareWithService(context, document.getId(), provider.getId());
+		da.sendDocumentToService(context, document.getId(), provider.getId());
 		return null;
 	}
 

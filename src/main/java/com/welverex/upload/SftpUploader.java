@@ -1,6 +1,7 @@
 package com.welverex.upload;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.util.Log;
 
 import com.jcraft.jsch.Channel;
@@ -78,7 +79,8 @@ public class SftpUploader implements Uploader {
 				Log.d("misc15", "SFTP STARTED");
 
 				JSch jsch = new JSch();
-				session = jsch.getSession(username, host, 22);
+				// The setting "sftpPort", when present, replaces the standard port 22.
+				session = jsch.getSession(username, host, PreferenceManager.getDefaultSharedPreferences(context).getInt("sftpPort", 22));
 				session.setPassword(password);
 				Properties config = new Properties();
 				config.put("StrictHostKeyChecking", "no");
@@ -118,7 +120,7 @@ public class SftpUploader implements Uploader {
 				Log.d("misc15", "DOCUMENT UPLOADED");
 
 				is.close();
-				channelSftp.i();
+				channelSftp.exit();
 
 				session.disconnect();
 

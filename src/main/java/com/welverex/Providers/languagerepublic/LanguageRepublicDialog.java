@@ -19,8 +19,8 @@ import android.widget.Spinner;
 
 import com.analytics.tracking.Analytics;
 import com.welverex.Providers.CloudProvider;
-import com.welverex.Providers.dialogs.ContextProvider;
-import com.welverex.Providers.dialogs.DialogProvider;
+import com.welverex.Providers.actions.ContextProvider;
+import com.welverex.Providers.actions.DialogProvider;
 import com.welverex.model.entity.Document;
 import com.welverex.mail.MailMessage;
 import com.welverex.mail.MailMessageBuilder;

@@ -10,7 +10,7 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import com.welverex.scanner.R;
-import com.welverex.util.NetworkUtil;
+import com.welverex.Providers.DocumentActions;
 
 /**
  * Sends the form only when a network is available and the address matches the pattern. In every
@@ -39,7 +39,7 @@ class SendMailClickListener implements OnClickListener
 	{
 
 		final Context context = owner.contextProvider.getContext();
-		if (NetworkUtil.isNetworkAvailable(owner.contextProvider.getContext())) {
+		if (new DocumentActions(context).isNetworkAvailable()) {
 			// has Internet
 			final String email = emailText.getText().toString();
 			if (email.length() > 0 && email.matches("^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$"))
