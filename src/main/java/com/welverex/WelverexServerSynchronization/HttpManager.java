@@ -36,10 +36,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpManager {
 
-	private static final String GET_ALL_PROVIDERS_URL = "http://sync-server.example/service_providers.json";
-	private static final String GET_ALL_SERVICE_TYPES_URL = "http://sync-server.example/service_types.json";
-	private static final String GET_ALL_SERVICE_SUB_TYPES_URL = "http://sync-server.example/service_sub_types.json";
-	private static final String GET_ALL_SERVICE_PROVIDERS_TO_SERVICE_SUB_TYPES_URL = "http://sync-server.example/service_provider_and_service_sub_types.json";
+	private static final String SYNC_SERVER_URL = "http://sync-server.example";
+	private static final String GET_ALL_PROVIDERS_URL = "/service_providers.json";
+	private static final String GET_ALL_SERVICE_TYPES_URL = "/service_types.json";
+	private static final String GET_ALL_SERVICE_SUB_TYPES_URL = "/service_sub_types.json";
+	private static final String GET_ALL_SERVICE_PROVIDERS_TO_SERVICE_SUB_TYPES_URL = "/service_provider_and_service_sub_types.json";
+
+	// The server address is the setting "syncServerUrl"; without it, the catalogue server's own.
+	private static String serverUrl(String path) {
+		return PathConfig.getPrefs().getString("syncServerUrl", SYNC_SERVER_URL) + path;
+	}
 
 	public class AsyncDatabaseSynchronizer extends AsyncTask<Void, Void, Void> {
 
@@ -147,7 +153,7 @@ public class HttpManager {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet();
 		try {
-			get.setURI(new URI(GET_ALL_SERVICE_PROVIDERS_TO_SERVICE_SUB_TYPES_URL));
+			get.setURI(new URI(serverUrl(GET_ALL_SERVICE_PROVIDERS_TO_SERVICE_SUB_TYPES_URL)));
 
 			InputStream inputStream = null;
 
@@ -202,7 +208,7 @@ public class HttpManager {
 						ServiceTypeDao.insertServiceType(
 								entry.getValue());
 					} else {
-						ServiceTypeDao.serviceTypeExists(key);
+						ServiceTypeDao.deleteServiceType(key);
 					}
 				}
 			} catch (IOException e) {
@@ -232,7 +238,7 @@ public class HttpManager {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet();
 		try {
-			get.setURI(new URI(GET_ALL_SERVICE_SUB_TYPES_URL));
+			get.setURI(new URI(serverUrl(GET_ALL_SERVICE_SUB_TYPES_URL)));
 
 			InputStream inputStream = null;
 
@@ -319,7 +325,7 @@ public class HttpManager {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet();
 		try {
-			get.setURI(new URI(GET_ALL_SERVICE_TYPES_URL));
+			get.setURI(new URI(serverUrl(GET_ALL_SERVICE_TYPES_URL)));
 
 			InputStream inputStream = null;
 
@@ -408,7 +414,7 @@ public class HttpManager {
 		HttpClient client = new DefaultHttpClient();
 		HttpGet get = new HttpGet();
 		try {
-			get.setURI(new URI(GET_ALL_PROVIDERS_URL));
+			get.setURI(new URI(serverUrl(GET_ALL_PROVIDERS_URL)));
 
 			InputStream inputStream = null;
 

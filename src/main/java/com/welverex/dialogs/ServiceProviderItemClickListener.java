@@ -51,7 +51,7 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
         // is shown and this dialog stays open.
         if (!service.needsClientSecretCode() && secretCode == null) { //generates request if necessary
         	
-        	if (dialog.serviceManager.isFileOnDropbox(dialog.documentId)) {
+        	if (dialog.serviceManager.hasRecord(dialog.documentId)) {
         		    
 	        	ServiceRequestDialog requestDialog = new ServiceRequestDialog();
 	        	requestDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
@@ -108,7 +108,7 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
                 // After the first upload the stored data was re-encrypted with CipherUtil.key, so
                 // it is passed with that key and no user id, not a typed code.
                 Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, CipherUtil.key, null);
-                Document document = FileStore.getInstance().getDocument(dialog.documentId);
+                Document document = FileStore.getInstance().getFileById(dialog.documentId);
                 ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
                 
                 // Secure uploads run in UploadTask with this dialog passed along and are not

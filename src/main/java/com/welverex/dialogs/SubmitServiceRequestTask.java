@@ -96,7 +96,8 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
 
             // The request is a form-encoded POST.
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-            httpPost.setURI(new URI("https://scanner-backend.example/service_requests"));
+            // The server address is the setting "backendServerUrl"; without it, the backend's own.
+            httpPost.setURI(new URI(dialog.preferences.getString("backendServerUrl", "https://scanner-backend.example") + "/service_requests"));
             httpClient.execute(httpPost);
         }
         catch (URISyntaxException urisyntaxException)
