@@ -336,7 +336,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     }
 
     @Override
-    public void setPdfInfo(String pdfTitle, long timestamp, String folderName, String pdfFileName) {
+    public void onCategoryChanged(String pdfTitle, long timestamp, String folderName, String pdfFileName) {
         pdfCreationRequested = true;
         this.pdfTitle = pdfTitle;
         this.pdfTimestamp = timestamp;
