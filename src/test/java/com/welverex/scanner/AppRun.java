@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -33,7 +35,7 @@ final class AppRun {
         return controller;
     }
 
-    /** Runs the UI thread until both task pools (AsyncTask's and the loaders') are idle. */
+    /** Runs the loopers until they and both task pools (AsyncTask's and the loaders') are idle. */
     static void settle() throws Exception {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         java.lang.reflect.Field field = Class.forName("android.support.v4.content.ModernAsyncTask")
@@ -41,6 +43,11 @@ final class AppRun {
         field.setAccessible(true);
         ThreadPoolExecutor loaders = (ThreadPoolExecutor) field.get(null);
         for (int quiet = 0; quiet < 3; ) {
+            for (Looper looper : ShadowLooper.getAllLoopers()) {
+                if (looper != getMainLooper() && !shadowOf(looper).hasQuit()) {
+                    shadowOf(looper).idle();
+                }
+            }
             shadowOf(getMainLooper()).idle();
             boolean busy = tasks.getActiveCount() + tasks.getQueue().size()
                     + loaders.getActiveCount() + loaders.getQueue().size() > 0;

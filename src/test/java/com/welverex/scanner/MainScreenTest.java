@@ -11,8 +11,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 
 import com.welverex.AppState;
+import com.welverex.model.entity.Category;
+import com.welverex.model.entity.Document;
+import com.welverex.store.CategoryStore;
+import com.welverex.store.FileStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +71,51 @@ public class MainScreenTest {
     }
 
     @Test
+    public void browsesCategoriesSearchesSortsAndSwitchesGridAndList() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        assertEquals(Arrays.asList("All documents", "Documents", "Invoices", "Notes", "Other"), categories(activity));
+        long invoices = CategoryStore.getCategoryByName("Invoices").getId();
+        FileStore.insertFile("Rent.pdf", "", new Date(1578000000000L), null, invoices);
+        FileStore.insertFile("power.pdf", "", new Date(1577836800000L), null, invoices);
+        FileStore.insertFile("Alpha.pdf", "", new Date(1577950000000L), null, CategoryStore.getCategoryByName("Notes").getId());
+        activity.onComplete();
+        AppRun.settle();
+        assertEquals(3, documents(activity).size());
+
+        tile(activity, "Invoices").performClick();
+        AppRun.settle();
+        assertEquals("Invoices", activity.getSupportActionBar().getTitle());
+        assertEquals(new HashSet<>(Arrays.asList("Rent", "power")), new HashSet<>(documents(activity)));
+        tile(activity, "All documents").performClick();
+        AppRun.settle();
+        assertEquals("All documents", activity.getSupportActionBar().getTitle());
+
+        activity.onQueryTextChange("PO");
+        AppRun.settle();
+        assertEquals(Arrays.asList("power"), documents(activity));
+        activity.onQueryTextChange("");
+        AppRun.settle();
+
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_sort_a_z);
+        assertEquals(Arrays.asList("Alpha", "power", "Rent"), documents(activity));
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_sort_z_a);
+        assertEquals(Arrays.asList("Rent", "power", "Alpha"), documents(activity));
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_sort_date_ascending);
+        assertEquals(Arrays.asList("power", "Alpha", "Rent"), documents(activity));
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_sort_date_descending);
+        assertEquals(Arrays.asList("Rent", "Alpha", "power"), documents(activity));
+
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_display);
+        assertEquals(128, prefs.getInt("displayMode", 0));
+        assertNotNull(documentView(activity).findViewById(R.id.document_list_layout_date));
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_display);
+        assertEquals(127, prefs.getInt("displayMode", 0));
+        assertNull(documentView(activity).findViewById(R.id.document_list_layout_date));
+    }
+
+    @Test
     public void backTwiceLeavesTheBrowser() throws Exception {
-        prefs.edit().putBoolean("isFirstRun", false).commit();
-        MainMenuActivity activity = AppRun.start().get();
+        MainMenuActivity activity = startBrowser();
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -71,5 +125,42 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    private MainMenuActivity startBrowser() throws Exception {
+        prefs.edit().putBoolean("isFirstRun", false).commit();
+        return AppRun.start().get();
+    }
+
+    private static AdapterView<?> grid(MainMenuActivity activity, int id) {
+        return (AdapterView<?>) activity.findViewById(id);
+    }
+
+    private static List<String> categories(MainMenuActivity activity) {
+        List<String> names = new ArrayList<>();
+        Adapter adapter = grid(activity, R.id.categories_list_multi_column_layout).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            names.add(((Category) adapter.getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private static View tile(MainMenuActivity activity, String category) {
+        AdapterView<?> grid = grid(activity, R.id.categories_list_multi_column_layout);
+        return grid.getAdapter().getView(categories(activity).indexOf(category), null, grid);
+    }
+
+    private static List<String> documents(MainMenuActivity activity) {
+        List<String> titles = new ArrayList<>();
+        Adapter adapter = grid(activity, R.id.mainMenuCentralGridView).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            titles.add(((Document) adapter.getItem(i)).getTitle());
+        }
+        return titles;
+    }
+
+    private static View documentView(MainMenuActivity activity) {
+        AdapterView<?> grid = grid(activity, R.id.mainMenuCentralGridView);
+        return grid.getAdapter().getView(0, null, grid);
     }
 }
