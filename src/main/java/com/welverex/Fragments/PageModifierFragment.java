@@ -332,7 +332,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
         }
         else
         {
-            Log.d("misc8", "SEJWUJE KURWA!");
+            Log.d("misc8", "SAVING");
             awaitingResult = false;
             ProcessedCallback callback = (ProcessedCallback)this.getActivity();
 

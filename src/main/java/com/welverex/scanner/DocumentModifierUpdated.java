@@ -273,7 +273,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
                }
                else{
                    HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
-                   bitmaps.put(PathConfig.getThumbPath() + currentPage.getFileName(), bitmap);
+                   bitmaps.put(PathConfig.getThumbPath() + currentPage.getThumbnailName(), bitmap);
                    SaveBitmapsTask.setQuality(100);
                    new SaveBitmapsTask(this, this).execute(bitmaps);
                }
@@ -299,9 +299,9 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         Log.d("misc", "SAVING THUMB OF PROCECSSED FILE");
         HashMap<String, Bitmap> bitmaps = new HashMap<String, Bitmap>();
 
-        Log.d("DocumentModifierUpdated", "czy currentPage jest nullem? " + (currentPage == null));
+        Log.d("DocumentModifierUpdated", "is currentPage null? " + (currentPage == null));
 
-        bitmaps.put(PathConfig.getThumbPath() + currentPage.getFileName() , bitmap);
+        bitmaps.put(PathConfig.getThumbPath() + currentPage.getThumbnailName() , bitmap);
         SaveBitmapsTask.setQuality(100);
         new SaveBitmapsTask(this, this).execute(bitmaps);
 
