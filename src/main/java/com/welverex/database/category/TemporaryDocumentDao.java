@@ -49,14 +49,12 @@ public class TemporaryDocumentDao {
         return result;
     }
 
-    // Only the first row of the table is read.
     public static ArrayList<Document> getAllTemporaryDocuments(){
         DatabaseManager dm = PathConfig.getCache();
         ArrayList<Document> result = new ArrayList<>();
         if(dm != null){
             Cursor c = dm.query("TemporaryDocuments",null, null);
-            if(c.getCount() > 0){
-                c.moveToFirst();
+            while(c.moveToNext()){
                 long id = c.getLong(c.getColumnIndex("temporaryDocumentID"));
                 String name= c.getString(c.getColumnIndex("temporaryDocumentName"));
                 String dateOfCreation = c.getString(c.getColumnIndex("temporaryDateOfCreation"));
