@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.welverex.AppState;
 import com.welverex.model.entity.Category;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -114,6 +116,55 @@ public class MainScreenTest {
     }
 
     @Test
+    public void addsRenamesAndRemovesCategoriesAndRefusesBadNames() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        activity.findViewById(R.id.categories_options).performClick();
+        AppRun.settle();
+        DialogFragment add = dialog(activity, "addCategoryDialog");
+        for (String refused : new String[] {"", "Notes", "a/b"}) {
+            confirm(add, R.id.add_category_dialog_layout_editText, refused);
+            assertEquals(activity.getString(R.string.categoryEditionWrongInput), ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(5, categories(activity).size());
+        confirm(add, R.id.add_category_dialog_layout_editText, "Bills");
+        assertTrue(categories(activity).contains("Bills"));
+
+        tile(activity, "Bills").performLongClick();
+        AppRun.settle();
+        dialog(activity, "categoryContextMenu").getView().findViewById(R.id.editCategoryButton).performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "editCategoryDialog"), R.id.add_category_dialog_layout_editText, "Receipts");
+        assertTrue(categories(activity).contains("Receipts"));
+        assertFalse(categories(activity).contains("Bills"));
+
+        tile(activity, "Receipts").performLongClick();
+        AppRun.settle();
+        dialog(activity, "categoryContextMenu").getView().findViewById(R.id.removeCategoryButton).performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "removeCategoryDialog"), 0, null);
+        assertEquals(Arrays.asList("All documents", "Documents", "Invoices", "Notes", "Other"), categories(activity));
+    }
+
+    @Test
+    public void theLastCategoryIsNeverRemoved() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        for (String name : new String[] {"Documents", "Invoices", "Notes"}) {
+            CategoryStore.deleteCategory(CategoryStore.getCategoryByName(name).getId());
+        }
+        activity.onComplete();
+        AppRun.settle();
+
+        tile(activity, "Other").performLongClick();
+        AppRun.settle();
+        dialog(activity, "categoryContextMenu").getView().findViewById(R.id.removeCategoryButton).performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "removeCategoryDialog"), 0, null);
+        assertEquals(activity.getString(R.string.lastCategoryWarning),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(Arrays.asList("All documents", "Other"), categories(activity));
+    }
+
+    @Test
     public void backTwiceLeavesTheBrowser() throws Exception {
         MainMenuActivity activity = startBrowser();
 
@@ -130,6 +181,21 @@ public class MainScreenTest {
     private MainMenuActivity startBrowser() throws Exception {
         prefs.edit().putBoolean("isFirstRun", false).commit();
         return AppRun.start().get();
+    }
+
+    private static DialogFragment dialog(MainMenuActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        assertTrue(dialog.getDialog().isShowing());
+        return dialog;
+    }
+
+    /** Types the text (when a field is given) and presses the dialog's OK button. */
+    private static void confirm(DialogFragment dialog, int field, String text) throws Exception {
+        if (text != null) {
+            ((EditText) dialog.getView().findViewById(field)).setText(text);
+        }
+        dialog.getView().findViewById(R.id.okButton).performClick();
+        AppRun.settle();
     }
 
     private static AdapterView<?> grid(MainMenuActivity activity, int id) {
