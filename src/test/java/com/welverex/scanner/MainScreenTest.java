@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -17,10 +19,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.welverex.AppState;
+import com.welverex.config.PathConfig;
 import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
 import com.welverex.store.CategoryStore;
 import com.welverex.store.FileStore;
+import com.welverex.store.NameStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -162,6 +168,53 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.lastCategoryWarning),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(Arrays.asList("All documents", "Other"), categories(activity));
+    }
+
+    @Test
+    public void opensEditsSharesAndRemovesADocument() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        File pdf = new File(activity.getExternalFilesDir(null), "WelverexScanner/pdf/Invoices/Rent.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        long rent = FileStore.insertFile("Rent.pdf", "", new Date(), null, CategoryStore.getCategoryByName("Invoices").getId());
+        NameStore.insertName(rent, pdf.getAbsolutePath());
+        activity.onComplete();
+        AppRun.settle();
+
+        documentView(activity).performClick();
+        AppRun.settle();
+        Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(Uri.fromFile(pdf), viewer.getData());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.editDocument).performClick();
+        AppRun.settle();
+        DialogFragment edit = dialog(activity, "Edit document dialog");
+        confirm(edit, R.id.fileName, " Lease");
+        assertEquals(activity.getString(R.string.fileNameWrongInput),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm(edit, R.id.fileName, "Lease");
+        assertEquals(Arrays.asList("Lease"), documents(activity));
+        assertEquals("Invoices", CategoryStore.getCategory(PathConfig.getDatabase().getFileById(rent).getCategoryId()).getName());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.shareDocument).performClick();
+        AppRun.settle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.removeDocument).performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "Remove document dialog"), 0, null);
+        assertTrue(documents(activity).isEmpty());
+        assertNull(PathConfig.getDatabase().getFileById(rent));
     }
 
     @Test
