@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.welverex.AppState;
 import com.welverex.config.PathConfig;
@@ -215,6 +216,40 @@ public class MainScreenTest {
         confirm(dialog(activity, "Remove document dialog"), 0, null);
         assertTrue(documents(activity).isEmpty());
         assertNull(PathConfig.getDatabase().getFileById(rent));
+    }
+
+    @Test
+    public void dropboxSettingsLinkSwitchAndUnlink() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_settings);
+        AppRun.settle();
+        View settings = dialog(activity, "SettingsDialog").getView();
+        ToggleButton link = (ToggleButton) settings.findViewById(R.id.dropboxLinkButton);
+        ToggleButton upload = (ToggleButton) settings.findViewById(R.id.dropboxAutoUploadButton);
+        ToggleButton mobile = (ToggleButton) settings.findViewById(R.id.mobileNetworkSyncButton);
+        assertFalse(upload.isEnabled());
+
+        link.performClick();
+        AppRun.settle();
+        assertTrue(activity.dropboxManager.isLinked());
+        assertTrue(upload.isChecked() && upload.isEnabled() && mobile.isChecked());
+        assertTrue(prefs.getBoolean("isDropboxLink", false));
+        assertTrue(prefs.getBoolean("isDropboxUpload", false));
+        assertTrue(prefs.getBoolean("isWifiSync", false));
+
+        upload.performClick();
+        assertFalse(prefs.getBoolean("isDropboxUpload", true));
+        mobile.performClick();
+        assertFalse(prefs.getBoolean("isWifiSync", true));
+        mobile.performClick();
+        assertTrue(prefs.getBoolean("isWifiSync", false));
+
+        link.performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "Dropbox unlink dialog"), 0, null);
+        assertFalse(activity.dropboxManager.isLinked());
+        assertFalse(prefs.getBoolean("isDropboxLink", true));
+        assertFalse(upload.isEnabled() || mobile.isEnabled());
     }
 
     @Test
