@@ -12,19 +12,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Starts the app as Android's launcher does, and waits until its background work and the UI
  * thread have settled.
  */
 final class AppRun {
+    /** AsyncTasks handed to the (serial) executor and not yet finished. */
+    private static final AtomicInteger tasks = new AtomicInteger();
 
     private AppRun() {
     }
 
     static ActivityController<MainMenuActivity> start() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            tasks.incrementAndGet();
+            AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    tasks.decrementAndGet();
+                }
+            });
+        });
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.welverex.scanner");
         Class<? extends MainMenuActivity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -35,13 +50,13 @@ final class AppRun {
         return controller;
     }
 
-    /** Runs the loopers until they and both task pools (AsyncTask's and the loaders') are idle. */
+    /** Runs the loopers until they, the AsyncTasks and the loaders' pool are idle. */
     static void settle() throws Exception {
-        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        java.lang.reflect.Field field = Class.forName("android.support.v4.content.ModernAsyncTask")
-                .getField("THREAD_POOL_EXECUTOR");
+        Field field = Class.forName("android.support.v4.content.ModernAsyncTask").getField("THREAD_POOL_EXECUTOR");
         field.setAccessible(true);
         ThreadPoolExecutor loaders = (ThreadPoolExecutor) field.get(null);
+        // with every core thread started, a queued load is always either in the queue or active
+        loaders.prestartAllCoreThreads();
         for (int quiet = 0; quiet < 3; ) {
             for (Looper looper : ShadowLooper.getAllLoopers()) {
                 if (looper != getMainLooper() && !shadowOf(looper).hasQuit()) {
@@ -49,8 +64,7 @@ final class AppRun {
                 }
             }
             shadowOf(getMainLooper()).idle();
-            boolean busy = tasks.getActiveCount() + tasks.getQueue().size()
-                    + loaders.getActiveCount() + loaders.getQueue().size() > 0;
+            boolean busy = tasks.get() + loaders.getActiveCount() + loaders.getQueue().size() > 0;
             Thread.sleep(busy ? 5 : 1);
             quiet = busy || !shadowOf(getMainLooper()).isIdle() ? 0 : quiet + 1;
         }

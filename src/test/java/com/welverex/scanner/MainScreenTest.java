@@ -7,8 +7,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
@@ -250,6 +254,29 @@ public class MainScreenTest {
         assertFalse(activity.dropboxManager.isLinked());
         assertFalse(prefs.getBoolean("isDropboxLink", true));
         assertFalse(upload.isEnabled() || mobile.isEnabled());
+    }
+
+    @Test
+    public void syncResumesAtStartAndAgainWhenTheNetworkComesBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("dropbox_sync_stand_in", Context.MODE_PRIVATE).edit().putBoolean("linked", true).commit();
+        prefs.edit().putBoolean("isDropboxLink", true).putBoolean("isWifiSync", true).commit();
+        File remote = new File(app.getFilesDir(), "dropbox/Invoices");
+        remote.mkdirs();
+        Files.write(new File(remote, "Rent.pdf").toPath(), "%PDF-1.4".getBytes());
+        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        List<BroadcastReceiver> receivers = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
+        MainMenuActivity activity = startBrowser();
+        assertEquals(Arrays.asList("Rent"), documents(activity));
+
+        Files.write(new File(remote, "Power.pdf").toPath(), "%PDF-1.4".getBytes());
+        List<BroadcastReceiver> registered = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
+        registered.removeAll(receivers);
+        assertEquals(1, registered.size());
+        // Android hands a receiver registered on an activity that activity as its context.
+        registered.get(0).onReceive(activity, online);
+        AppRun.settle();
+        assertEquals(new HashSet<>(Arrays.asList("Rent", "Power")), new HashSet<>(documents(activity)));
     }
 
     @Test
