@@ -229,7 +229,8 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     @Override
     public boolean onQueryTextChange(String newText) {
         // Filtering runs on every keystroke. Returning false leaves the default search view
-        // behaviour in place.
+        // behaviour in place. The query is kept so that a reload of the list applies it again.
+        this.searchQuery = newText;
         this.documentListFragment.filterDocuments(newText);
         return false;
     }

@@ -103,10 +103,13 @@ public class MainScreenTest {
         AppRun.settle();
         assertEquals("All documents", activity.getSupportActionBar().getTitle());
 
-        activity.onQueryTextChange("PO");
+        activity.getSearchView().setQuery("PO", false);
         AppRun.settle();
         assertEquals(Arrays.asList("power"), documents(activity));
-        activity.onQueryTextChange("");
+        activity.onComplete();
+        AppRun.settle();
+        assertEquals(Arrays.asList("power"), documents(activity));
+        activity.getSearchView().setQuery("", false);
         AppRun.settle();
 
         shadowOf(activity).clickMenuItem(R.id.main_actionbar_sort_a_z);
