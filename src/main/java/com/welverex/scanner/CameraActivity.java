@@ -397,7 +397,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 		// The camera is opened through CameraOpenTask with the stored CameraSettings.
 		if (camera == null) {
 			takePhotoButton.setClickable(true);
-			new CameraOpenTask(this).execute(CameraSettings.load());
+			new CameraOpenTask(this).execute(new CameraSettings[] {CameraSettings.load()});
 		}
 	}
 	
