@@ -18,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.welverex.AppState;
 import com.welverex.config.PathConfig;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
@@ -55,7 +56,8 @@ public class RequestServiceActivityTest {
     private CatalogueServer server;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        AppState.reset();
         context = RuntimeEnvironment.getApplication();
         data = Files.createTempDirectory("catalogue").toFile();
         for (File list : new File("stubs/server-data").listFiles()) {
@@ -152,7 +154,6 @@ public class RequestServiceActivityTest {
 
     @Test
     public void typesSubTypesAndProvidersAreListedAndLearnMoreShowsTheProvider() {
-        start(1);
         RequestServiceActivity activity = start(1);
 
         ListView types = list(activity.findViewById(R.id.menu_frame), R.id.services_list_layout_listView);
