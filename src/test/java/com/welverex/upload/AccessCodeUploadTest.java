@@ -77,14 +77,18 @@ public class AccessCodeUploadTest {
 
     /** The provider's code as the app stores it (PasswordVerifier's form) and its connection data encrypted with it. */
     private static void storeCode(long providerId, String connection) throws Exception {
+        storeCode(providerId, CipherUtil.encrypt(connection, CODE), 0);
+    }
+
+    private static void storeCode(long providerId, String secretData, int typed) throws Exception {
         byte[] salt = "k2#Lw9@pQ1z".getBytes();
         byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
                 .generateSecret(new PBEKeySpec(CODE.toCharArray(), salt, 50, 512)).getEncoded();
         ContentValues values = new ContentValues();
         values.put("secretCodeProviderId", providerId);
         values.put("secretCodeSecretCode", "50:" + hex(salt) + ":" + hex(hash));
-        values.put("secretDataColumn", CipherUtil.encrypt(connection, CODE));
-        values.put("secreteCodeWasCodeTyped", 0);
+        values.put("secretDataColumn", secretData);
+        values.put("secreteCodeWasCodeTyped", typed);
         PathConfig.getCache().insertRows("SecretCodeTable", Collections.singletonList(values));
     }
 
@@ -105,9 +109,14 @@ public class AccessCodeUploadTest {
 
     /** Services: service type → its first sub-type → its first provider. */
     private void pickProvider(int serviceType) {
+        clickItem(providers(serviceType), 0);
+    }
+
+    /** The providers of the service type's first sub-type. */
+    private View providers(int serviceType) {
         clickItem(activity.findViewById(R.id.menu_frame), serviceType);
         clickItem(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ServiceSubTypesDialog")).getView(), 0);
-        clickItem(((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ServiceProvidersListDialogd")).getView(), 0);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ServiceProvidersListDialogd")).getView();
     }
 
     private DialogFragment codeDialog() {
@@ -160,6 +169,32 @@ public class AccessCodeUploadTest {
             pickProvider(1);
             assertNull(codeDialog());
             assertArrayEquals(LocalServers.PDF, Files.readAllBytes(arrived.toPath()));
+        } finally {
+            sftp.stop();
+        }
+    }
+
+    @Test
+    public void aFavouriteUploadsWithTheCodeTypedBefore() throws Exception {
+        File root = tmp.newFolder("sftp");
+        new File(root, "in").mkdir();
+        SshServer sftp = LocalServers.sftp(root);
+        try {
+            PathConfig.getPrefs().edit().putInt("sftpPort", sftp.getPort()).commit();
+            // as a first upload leaves it: the data under the app's own key, the code marked typed
+            storeCode(5, CipherUtil.encrypt("24::::127.0.0.1::::" + LocalServers.USER + "::::" + LocalServers.PASSWORD
+                    + "::::in", CipherUtil.key), 1);
+            start();
+            ListView providers = (ListView) providers(1).findViewById(R.id.services_list_layout_listView);
+            providers.getAdapter().getView(0, null, providers).findViewById(R.id.services_list_row_layout_add_to_favourite_icon).performClick();
+            idle();
+
+            ListView favourites = (ListView) activity.findViewById(R.id.favourite_services_list_layout_listView);
+            favourites.performItemClick(favourites.getAdapter().getView(0, null, favourites), 0, 0);
+            idle();
+            assertNull(codeDialog());
+            assertArrayEquals(LocalServers.PDF, Files.readAllBytes(new File(root, "in/contract.pdf").toPath()));
+            assertEquals(context.getString(R.string.fileSent), ShadowToast.getTextOfLatestToast());
         } finally {
             sftp.stop();
         }
