@@ -7,7 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
@@ -15,12 +21,15 @@ import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import com.welverex.AppState;
+import com.welverex.config.PathConfig;
 import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
 import com.welverex.store.CategoryStore;
 import com.welverex.store.FileStore;
+import com.welverex.store.NameStore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -162,6 +173,110 @@ public class MainScreenTest {
         assertEquals(activity.getString(R.string.lastCategoryWarning),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(Arrays.asList("All documents", "Other"), categories(activity));
+    }
+
+    @Test
+    public void opensEditsSharesAndRemovesADocument() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        File pdf = new File(activity.getExternalFilesDir(null), "WelverexScanner/pdf/Invoices/Rent.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        long rent = FileStore.insertFile("Rent.pdf", "", new Date(), null, CategoryStore.getCategoryByName("Invoices").getId());
+        NameStore.insertName(rent, pdf.getAbsolutePath());
+        activity.onComplete();
+        AppRun.settle();
+
+        documentView(activity).performClick();
+        AppRun.settle();
+        Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertEquals(Uri.fromFile(pdf), viewer.getData());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.editDocument).performClick();
+        AppRun.settle();
+        DialogFragment edit = dialog(activity, "Edit document dialog");
+        confirm(edit, R.id.fileName, " Lease");
+        assertEquals(activity.getString(R.string.fileNameWrongInput),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        confirm(edit, R.id.fileName, "Lease");
+        assertEquals(Arrays.asList("Lease"), documents(activity));
+        assertEquals("Invoices", CategoryStore.getCategory(PathConfig.getDatabase().getFileById(rent).getCategoryId()).getName());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.shareDocument).performClick();
+        AppRun.settle();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+
+        documentView(activity).performLongClick();
+        AppRun.settle();
+        dialog(activity, "Document settings dialog").getView().findViewById(R.id.removeDocument).performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "Remove document dialog"), 0, null);
+        assertTrue(documents(activity).isEmpty());
+        assertNull(PathConfig.getDatabase().getFileById(rent));
+    }
+
+    @Test
+    public void dropboxSettingsLinkSwitchAndUnlink() throws Exception {
+        MainMenuActivity activity = startBrowser();
+        shadowOf(activity).clickMenuItem(R.id.main_actionbar_settings);
+        AppRun.settle();
+        View settings = dialog(activity, "SettingsDialog").getView();
+        ToggleButton link = (ToggleButton) settings.findViewById(R.id.dropboxLinkButton);
+        ToggleButton upload = (ToggleButton) settings.findViewById(R.id.dropboxAutoUploadButton);
+        ToggleButton mobile = (ToggleButton) settings.findViewById(R.id.mobileNetworkSyncButton);
+        assertFalse(upload.isEnabled());
+
+        link.performClick();
+        AppRun.settle();
+        assertTrue(activity.dropboxManager.isLinked());
+        assertTrue(upload.isChecked() && upload.isEnabled() && mobile.isChecked());
+        assertTrue(prefs.getBoolean("isDropboxLink", false));
+        assertTrue(prefs.getBoolean("isDropboxUpload", false));
+        assertTrue(prefs.getBoolean("isWifiSync", false));
+
+        upload.performClick();
+        assertFalse(prefs.getBoolean("isDropboxUpload", true));
+        mobile.performClick();
+        assertFalse(prefs.getBoolean("isWifiSync", true));
+        mobile.performClick();
+        assertTrue(prefs.getBoolean("isWifiSync", false));
+
+        link.performClick();
+        AppRun.settle();
+        confirm(dialog(activity, "Dropbox unlink dialog"), 0, null);
+        assertFalse(activity.dropboxManager.isLinked());
+        assertFalse(prefs.getBoolean("isDropboxLink", true));
+        assertFalse(upload.isEnabled() || mobile.isEnabled());
+    }
+
+    @Test
+    public void syncResumesAtStartAndAgainWhenTheNetworkComesBack() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("dropbox_sync_stand_in", Context.MODE_PRIVATE).edit().putBoolean("linked", true).commit();
+        prefs.edit().putBoolean("isDropboxLink", true).putBoolean("isWifiSync", true).commit();
+        File remote = new File(app.getFilesDir(), "dropbox/Invoices");
+        remote.mkdirs();
+        Files.write(new File(remote, "Rent.pdf").toPath(), "%PDF-1.4".getBytes());
+        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        List<BroadcastReceiver> receivers = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
+        MainMenuActivity activity = startBrowser();
+        assertEquals(Arrays.asList("Rent"), documents(activity));
+
+        Files.write(new File(remote, "Power.pdf").toPath(), "%PDF-1.4".getBytes());
+        List<BroadcastReceiver> registered = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
+        registered.removeAll(receivers);
+        assertEquals(1, registered.size());
+        // Android hands a receiver registered on an activity that activity as its context.
+        registered.get(0).onReceive(activity, online);
+        AppRun.settle();
+        assertEquals(new HashSet<>(Arrays.asList("Rent", "Power")), new HashSet<>(documents(activity)));
     }
 
     @Test
