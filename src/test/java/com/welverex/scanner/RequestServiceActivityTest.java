@@ -6,25 +6,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.internal.view.menu.MenuBuilder;
+import com.google.gson.Gson;
 import com.welverex.AppState;
+import com.welverex.Providers.DocumentActions;
+import com.welverex.Providers.tasks.TaskCallback;
 import com.welverex.config.PathConfig;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
 import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.database.category.ServiceTypeDao2;
+import com.welverex.dropbox.DropboxManager;
 import com.welverex.server.CatalogueServer;
+import com.welverex.store.CategoryStore;
+import com.welverex.store.FileStore;
+import com.welverex.store.NameStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +51,8 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +76,7 @@ public class RequestServiceActivityTest {
         requests = new File(data, "requests.txt");
         server = new CatalogueServer(data, requests, 0);
         server.start();
-        PathConfig.init(context);
+        PathConfig.init(context); // as the app's start does
         PathConfig.getPrefs().edit().putString("syncServerUrl", server.getUrl())
                 .putString("backendServerUrl", server.getUrl()).commit();
         // AsyncTasks (the catalogue sync, the request) run as soon as they are started
@@ -126,9 +136,9 @@ public class RequestServiceActivityTest {
         // the server drops the accounting type, its sub-type, provider and link, and renames a type
         Files.write(new File(data, "service_types.json").toPath(),
                 "[{\"id\":1,\"name\":\"Translations\",\"description\":\"Tłumaczenia\"}]".getBytes(StandardCharsets.UTF_8));
-        rewrite("service_sub_types.json", "\"id\": 3,");
-        rewrite("service_providers.json", "\"id\": 6,");
-        rewrite("service_provider_and_service_sub_types.json", "\"id\": 3,");
+        drop("service_sub_types.json", 3);
+        drop("service_providers.json", 6);
+        drop("service_provider_and_service_sub_types.json", 3);
         start(1);
 
         assertEquals(1, ServiceTypeDao2.getAllServiceTypes().size());
@@ -138,18 +148,12 @@ public class RequestServiceActivityTest {
         assertEquals(2, ServiceTypeDao.getAllServiceTypes().size());
     }
 
-    /** Keeps the list's entries that do not contain the given text. */
-    private void rewrite(String name, String dropped) throws IOException {
+    /** Takes the row with the given id out of a list the server serves. */
+    private void drop(String name, int id) throws IOException {
         File file = new File(data, name);
-        String[] entries = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
-                .replaceAll("^\\s*\\[|\\]\\s*$", "").split("\\},\\s*\\{");
-        StringBuilder kept = new StringBuilder();
-        for (String entry : entries) {
-            if (!entry.contains(dropped)) {
-                kept.append(kept.length() == 0 ? "" : "},{").append(entry.replaceAll("^\\s*\\{|\\}\\s*$", ""));
-            }
-        }
-        Files.write(file.toPath(), ("[{" + kept + "}]").getBytes(StandardCharsets.UTF_8));
+        List<Map<String, Object>> rows = new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), List.class);
+        rows.removeIf(row -> ((Number) row.get("id")).intValue() == id);
+        Files.write(file.toPath(), new Gson().toJson(rows).getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -180,5 +184,125 @@ public class RequestServiceActivityTest {
         assertEquals("ul. Przykładowa 1", text(learnMore, R.id.provider_address));
         assertEquals("support@translations.example", text(learnMore, R.id.provider_mail));
         assertEquals("http://translations.example", text(learnMore, R.id.provider_web_address).trim());
+    }
+
+    /** Opens a service type's sub-type and gives the providers' list. */
+    private static ListView providers(RequestServiceActivity activity, int type, int subType) {
+        clickItem(list(activity.findViewById(R.id.menu_frame), R.id.services_list_layout_listView), type);
+        clickItem(list(view(activity, "ServiceSubTypesDialog"), R.id.services_list_layout_listView), subType);
+        return list(view(activity, "ServiceProvidersListDialogd"), R.id.services_list_layout_listView);
+    }
+
+    @Test
+    public void favouriteIsAddedListedAndRemoved() {
+        RequestServiceActivity activity = start(1);
+        row(providers(activity, 1, 0), 0).findViewById(R.id.services_list_row_layout_add_to_favourite_icon).performClick();
+        idle();
+        assertEquals(context.getString(R.string.serviceAddedToFavourite), ShadowToast.getTextOfLatestToast());
+
+        ListView favourites = list(view(activity, "MainMenuView"), R.id.favourite_services_list_layout_listView);
+        assertEquals(1, favourites.getAdapter().getCount());
+        View favourite = row(favourites, 0);
+        assertEquals("Translation", text(favourite, R.id.favourite_subservices_list_row_layout_service_name));
+        assertEquals("English to Polish", text(favourite, R.id.favourite_subservices_list_row_layout_service_type_name));
+        assertEquals("Example Translations", text(favourite, R.id.favourite_subservices_list_row_layout_service_provider_name));
+
+        favourite.findViewById(R.id.favourite_subservices_list_row_layout_fav_icon).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, list(view(activity, "MainMenuView"), R.id.favourite_services_list_layout_listView).getAdapter().getCount());
+    }
+
+    @Test
+    public void serviceRequestForADropboxDocumentReachesTheServer() throws IOException {
+        PathConfig.getPrefs().edit().putBoolean("isDropboxUpload", true).putBoolean("isWifiSync", true).commit();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        DropboxManager.getInstance(context).linkAccount(main);
+        idle();
+        File pdf = new File(PathConfig.getExternalPath() + "WelverexScanner/pdf/Contracts/offer.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF offer".getBytes(StandardCharsets.UTF_8));
+        long id = FileStore.insertFile("offer.pdf", "", new Date(), null, CategoryStore.insertCategory("Contracts", 1));
+        NameStore.insertName(id, pdf.getPath());
+
+        RequestServiceActivity activity = start(id);
+        ListView providers = providers(activity, 1, 0);
+        clickItem(providers, 0);
+        assertEquals(context.getString(R.string.fileNotOnDropbox), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
+        DocumentActions actions = new DocumentActions(main);
+        actions.uploadDocument(id, new TaskCallback() {
+            public void onComplete() {}
+            public void onRefresh() {}
+        });
+        idle();
+        clickItem(providers, 0);
+        View form = view(activity, "serviceChoosenDialog");
+        assertEquals("offer.pdf", text(form, R.id.document_name));
+        assertEquals("10 EUR per page", text(form, R.id.servicePrice));
+        ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_comment_field)).setText("Sworn, please");
+        ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_email_field)).setText("anna@example");
+        form.findViewById(R.id.choosen_service_dialog_layout_ok_button).performClick();
+        idle();
+        assertEquals(context.getString(R.string.wrongEmail), ShadowToast.getTextOfLatestToast());
+        assertFalse(requests.exists());
+
+        ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_email_field)).setText("anna@example.com");
+        form.findViewById(R.id.choosen_service_dialog_layout_ok_button).performClick();
+        idle();
+        List<String> sent = Files.readAllLines(requests.toPath());
+        assertEquals(1, sent.size());
+        Map<String, String> fields = new HashMap<>();
+        for (String field : sent.get(0).split("&")) {
+            String[] pair = field.split("=", 2);
+            fields.put(pair[0], URLDecoder.decode(pair[1], "UTF-8"));
+        }
+        assertEquals("anna@example.com", fields.get("email"));
+        assertEquals("Sworn, please", fields.get("comment"));
+        assertEquals(actions.getDocumentUrl(id).toString(), fields.get("file_url"));
+        assertEquals("5", fields.get("service_provider_id"));
+        assertEquals("1", fields.get("service_sub_type_id"));
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Example Translations"));
+    }
+
+    @Test
+    public void newServiceAndOfferDialogsCountRefuseEmptyTextAndRecordTheirEvent() {
+        RequestServiceActivity activity = start(1);
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        menu.performItemAction(menu.getItem(0).getSubMenu().getItem(0), 0);
+        idle();
+        fillIn(view(activity, "Service request dialog"), R.id.serviceRequest, R.id.userEmail);
+        assertEquals(context.getString(R.string.wrongRequestDescription), toasts.get(0));
+        assertTrue(events().contains("SERVICE REQUEST DIALOG"));
+
+        activity.findViewById(R.id.serviceProvidersButton).performClick();
+        idle();
+        fillIn(view(activity, "Offer services dialog"), R.id.serviceRequestOS, R.id.userEmailOS);
+        assertEquals(context.getString(R.string.wrongServiceDescription), toasts.get(0));
+        assertTrue(events().contains("OFFER SERVICES DIALOG"));
+    }
+
+    private final List<String> toasts = new ArrayList<>();
+
+    /** Sends the dialog with no text, then with a text (counted); keeps the toasts shown. */
+    private void fillIn(View dialog, int textField, int emailField) {
+        toasts.clear();
+        ((EditText) dialog.findViewById(emailField)).setText("anna@example.com");
+        dialog.findViewById(R.id.submitServiceRequest).performClick();
+        toasts.add(ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(textField)).setText("Notary");
+        assertEquals("6/150", text(dialog, R.id.charCounter));
+        dialog.findViewById(R.id.submitServiceRequest).performClick();
+        idle();
+        assertEquals(context.getString(R.string.serviceRequestSubmitted), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static String events() {
+        StringBuilder events = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            events.append(item.msg).append('\n');
+        }
+        return events.toString();
     }
 }
