@@ -95,7 +95,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     DocumentActions dataProvider;
     DropboxManager dropboxManager;
     UpdateQueue syncManager;
-    private final ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver();
+    private final ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver(this);
     private final Handler handler = new Handler();
     
     ActionBarDrawerToggle drawerToggle;
@@ -153,8 +153,8 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         this.initFragments();
         
         new StartupTask(this).execute();
-        // Registered on this activity, so the receiver gets it as its TaskCallback when the
-        // network comes back.
+        // The receiver queues a sync with this activity as its callback when the network comes
+        // back.
         registerReceiver(connectionReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         
         Log.d("stats", "FINISHED");

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -267,17 +265,11 @@ public class MainScreenTest {
         File remote = new File(app.getFilesDir(), "dropbox/Invoices");
         remote.mkdirs();
         Files.write(new File(remote, "Rent.pdf").toPath(), "%PDF-1.4".getBytes());
-        Intent online = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-        List<BroadcastReceiver> receivers = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
         MainMenuActivity activity = startBrowser();
         assertEquals(Arrays.asList("Rent"), documents(activity));
 
         Files.write(new File(remote, "Power.pdf").toPath(), "%PDF-1.4".getBytes());
-        List<BroadcastReceiver> registered = new ArrayList<>(shadowOf((Application) app).getReceiversForIntent(online));
-        registered.removeAll(receivers);
-        assertEquals(1, registered.size());
-        // Android hands a receiver registered on an activity that activity as its context.
-        registered.get(0).onReceive(activity, online);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRun.settle();
         assertEquals(new HashSet<>(Arrays.asList("Rent", "Power")), new HashSet<>(documents(activity)));
     }
