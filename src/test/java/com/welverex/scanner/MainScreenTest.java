@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -93,8 +95,14 @@ public class MainScreenTest {
         AppRun.settle();
         assertEquals(3, documents(activity).size());
 
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(drawer);
+        assertTrue(drawer.isDrawerOpen(Gravity.START));
         tile(activity, "Invoices").performClick();
         AppRun.settle();
+        slide(drawer);
+        assertFalse(drawer.isDrawerVisible(Gravity.START));
         assertEquals("Invoices", activity.getSupportActionBar().getTitle());
         assertEquals(new HashSet<>(Arrays.asList("Rent", "power")), new HashSet<>(documents(activity)));
         tile(activity, "All documents").performClick();
@@ -306,6 +314,14 @@ public class MainScreenTest {
         }
         dialog.getView().findViewById(R.id.okButton).performClick();
         AppRun.settle();
+    }
+
+    /** Lets the drawer's slide run to its end (nothing draws under Robolectric). */
+    private static void slide(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS);
+            drawer.computeScroll();
+        }
     }
 
     private static AdapterView<?> grid(MainMenuActivity activity, int id) {
