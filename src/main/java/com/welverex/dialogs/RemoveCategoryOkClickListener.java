@@ -23,8 +23,8 @@ class RemoveCategoryOkClickListener implements OnClickListener
     public void onClick(View v)
     {
         // Both buttons stop responding first, so a repeated tap cannot start a second delete. The
-        // orientation is fixed to NOSENSOR while the progress dialog is up. The activity must
-        // implement TaskCallback.
+        // orientation is fixed to NOSENSOR while the progress dialog is up, then released to the
+        // sensor. The activity must implement TaskCallback.
         removeCategoryDialog.okButton.setClickable(false);
         removeCategoryDialog.cancelButton.setClickable(false);
         removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
@@ -33,7 +33,7 @@ class RemoveCategoryOkClickListener implements OnClickListener
         removeCategoryDialog.documentStore.deleteCategory(removeCategoryDialog.categoryNumericId,
                 (TaskCallback) removeCategoryDialog.getActivity());
         removeCategoryDialog.progressDialog.dismiss();
-        removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         removeCategoryDialog.dismiss();
     }
 }

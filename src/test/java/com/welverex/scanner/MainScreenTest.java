@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -81,6 +82,19 @@ public class MainScreenTest {
         MainMenuActivity later = AppRun.start().get();
         assertNull(later.getSupportFragmentManager().findFragmentByTag("loginactivityfragment123"));
         assertNotNull(later.dataProvider);
+    }
+
+    @Test
+    public void firstRunDropboxChoiceLinksTheAccount() throws Exception {
+        MainMenuActivity activity = AppRun.start().get();
+        DialogFragment login = dialog(activity, "loginactivityfragment123");
+        login.getView().findViewById(R.id.activity_login_layout_dropboxButton).performClick();
+        AppRun.settle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("loginactivityfragment123"));
+        assertFalse(prefs.getBoolean("isFirstRun", true));
+        assertTrue(prefs.getBoolean("isDropboxLink", false));
+        assertTrue(prefs.getBoolean("isDropboxUpload", false));
+        assertTrue(activity.dropboxManager.isLinked());
     }
 
     @Test
@@ -163,6 +177,7 @@ public class MainScreenTest {
         AppRun.settle();
         confirm(dialog(activity, "removeCategoryDialog"), 0, null);
         assertEquals(Arrays.asList("All documents", "Documents", "Invoices", "Notes", "Other"), categories(activity));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
     }
 
     @Test
