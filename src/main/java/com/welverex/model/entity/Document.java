@@ -12,7 +12,6 @@ public class Document {
     private final String nameWithoutExtension;
     private final Date date;
     private String description;
-    private String filePath;
     private String thumbnail;
     private long categoryId;
     private boolean onDropbox;
@@ -31,7 +30,6 @@ public class Document {
     public Document(long id, String name, String nameWithoutExtension, Date date, String description, String filePath, String thumbnail) {
         this(id, name, nameWithoutExtension, date);
         this.description = description;
-        this.filePath = filePath;
         this.thumbnail = thumbnail;
     }
 
@@ -65,7 +63,6 @@ public class Document {
     public String getNameWithoutExtension() { return nameWithoutExtension; }
 
     public String getDescription() { return description; }
-    public String getFilePath() { return filePath; }
     public long getCategoryId() { return categoryId; }
 
     /** The creation time. */

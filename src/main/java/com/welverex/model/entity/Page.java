@@ -5,7 +5,6 @@ package com.welverex.model.entity;
  */
 public class Page {
     private final long id;
-    private final long documentId;
     private final String fullFile;
     private final String thumbnailFile;
     private final String processedFile;
@@ -16,7 +15,6 @@ public class Page {
 
     public Page(long id, long documentId, String fullFile, String thumbnailFile, String processedFile) {
         this.id = id;
-        this.documentId = documentId;
         this.fullFile = fullFile;
         this.thumbnailFile = thumbnailFile;
         this.processedFile = processedFile;
