@@ -22,7 +22,12 @@ public class CategoryLoader extends AsyncTaskLoader<List<Category>>
     @Override
     public List<Category> loadInBackground()
     {
-        return loadCategories();
+        // Loads can overlap (onResume, then a sync's onComplete): one at a time, so that none
+        // reads the default categories while another is still creating them.
+        synchronized (CategoryLoader.class)
+        {
+            return loadCategories();
+        }
     }
 
     /**
