@@ -18,7 +18,7 @@ import com.welverex.dropbox.ScanRecordStore;
 
 /**
  * Settings dialog for one document: name, category and description, plus edit, remove, share,
- * upload, download and providers. The document id comes from the arguments.
+ * upload, download, providers and services. The document id comes from the arguments.
  */
 public class DocumentSettingsDialog extends DialogFragment
 {
@@ -159,6 +159,7 @@ public class DocumentSettingsDialog extends DialogFragment
 
         providersButton = (LinearLayout) view.findViewById(R.id.dialog_document_settings_providers);
         providersButton.setOnClickListener(new OpenSettingsClickListener(this));
+        view.findViewById(R.id.dialog_document_settings_services).setOnClickListener(new OpenServicesClickListener(this));
 
         return view;
 

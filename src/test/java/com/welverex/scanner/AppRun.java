@@ -3,10 +3,14 @@ package com.welverex.scanner;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
+import android.widget.AdapterView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Starts the app as Android's launcher does, and waits until its background work and the UI
  * thread have settled.
  */
-final class AppRun {
+public final class AppRun {
     /** AsyncTasks handed to the (serial) executor and not yet finished. */
     private static final AtomicInteger tasks = new AtomicInteger();
 
@@ -48,6 +52,29 @@ final class AppRun {
                 (ActivityController) Robolectric.buildActivity(launcher, launch).setup();
         settle();
         return controller;
+    }
+
+    /**
+     * As a user past the first run: starts the app, long-presses the browser's first document and taps
+     * "Services" in its settings; then starts the activity that the app asked for, whose AsyncTasks run
+     * as soon as they are started.
+     */
+    public static RequestServiceActivity openServices() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("isFirstRun", false).commit();
+        MainMenuActivity main = start().get();
+        AdapterView<?> documents = (AdapterView<?>) main.findViewById(R.id.mainMenuCentralGridView);
+        documents.getAdapter().getView(0, null, documents).performLongClick();
+        settle();
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("Document settings dialog")).getView()
+                .findViewById(R.id.dialog_document_settings_services).performClick();
+        settle();
+        Intent services = shadowOf(main).getNextStartedActivity();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity activity = Robolectric.buildActivity(
+                Class.forName(services.getComponent().getClassName()).asSubclass(Activity.class), services).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return (RequestServiceActivity) activity;
     }
 
     /** Runs the loopers until they, the AsyncTasks and the loaders' pool are idle. */

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,9 +29,7 @@ import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.database.category.ServiceTypeDao2;
 import com.welverex.dropbox.DropboxManager;
 import com.welverex.server.CatalogueServer;
-import com.welverex.store.CategoryStore;
-import com.welverex.store.FileStore;
-import com.welverex.store.NameStore;
+import com.welverex.upload.LocalServers;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,7 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,7 +48,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +59,7 @@ public class RequestServiceActivityTest {
     private File data;
     private File requests;
     private CatalogueServer server;
+    private long documentId;
 
     @Before
     public void setUp() throws Exception {
@@ -79,21 +75,12 @@ public class RequestServiceActivityTest {
         PathConfig.init(context); // as the app's start does
         PathConfig.getPrefs().edit().putString("syncServerUrl", server.getUrl())
                 .putString("backendServerUrl", server.getUrl()).commit();
-        // AsyncTasks (the catalogue sync, the request) run as soon as they are started
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        documentId = LocalServers.savedDocument();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private RequestServiceActivity start(long documentId) {
-        Intent intent = new Intent(context, RequestServiceActivity.class)
-                .putExtra(context.getString(R.string.documentIdKey), documentId);
-        RequestServiceActivity activity = Robolectric.buildActivity(RequestServiceActivity.class, intent).setup().get();
-        idle();
-        return activity;
     }
 
     private static void idle() {
@@ -125,8 +112,8 @@ public class RequestServiceActivityTest {
     }
 
     @Test
-    public void catalogueSyncFillsTablesAndRemovesRowsGoneFromServer() throws IOException {
-        start(1);
+    public void catalogueSyncFillsTablesAndRemovesRowsGoneFromServer() throws Exception {
+        AppRun.openServices();
         assertEquals(2, ServiceTypeDao2.getAllServiceTypes().size());
         assertEquals(3, ServiceSubTypeDao.getAllServiceSubTypes().size());
         assertEquals(2, ServiceProviderDao.getAllServiceProviders().size());
@@ -139,7 +126,7 @@ public class RequestServiceActivityTest {
         drop("service_sub_types.json", 3);
         drop("service_providers.json", 6);
         drop("service_provider_and_service_sub_types.json", 3);
-        start(1);
+        AppRun.openServices();
 
         assertEquals(1, ServiceTypeDao2.getAllServiceTypes().size());
         assertEquals("Translations", ServiceTypeDao2.getServiceTypeById(1).getName());
@@ -157,8 +144,8 @@ public class RequestServiceActivityTest {
     }
 
     @Test
-    public void typesSubTypesAndProvidersAreListedAndLearnMoreShowsTheProvider() {
-        RequestServiceActivity activity = start(1);
+    public void typesSubTypesAndProvidersAreListedAndLearnMoreShowsTheProvider() throws Exception {
+        RequestServiceActivity activity = AppRun.openServices();
 
         ListView types = list(activity.findViewById(R.id.menu_frame), R.id.services_list_layout_listView);
         assertEquals(2, types.getAdapter().getCount());
@@ -194,8 +181,8 @@ public class RequestServiceActivityTest {
     }
 
     @Test
-    public void favouriteIsAddedListedAndRemoved() {
-        RequestServiceActivity activity = start(1);
+    public void favouriteIsAddedListedAndRemoved() throws Exception {
+        RequestServiceActivity activity = AppRun.openServices();
         row(providers(activity, 1, 0), 0).findViewById(R.id.services_list_row_layout_add_to_favourite_icon).performClick();
         idle();
         assertEquals(context.getString(R.string.serviceAddedToFavourite), ShadowToast.getTextOfLatestToast());
@@ -214,31 +201,26 @@ public class RequestServiceActivityTest {
     }
 
     @Test
-    public void serviceRequestForADropboxDocumentReachesTheServer() throws IOException {
+    public void serviceRequestForADropboxDocumentReachesTheServer() throws Exception {
         PathConfig.getPrefs().edit().putBoolean("isDropboxUpload", true).putBoolean("isWifiSync", true).commit();
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
         DropboxManager.getInstance(context).linkAccount(main);
         idle();
-        File pdf = new File(PathConfig.getExternalPath() + "WelverexScanner/pdf/Contracts/offer.pdf");
-        pdf.getParentFile().mkdirs();
-        Files.write(pdf.toPath(), "%PDF offer".getBytes(StandardCharsets.UTF_8));
-        long id = FileStore.insertFile("offer.pdf", "", new Date(), null, CategoryStore.insertCategory("Contracts", 1));
-        NameStore.insertName(id, pdf.getPath());
 
-        RequestServiceActivity activity = start(id);
+        RequestServiceActivity activity = AppRun.openServices();
         ListView providers = providers(activity, 1, 0);
         clickItem(providers, 0);
         assertEquals(context.getString(R.string.fileNotOnDropbox), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 
         DocumentActions actions = new DocumentActions(main);
-        actions.uploadDocument(id, new TaskCallback() {
+        actions.uploadDocument(documentId, new TaskCallback() {
             public void onComplete() {}
             public void onRefresh() {}
         });
         idle();
         clickItem(providers, 0);
         View form = view(activity, "serviceChoosenDialog");
-        assertEquals("offer.pdf", text(form, R.id.document_name));
+        assertEquals("contract.pdf", text(form, R.id.document_name));
         assertEquals("10 EUR per page", text(form, R.id.servicePrice));
         ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_comment_field)).setText("Sworn, please");
         ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_email_field)).setText("anna@example");
@@ -259,15 +241,15 @@ public class RequestServiceActivityTest {
         }
         assertEquals("anna@example.com", fields.get("email"));
         assertEquals("Sworn, please", fields.get("comment"));
-        assertEquals(actions.getDocumentUrl(id).toString(), fields.get("file_url"));
+        assertEquals(actions.getDocumentUrl(documentId).toString(), fields.get("file_url"));
         assertEquals("5", fields.get("service_provider_id"));
         assertEquals("1", fields.get("service_sub_type_id"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Example Translations"));
     }
 
     @Test
-    public void newServiceAndOfferDialogsCountRefuseEmptyTextAndRecordTheirEvent() {
-        RequestServiceActivity activity = start(1);
+    public void newServiceAndOfferDialogsCountRefuseEmptyTextAndRecordTheirEvent() throws Exception {
+        RequestServiceActivity activity = AppRun.openServices();
         MenuBuilder menu = new MenuBuilder(activity);
         activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
         menu.performItemAction(menu.getItem(0).getSubMenu().getItem(0), 0);

@@ -21,6 +21,7 @@ import com.welverex.AppState;
 import com.welverex.config.PathConfig;
 import com.welverex.crypto.CipherUtil;
 import com.welverex.database.category.SecretCodeDao;
+import com.welverex.scanner.AppRun;
 import com.welverex.scanner.R;
 import com.welverex.scanner.RequestServiceActivity;
 import com.welverex.server.CatalogueServer;
@@ -33,10 +34,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -55,7 +54,6 @@ public class AccessCodeUploadTest {
     public TemporaryFolder tmp = new TemporaryFolder();
     private Context context;
     private CatalogueServer catalogue;
-    private long documentId;
     private RequestServiceActivity activity;
 
     @Before
@@ -66,8 +64,7 @@ public class AccessCodeUploadTest {
         catalogue.start();
         PathConfig.init(context);
         PathConfig.getPrefs().edit().putString("syncServerUrl", catalogue.getUrl()).commit();
-        documentId = LocalServers.savedDocument();
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        LocalServers.savedDocument();
     }
 
     @After
@@ -131,10 +128,8 @@ public class AccessCodeUploadTest {
         idle();
     }
 
-    private void start() {
-        Intent intent = new Intent(context, RequestServiceActivity.class).putExtra(context.getString(R.string.documentIdKey), documentId);
-        activity = Robolectric.buildActivity(RequestServiceActivity.class, intent).setup().get();
-        idle();
+    private void start() throws Exception {
+        activity = AppRun.openServices();
     }
 
     @Test
