@@ -73,6 +73,10 @@ public class DbxAccountManager {
         listeners.add(listener);
     }
 
+    public void removeListener(AccountListener listener) {
+        listeners.remove(listener);
+    }
+
     Context getContext() {
         return context;
     }

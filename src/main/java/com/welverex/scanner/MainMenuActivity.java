@@ -96,6 +96,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     DropboxManager dropboxManager;
     UpdateQueue syncManager;
     private final ConnectionChangeReceiver connectionReceiver = new ConnectionChangeReceiver(this);
+    private final AccountChangeListener accountListener = new AccountChangeListener(this);
     private final Handler handler = new Handler();
     
     ActionBarDrawerToggle drawerToggle;
@@ -180,7 +181,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
      * Registers AccountChangeListener with the Dropbox account manager
      */
     public void addSyncListener(){
-        this.dropboxManager.getAccountManager().addListener(new AccountChangeListener(this));
+        this.dropboxManager.getAccountManager().addListener(this.accountListener);
     }
     
     /**
@@ -436,6 +437,8 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         // Stored images are cleared by a background task started after super.onDestroy.
         super.onDestroy();
         unregisterReceiver(connectionReceiver);
+        if(this.dropboxManager != null)
+            this.dropboxManager.getAccountManager().removeListener(this.accountListener);
         
         // Clears stored images in the background
         ClearImagesTask clearFilesTask = new ClearImagesTask();

@@ -281,6 +281,41 @@ public class MainScreenTest {
     }
 
     @Test
+    public void unlinkingAfterTheBrowserWasLeftAndStartedAgainResetsTheDropboxRecords() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File remote = new File(app.getFilesDir(), "dropbox/Contracts");
+        remote.mkdirs();
+        Files.write(new File(remote, "Lease.pdf").toPath(), "%PDF-1.4".getBytes());
+        ActivityController<MainMenuActivity> first = AppRun.start();
+        dialog(first.get(), "loginactivityfragment123").getView()
+                .findViewById(R.id.activity_login_layout_dropboxButton).performClick();
+        AppRun.settle();
+        File pdf = new File(app.getExternalFilesDir(null), "WelverexScanner/pdf/Notes/Memo.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        NameStore.insertName(FileStore.insertFile("Memo.pdf", "", new Date(), null,
+                CategoryStore.getCategoryByName("Notes").getId()), pdf.getAbsolutePath());
+        first.get().onComplete();
+        AppRun.settle();
+        assertEquals(new HashSet<>(Arrays.asList("Lease", "Memo")), new HashSet<>(documents(first.get())));
+        first.get().onBackPressed();
+        first.get().onBackPressed();
+        assertTrue(first.get().isFinishing());
+        first.pause().stop().destroy();
+
+        MainMenuActivity later = AppRun.start().get();
+        shadowOf(later).clickMenuItem(R.id.main_actionbar_settings);
+        AppRun.settle();
+        dialog(later, "SettingsDialog").getView().findViewById(R.id.dropboxLinkButton).performClick();
+        AppRun.settle();
+        confirm(dialog(later, "Dropbox unlink dialog"), 0, null);
+        assertFalse(later.dropboxManager.isLinked());
+        assertTrue(PathConfig.getSession().isEmpty());
+        assertNull(CategoryStore.getCategoryByName("Contracts"));
+        assertEquals(Arrays.asList("Memo"), documents(later));
+    }
+
+    @Test
     public void syncResumesAtStartAndAgainWhenTheNetworkComesBack() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("dropbox_sync_stand_in", Context.MODE_PRIVATE).edit().putBoolean("linked", true).commit();
