@@ -1,7 +1,7 @@
 /*
  * Small working replacement of the SlidingMenu library (not served by any package registry), with only the members
- * that the app calls: a menu beside the activity's content, shown, hidden or toggled. It does not animate or
- * follow swipes; the shadow and fade settings are kept but not drawn.
+ * that the app calls: a menu beside the activity's content, shown, hidden or toggled. It does not animate, follow
+ * swipes or draw a shadow or fade: its touch-mode, shadow and fade setters do nothing.
  */
 package com.jeremyfeinstein.slidingmenu.lib;
 
@@ -14,11 +14,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 public class SlidingMenu extends LinearLayout {
-    public static final int SLIDING_WINDOW = 0;
     public static final int SLIDING_CONTENT = 1;
-    public static final int TOUCHMODE_MARGIN = 0;
     public static final int TOUCHMODE_FULLSCREEN = 1;
-    public static final int TOUCHMODE_NONE = 2;
 
     private final FrameLayout menu;
     private final FrameLayout content;

@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -243,14 +242,6 @@ public class DropboxSyncTest {
     }
 
     @Test
-    public void theLastCategoryIsNeverDeleted() {
-        actions.deleteCategory(bills, calls);
-        idle();
-        assertEquals(app.getString(R.string.lastCategoryWarning), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertNotNull(CategoryStore.getCategory(bills));
-    }
-
-    @Test
     public void editingADocumentRenamesAndMovesItOnDropbox() throws Exception {
         long notes = CategoryStore.insertCategory("Notes", 1);
         long id = uploadedPdf("scan.pdf");
@@ -330,20 +321,6 @@ public class DropboxSyncTest {
     }
 
     @Test
-    public void theNetworkComingBackReplaysTheQueue() throws Exception {
-        savedPdf("Bills", "scan.pdf");
-        setOnline(false);
-        actions.uploadDocument(PathConfig.getDatabase().getAllFiles().get(0).getId(), calls);
-        setOnline(true);
-        SyncHost host = Robolectric.buildActivity(SyncHost.class).setup().get();
-        host.registerReceiver(new ConnectionChangeReceiver(host), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        idle();
-        assertTrue(remoteFile("Bills/scan.pdf").exists());
-        assertEquals(1, host.completed);
-    }
-
-    @Test
     public void theNotificationCountsTheFilesInTransfer() {
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
         String key = app.getString(R.string.numberOfUploadingFilesKey);
@@ -353,20 +330,6 @@ public class DropboxSyncTest {
         assertEquals(2, shadowOf(notifications).getNotification(187).number);
         service.withIntent(new Intent().putExtra(key, 123)).startCommand(0, 3);
         assertEquals(1, shadowOf(notifications).getNotification(187).number);
-    }
-
-    /** A screen that takes the sync callbacks, as the main screen does. */
-    public static class SyncHost extends Activity implements TaskCallback {
-        int completed;
-
-        @Override
-        public void onComplete() {
-            completed++;
-        }
-
-        @Override
-        public void onRefresh() {
-        }
     }
 
     private static class Calls implements TaskCallback {

@@ -225,9 +225,12 @@ public class CaptureTest {
         assertEquals(before.get(1).getId(), pages(scan).get(0).getId());
         assertEquals(before.get(0).getId(), pages(scan).get(1).getId());
 
+        File thumbnail = new File(PathConfig.getThumbPath() + EntryStore.getInstance().getEntryById(before.get(0).getId()).getThumbnailName());
+        assertTrue(thumbnail.exists());
         removeShownPage(editor);
         assertEquals(1, pages(scan).size());
         assertFalse(new File(PathConfig.getFullPhotoPath() + before.get(0).getFileName()).exists());
+        assertFalse(thumbnail.exists());
 
         editor.findViewById(R.id.bottom_bar).performClick();
         Intent more = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -238,6 +241,7 @@ public class CaptureTest {
         shadowOf(editor).receiveResult(more, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
         AppRun.settle();
         assertEquals(2, pages(scan).size());
+        assertEquals(1, ScanStore.getAllScans().size()); // the added pages' own scan is dropped
         assertEquals("1 / 2", editor.getSupportActionBar().getTitle());
 
         removeShownPage(editor);
