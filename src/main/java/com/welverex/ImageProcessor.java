@@ -47,7 +47,6 @@ public class ImageProcessor {
         // slot.
         if (processingModes.containsKey(3) ||
             processingModes.containsKey(4)) {
-            processingModesNum++;
 
             if (processingModes.containsKey(3)) {
                 contrastValue = processingModes.get(3)[0];
@@ -55,6 +54,11 @@ public class ImageProcessor {
 
             if (processingModes.containsKey(4)) {
                 brightnessValue = (int) processingModes.get(4)[0];
+            }
+
+            // Two zero values leave nothing to do, and take no slot.
+            if (contrastValue != 0 || brightnessValue != 0) {
+                processingModesNum++;
             }
         }
 
@@ -110,6 +114,11 @@ public class ImageProcessor {
             }
 
             src = imgProc.processImage(oprations);
+            imgProc.release();
+        } else {
+            // With no native operation the stored pixels come back unchanged, since src is
+            // recycled.
+            src = imgProc.processImage(new double[0][]);
             imgProc.release();
         }
 

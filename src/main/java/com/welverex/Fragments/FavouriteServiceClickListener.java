@@ -69,6 +69,10 @@ class FavouriteServiceClickListener implements AdapterView.OnItemClickListener {
                     FileStore scanStore = FileStore.getInstance();
                     Document d = scanStore.getFileById(owner.documentId);
                     ServiceSubType newSubType = ServiceSubTypeDao.getServiceSubTypeById(serviceSubType.getId());
+                    if (u == null) {
+                        Toast.makeText(owner.getActivity(), owner.getString(R.string.canNotReadFile), Toast.LENGTH_LONG).show();
+                        return;
+                    }
 
                     // Secure uploaders run in UploadTask, which reports back through the
                     // fragment's onUploadFinished. Other uploaders run directly on this thread.

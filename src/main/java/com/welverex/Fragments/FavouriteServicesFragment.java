@@ -40,7 +40,11 @@ public class FavouriteServicesFragment extends Fragment implements UploadCallbac
     @Override
     public void onUploadFinished(Uploader uploader, String message) {
         Log.d("misc15", "callback message: " + message);
-        // A null message means the file was sent. Any other message is shown as it is.
+        // A null message means the file was sent. Any other message is shown as it is, while the
+        // fragment is still attached.
+        if (getActivity() == null) {
+            return;
+        }
         if (message == null) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.fileSent), Toast.LENGTH_LONG).show();
         } else {

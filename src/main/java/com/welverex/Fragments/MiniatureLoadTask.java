@@ -99,10 +99,11 @@ class MiniatureLoadTask extends AsyncTask<Page, Void, Void> {
 
 
 
-        // Both ratios round up, so downsampling never leaves the image wider than nW. For example,
-        // 4000 wide at nW 1500 gives 3 and 1, so 3 is used.
+        // Both ratios round up, so downsampling never leaves the image wider than nW or taller
+        // than nH. For example, 4000 x 3000 at nW 1500 and nH 1125 gives 3 and 3; a photo smaller
+        // than nW gives 1 and is decoded at full size.
         int inSample1 = (int)Math.ceil((double) bounds.outWidth / nW);
-        int inSample2 = (int)Math.ceil((double) nW / bounds.outWidth);
+        int inSample2 = (int)Math.ceil((double) bounds.outHeight / nH);
 
 
 

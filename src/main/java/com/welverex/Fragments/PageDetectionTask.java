@@ -162,7 +162,7 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
 
 
             inSample1 = (int) Math.ceil((double) bounds.outWidth / newW);
-            inSample2 = (int) Math.ceil((double) newW / bounds.outWidth);
+            inSample2 = (int) Math.ceil((double) bounds.outHeight / newH);
 
             bounds.inSampleSize = inSample1 > inSample2 ? inSample1 : inSample2;
             bounds.inJustDecodeBounds = false;
@@ -181,7 +181,8 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
             if (rects != null) {
 
                 // These corners serve only the miniature pass. Key 1 is overwritten below with
-                // full-image coordinates.
+                // full-image coordinates. The points were found on the MAX_SIZE x h copy and are
+                // scaled to the second decode, whether it is larger or smaller.
                 int w1, w2, h1, h2;
 
                 if (squaredImage.getWidth() >= PhotoConstants.MAX_SIZE && squaredImage.getHeight() >= h) {
@@ -190,10 +191,10 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
                     h1 = h;
                     h2 = squaredImage.getHeight();
                 } else {
-                    w1 = squaredImage.getWidth();
-                    w2 = PhotoConstants.MAX_SIZE;
-                    h1 = squaredImage.getHeight();
-                    h2 = h;
+                    w1 = PhotoConstants.MAX_SIZE;
+                    w2 = squaredImage.getWidth();
+                    h1 = h;
+                    h2 = squaredImage.getHeight();
                 }
 
 

@@ -83,6 +83,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
      * instead of being shown.
      */
     boolean awaitingResult = false;
+    private int pendingPreviews = 0;
 
     int[] imageSize = null;
     int[] cropSize = null;
@@ -180,6 +181,10 @@ public class PageModifierFragment extends Fragment implements PointClickListener
         Bitmap bitmap = originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
         input.put(bitmap, optionsMap);
 
+        // Results come back in the order the runs started; previews started before a save are
+        // counted, so that their results are not taken for the save's.
+        if (!awaitingResult)
+            pendingPreviews++;
         new ImageProcessingTask(this.getActivity(), this).execute(new HashMap[] {input});
     }
 
@@ -233,7 +238,8 @@ public class PageModifierFragment extends Fragment implements PointClickListener
 
     /**
      * Reprocesses only when key 2 must be added or dropped. Switching between two modes other than
-     * 2 leaves the image as it is. loadPage must have set optionsMap first.
+     * 2 leaves the image as it is; the slider of mode 2 is shown or hidden in every case. loadPage
+     * must have set optionsMap first.
      */
     public void setEditMode(int mode)
     {
@@ -249,6 +255,10 @@ public class PageModifierFragment extends Fragment implements PointClickListener
             updateOptionsVisibility();
             optionsMap.remove(Integer.valueOf(2));
             this.applyEnhancement();
+        }
+        else
+        {
+            updateOptionsVisibility();
         }
     }
 
@@ -325,8 +335,9 @@ public class PageModifierFragment extends Fragment implements PointClickListener
     public void onBitmap(Bitmap bitmap)
     {
         // A preview result is shown. A save result is passed on with the crop restored.
-        if (!awaitingResult)
+        if (pendingPreviews > 0)
         {
+            pendingPreviews--;
             enhancedImage.setImageBitmap(null);
             enhancedImage.setImageBitmap(bitmap);
         }
@@ -418,14 +429,14 @@ public class PageModifierFragment extends Fragment implements PointClickListener
                 int scaledImageWidth = 0;
                 int scaledImageHeight = 0;
 
-                // The smaller of the bitmap size and the fitted surface size is always passed as
-                // the scaled pair.
+                // The points are on the fitted surface and are scaled to the bitmap, whether the
+                // bitmap is smaller or larger.
                 if(originalBitmap.getWidth()<imageSize[0] || originalBitmap.getHeight()<imageSize[1])
                 {
-                    scaledImageWidth = originalBitmap.getWidth();
-                    imageWidth = imageSize[0];
-                    scaledImageHeight = originalBitmap.getHeight();
-                    imageHeight = imageSize[1];
+                    scaledImageWidth = imageSize[0];
+                    imageWidth = originalBitmap.getWidth();
+                    scaledImageHeight = imageSize[1];
+                    imageHeight = originalBitmap.getHeight();
                 }
                 else
                 {

@@ -131,7 +131,6 @@ public class DocumentActions  {
 	public void downloadFile(long fileId, TaskCallback callback) {
 		if (this.isNetworkAvailableForSync()) {
 			database.setFileFlag(125, fileId);
-			callback.onComplete();
 			new DocumentUploadTask(appContext).execute(new Long[]{fileId});
 		} else {
 			this.showErrorDialog(appContext.getString(R.string.dropboxFilesCannotBeDownloadedWhenConnectionNotAvailable));
@@ -388,8 +387,8 @@ public class DocumentActions  {
             documentFile = new File(type.getDirectory());
         } else if (this.isNetworkAvailableForSync()) {
             documentFile = dropboxClient.downloadFile(type.getDirectory(), type.getFileName());
-            /*update record inside local storage*/
-            NameStore.insertName(docId, documentFile.getAbsolutePath());
+            /*update record inside local storage, when the download succeeded*/
+            if (documentFile != null) NameStore.insertName(docId, documentFile.getAbsolutePath());
         }
 		return documentFile;
 	}

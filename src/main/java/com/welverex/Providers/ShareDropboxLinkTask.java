@@ -35,7 +35,8 @@ public class ShareDropboxLinkTask extends AsyncTask {
 		} catch (DbxException e) {
 			e.printStackTrace();
 		}
-		return sharedFileUrl.toString();
+		// Without a link (offline, or no such remote path) no mail is offered.
+		return sharedFileUrl == null ? null : sharedFileUrl.toString();
 	}
 
     public void sendShareEmail () {
@@ -53,7 +54,9 @@ public class ShareDropboxLinkTask extends AsyncTask {
     
    protected void handleLink(String link) {
     	this.linkText = link;
-		this.sendShareEmail();
+		if (link != null) {
+			this.sendShareEmail();
+		}
 
     }
     @Override

@@ -224,7 +224,7 @@ SurfaceHolder.Callback, HolderBoundsProvider {
 			break;
 		default:
 			throw new IllegalArgumentException("Unsupported mode type: "
-					+ this.mode);
+					+ mode);
 
 		}
 	}

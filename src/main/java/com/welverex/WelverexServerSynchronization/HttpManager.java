@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
@@ -158,6 +159,9 @@ public class HttpManager {
 			InputStream inputStream = null;
 
 			HttpResponse response = client.execute(get);
+			// Only a 2xx answer holds a list; anything else leaves the database as it is.
+			if (response.getStatusLine().getStatusCode() / 100 != 2)
+				return;
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -172,6 +176,9 @@ public class HttpManager {
 				Type collectionType = new TypeToken<Collection<ServiceProviderToServiceSubType>>() {
 				}.getType();
 				ArrayList<ServiceProviderToServiceSubType> serviceProviders = gson.fromJson(builder.toString(), collectionType);
+				// An empty body gives no list.
+				if (serviceProviders == null)
+					return;
 				Map<Long, ServiceProviderToServiceSubType> serviceProvidersReadFromServer = new HashMap<Long, ServiceProviderToServiceSubType>();
 
 				for (ServiceProviderToServiceSubType serviceProvider : serviceProviders)
@@ -211,7 +218,7 @@ public class HttpManager {
 						ServiceTypeDao.deleteServiceType(key);
 					}
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				e.printStackTrace();
 			} finally {
 				try {
@@ -243,6 +250,8 @@ public class HttpManager {
 			InputStream inputStream = null;
 
 			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() / 100 != 2)
+				return;
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -258,6 +267,8 @@ public class HttpManager {
 				Type collectionType = new TypeToken<Collection<ServiceSubType>>() {
 				}.getType();
 				ArrayList<ServiceSubType> serviceSubTypes = gson.fromJson(builder.toString(), collectionType);
+				if (serviceSubTypes == null)
+					return;
 				Map<Long, ServiceSubType> serviceSubTypesReadFromServer = new HashMap<Long, ServiceSubType>();
 
 				for (ServiceSubType serviceSubType : serviceSubTypes){
@@ -298,7 +309,7 @@ public class HttpManager {
 						ServiceSubTypeDao.existsServiceSubType(key);
 					}
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				e.printStackTrace();
 			} finally {
 				try {
@@ -330,6 +341,8 @@ public class HttpManager {
 			InputStream inputStream = null;
 
 			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() / 100 != 2)
+				return;
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
@@ -344,6 +357,8 @@ public class HttpManager {
 				Type collectionType = new TypeToken<Collection<ServiceType>>() {
 				}.getType();
 				ArrayList<ServiceType> serviceTypes = gson.fromJson(builder.toString(), collectionType);
+				if (serviceTypes == null)
+					return;
 				Map<Long, ServiceType> serviceTypesReadFromServer = new HashMap<Long, ServiceType>();
 
 				for (ServiceType serviceType : serviceTypes){
@@ -383,7 +398,7 @@ public class HttpManager {
 						ServiceTypeDao2.existsServiceType(key);
 					}
 				}
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				e.printStackTrace();
 			} finally {
 				try {
@@ -419,6 +434,8 @@ public class HttpManager {
 			InputStream inputStream = null;
 
 			HttpResponse response = client.execute(get);
+			if (response.getStatusLine().getStatusCode() / 100 != 2)
+				return;
 			HttpEntity entity = response.getEntity();
 			inputStream = entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -437,6 +454,8 @@ public class HttpManager {
 
 				ArrayList<ServiceProvider> serviceProviders = gson.fromJson(
 						builder.toString(), collectionType);
+				if (serviceProviders == null)
+					return;
 
 				Map<Long, ServiceProvider> serviceProvidersReadFromServer = new HashMap<Long, ServiceProvider>();
 
@@ -485,7 +504,7 @@ public class HttpManager {
 
 				}
 
-			} catch (IOException e) {
+			} catch (IOException | JsonParseException e) {
 				e.printStackTrace();
 			} finally {
 				try {

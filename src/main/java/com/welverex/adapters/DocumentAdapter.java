@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter do dokument√≥w
  */
 public class DocumentAdapter extends ArrayAdapter {
-	static Context context;
+	Context context;
 	static private FileStore documentRepository;
 	static private CategoryStore categoryRepository;
 	static private Drawable placeholderDrawable;

@@ -76,16 +76,16 @@ public class FavouriteSubserviceAdapter extends ArrayAdapter<FavouriteSubservice
 
 
         // For the Polish locale, the subservice's Polish name and the type description are used.
-        // Otherwise the names stored on the favourite are used, with the service type name in the
-        // name view and the subservice name in the type view.
+        // Otherwise the names stored on the favourite are used, the subservice name in the name view
+        // and the service type name in the type view.
         if (LocaleUtils.isPolish()) {
             nameView.setText(subservice.getName_pl());
             providerView.setText(favSubservice.getServiceProviderName());
             typeView.setText(type.getDescription());
         } else {
-            nameView.setText(favSubservice.getServiceTypeName());
+            nameView.setText(favSubservice.getSubserviceName());
             providerView.setText(favSubservice.getServiceProviderName());
-            typeView.setText(favSubservice.getSubserviceName());
+            typeView.setText(favSubservice.getServiceTypeName());
         }
 
 

@@ -37,8 +37,8 @@ public class CameraOpenTask extends AsyncTask {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        // Shown on the UI thread before the background work starts; it is dismissed only when a
-        // camera was obtained.
+        // Shown on the UI thread before the background work starts; it is dismissed once opening
+        // ends, whether a camera was obtained or not.
         progressDialog = ProgressDialog.show(cameraActivity, "", cameraActivity.getString(R.string.openingCamera));
     }
 
@@ -62,8 +62,8 @@ public class CameraOpenTask extends AsyncTask {
     protected void onCameraOpened(Boolean result) {
         if (camera != null) {
             cameraActivity.startPreview(camera);
-            progressDialog.dismiss();
         }
+        progressDialog.dismiss();
     }
 
 

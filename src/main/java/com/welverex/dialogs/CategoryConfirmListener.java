@@ -18,8 +18,8 @@ class CategoryConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         String inputName = dialog.categoryNameField.getText().toString();
         // Rejects a name that already exists in CategoryStore, an empty name, a name starting with
-        // a space or "/n", and a name the provider reports as having invalid characters.
-        if (CategoryStore.getCategoryByName(inputName) != null || inputName.equals("") || inputName.startsWith(" ") || inputName.startsWith("/n") || dialog.provider.hasInvalidCharacters(inputName)) {
+        // a space or a line break, and a name the provider reports as having invalid characters.
+        if (CategoryStore.getCategoryByName(inputName) != null || inputName.equals("") || inputName.startsWith(" ") || inputName.startsWith("\n") || dialog.provider.hasInvalidCharacters(inputName)) {
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.categoryEditionWrongInput), Toast.LENGTH_SHORT).show();
         }
         else {

@@ -27,11 +27,11 @@ class EditCategoryOkClickListener implements OnClickListener
         String categoryName = editCategoryDialog.nameEditText.getText().toString();
 
         // Accepted only when no category already has this name, the name is not empty, it starts
-        // with neither "/n" nor a space, and hasInvalidCharacters finds nothing. Any other input
+        // with neither a line break nor a space, and hasInvalidCharacters finds nothing. Any other input
         // gets a short toast and leaves the dialog open.
         if (CategoryStore.getCategoryByName(categoryName) == null
                 && !categoryName.equals("")
-                && !categoryName.startsWith("/n")
+                && !categoryName.startsWith("\n")
                 && !categoryName.startsWith(" ")
                 && !editCategoryDialog.documentStore.hasInvalidCharacters(categoryName))
         {

@@ -20,15 +20,15 @@ class OfferServicesSubmitListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The description is checked before the email, so at most one toast appears per tap. Only
-        // "", " " and the literal "/n" count as an empty description.
-        if (dialog.serviceRequestField.getText().toString().compareTo("") == 0 || dialog.serviceRequestField.getText().toString().compareTo(" ") == 0 || dialog.serviceRequestField.getText().toString().compareTo("/n") == 0) {
+        // "", " " and a lone line break count as an empty description.
+        if (dialog.serviceRequestField.getText().toString().compareTo("") == 0 || dialog.serviceRequestField.getText().toString().compareTo(" ") == 0 || dialog.serviceRequestField.getText().toString().compareTo("\n") == 0) {
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.wrongServiceDescription), Toast.LENGTH_SHORT).show();
             // On invalid input the dialog stays open for correction. It is dismissed only after a
             // submit.
             return;
         }
         else if (dialog.userEmailField.getText().toString().compareTo("") == 0 || dialog.userEmailField.getText().toString().compareTo(" ") == 0 ||
-                dialog.userEmailField.getText().toString().compareTo("/n") == 0 || !dialog.userEmailField.getText().toString().contains("@") || !dialog.userEmailField.getText().toString().contains(".")) {
+                dialog.userEmailField.getText().toString().compareTo("\n") == 0 || !dialog.userEmailField.getText().toString().contains("@") || !dialog.userEmailField.getText().toString().contains(".")) {
             Toast.makeText(dialog.getActivity(), dialog.getString(R.string.wrongEmail), Toast.LENGTH_SHORT).show();
             return;
         }

@@ -86,9 +86,9 @@ public class PdfInfoDialog extends DialogFragment {
         // The field holds the bare name, and ".pdf" is added for the duplicate lookup, e.g. "scan"
         // becomes "scan.pdf".
         String documentName = documentNameWithExtension + ".pdf";
-        // Uses the same name rules as the edit dialog: empty, leading space, leading "/n", or
+        // Uses the same name rules as the edit dialog: empty, leading space, leading line break, or
         // characters DocumentActions rejects. On rejection the dialog stays open.
-        if(documentNameWithExtension.equals("")||documentNameWithExtension.startsWith(" ")||documentNameWithExtension.startsWith("/n")||provider.hasInvalidCharacters(documentNameWithExtension)){
+        if(documentNameWithExtension.equals("")||documentNameWithExtension.startsWith(" ")||documentNameWithExtension.startsWith("\n")||provider.hasInvalidCharacters(documentNameWithExtension)){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.fileNameWrongInput));
             builder.setPositiveButton("OK",new NoopClickListener(this));

@@ -23,11 +23,11 @@ class RemoveCategoryOkClickListener implements OnClickListener
     public void onClick(View v)
     {
         // Both buttons stop responding first, so a repeated tap cannot start a second delete. The
-        // orientation is fixed to NOSENSOR while the progress dialog is up, then released to the
+        // current orientation is locked while the progress dialog is up, then released to the
         // sensor. The activity must implement TaskCallback.
         removeCategoryDialog.okButton.setClickable(false);
         removeCategoryDialog.cancelButton.setClickable(false);
-        removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         removeCategoryDialog.progressDialog = ProgressDialog.show(removeCategoryDialog.getActivity(), "",
                 "Removing folder");
         removeCategoryDialog.documentStore.deleteCategory(removeCategoryDialog.categoryNumericId,

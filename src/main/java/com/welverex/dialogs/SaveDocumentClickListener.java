@@ -22,9 +22,9 @@ class SaveDocumentClickListener implements View.OnClickListener{
         // "Invoice" becomes "Invoice.pdf".
         String documentName= owner.fileNameField.getText().toString() +".pdf";
         String documentNameToValidation =owner.fileNameField.getText().toString();
-        // Rejects empty names, names starting with a space or with the text "/n", and names
+        // Rejects empty names, names starting with a space or with a line break, and names
         // DocumentActions flags. On rejection the dialog stays open.
-        if(documentNameToValidation.equals("")||documentNameToValidation.startsWith(" ")||documentNameToValidation.startsWith("/n")||owner.provider.hasInvalidCharacters(documentNameToValidation)){
+        if(documentNameToValidation.equals("")||documentNameToValidation.startsWith(" ")||documentNameToValidation.startsWith("\n")||owner.provider.hasInvalidCharacters(documentNameToValidation)){
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
             builder.setMessage(owner.getString(R.string.fileNameWrongInput));
             builder.setPositiveButton("OK", new WrongInputAlertListener(this));

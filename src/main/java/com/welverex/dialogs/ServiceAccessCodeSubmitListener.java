@@ -49,6 +49,10 @@ class ServiceAccessCodeSubmitListener implements View.OnClickListener {
             Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, enteredAccessCode, dialog.userIdInput.getText().toString());
             Document document = dialog.documentManager.getFileById(dialog.documentId);
             ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
+            if (uploader == null) {
+                Toast.makeText(dialog.getActivity(), dialog.getActivity().getString(R.string.canNotReadFile), Toast.LENGTH_LONG).show();
+                return;
+            }
 
             // Secure uploads leave storing and dismissing to onUploadFinished. The plain path does
             // both right after upload() returns.

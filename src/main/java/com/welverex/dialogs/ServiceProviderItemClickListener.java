@@ -110,6 +110,10 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
                 Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, CipherUtil.key, null);
                 Document document = FileStore.getInstance().getFileById(dialog.documentId);
                 ServiceSubType serviceSubType = ServiceSubTypeDao.getServiceSubTypeById(dialog.serviceSubTypeId);
+                if (uploader == null) {
+                    Toast.makeText(dialog.getActivity(), dialog.getString(R.string.canNotReadFile), Toast.LENGTH_LONG).show();
+                    return;
+                }
                 
                 // Secure uploads run in UploadTask with this dialog passed along and are not
                 // dismissed here. Plain uploads are called directly and the dialog closes right

@@ -14,7 +14,7 @@ class SubmitClickListener implements View.OnClickListener {
     }
 
     /**
-     * Accepts an email only if it is not "", " " or "/n" and contains both '@' and '.'. For
+     * Accepts an email only if it is not "", " " or a line break and contains both '@' and '.'. For
      * example, "a@b" is rejected.
      */
     @Override
@@ -22,7 +22,7 @@ class SubmitClickListener implements View.OnClickListener {
         // Validate email field
         if (dialog.emailField.getText().toString().compareTo("") == 0 ||
                 dialog.emailField.getText().toString().compareTo(" ") == 0 ||
-                dialog.emailField.getText().toString().compareTo("/n") == 0 ||
+                dialog.emailField.getText().toString().compareTo("\n") == 0 ||
                 !dialog.emailField.getText().toString().contains("@") ||
                 !dialog.emailField.getText().toString().contains("."))
         {

@@ -32,6 +32,7 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
     private Long serviceSubTypeId;
     private String email;
     private String comment;
+    private boolean sent;
 
     @Override
     protected Void doInBackground(Long ... documentId)
@@ -57,9 +58,9 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
     protected void onPreExecute()
     {
         super.onPreExecute();
-        // Orientation is locked while the request runs so a rotation does not recreate the
-        // activity under the progress dialog. onRequestSent restores sensor orientation.
-        dialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
+        // The current orientation is locked while the request runs so a rotation does not recreate
+        // the activity under the progress dialog. onRequestSent restores sensor orientation.
+        dialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         dialog.progressDialog = ProgressDialog.show(dialog.getActivity(), "Work in progress.", "Generating link to document");
     }
 
@@ -98,7 +99,8 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
             httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
             // The server address is the setting "backendServerUrl"; without it, the backend's own.
             httpPost.setURI(new URI(dialog.preferences.getString("backendServerUrl", "https://scanner-backend.example") + "/service_requests"));
-            httpClient.execute(httpPost);
+            // Only a 2xx answer counts as sent.
+            sent = httpClient.execute(httpPost).getStatusLine().getStatusCode() / 100 == 2;
         }
         catch (URISyntaxException urisyntaxException)
         {
@@ -112,8 +114,7 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
         {
             ioException.printStackTrace();
         }
-        // Always returns null. Exceptions are only printed, so onPostExecute runs the same way
-        // after a failed request.
+        // Always returns null. A failed request leaves sent false, and onRequestSent says so.
         return null;
     }
 
@@ -125,8 +126,9 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
         dialog.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());
         // The message is documentSubmitted_1, a space, the provider name, then documentSubmitted_2
-        // with no separator before it.
-        String serviceRequestSubmitted = dialog.getString(R.string.documentSubmitted_1) +
+        // with no separator before it; a request that failed says that the server was not reached.
+        String serviceRequestSubmitted = !sent ? dialog.getString(R.string.canNotConnectToServer) :
+                dialog.getString(R.string.documentSubmitted_1) +
                 " " +
                 ServiceProviderDao.getServiceProviderById(dialog.serviceProviderId).getName() +
                 dialog.getString(R.string.documentSubmitted_2);

@@ -194,7 +194,9 @@ public class DropboxManager {
                             if (dropboxStorage.hasRecord(item.getId())) {
                                 String existingFileName = dropboxStorage.getRecordName(item.getId());
                                 if (existingFileName != null) {
-                                    long fileSize2 = fileSystem.getFileInfo(new DbxPath(existingFileName)).size;
+                                    DbxFileInfo existingInfo = fileSystem.getFileInfo(new DbxPath(existingFileName));
+                                    // A recorded file that is gone from Dropbox counts as a different file.
+                                    long fileSize2 = existingInfo != null ? existingInfo.size : -1;
 
                                     // A differing size is treated as a different file with the
                                     // same name. When the sizes match, nothing is recorded or
@@ -236,8 +238,9 @@ public class DropboxManager {
                                 // file and only the mapping to the remote path is recorded.
                                 // File.length() gives 0 for a missing file.
                                 String oldDownloadedPath = localPathStore.getNameOf(fileId);
-                                File downloadedFile = new File(oldDownloadedPath);
-                                long downloadedFileSize = downloadedFile.length();
+                                // A document that was never downloaded has no path and counts as size 0.
+                                File downloadedFile = oldDownloadedPath != null ? new File(oldDownloadedPath) : null;
+                                long downloadedFileSize = downloadedFile != null ? downloadedFile.length() : 0;
                                 if (downloadedFileSize == fileSize) {
                                     ScanRecordStore.addRecord(fileId, remotePath, fileInfo.modifiedTime);
                                 } else {
@@ -847,7 +850,9 @@ public class DropboxManager {
                                 if (dropboxStorage.hasRecord(item.getId())) {
                                     String existingFileName = dropboxStorage.getRecordName(item.getId());
                                     if(existingFileName != null) {
-                                        long fileSize2 = fileSystem.getFileInfo(new DbxPath(existingFileName)).size;
+                                        DbxFileInfo existingInfo = fileSystem.getFileInfo(new DbxPath(existingFileName));
+                                        // A recorded file that is gone from Dropbox counts as a different file.
+                                        long fileSize2 = existingInfo != null ? existingInfo.size : -1;
                                         if (fileSize2 != fileSize) {
                                             String name = item.getName();
                                             String prefixName = item.getName().substring(0, item.getName().lastIndexOf("."));
@@ -878,8 +883,8 @@ public class DropboxManager {
                                     }
                                 } else {
                                     String oldDownloadedPath = localPathStore.getNameOf(fileId);
-                                    File downloadedFile = new File(oldDownloadedPath);
-                                    long downloadedFileSize = downloadedFile.length();
+                                    File downloadedFile = oldDownloadedPath != null ? new File(oldDownloadedPath) : null;
+                                    long downloadedFileSize = downloadedFile != null ? downloadedFile.length() : 0;
                                     if (downloadedFileSize == fileSize) {
                                         ScanRecordStore.addRecord(fileId, child.path.toString(), child.modifiedTime);
                                     } else {

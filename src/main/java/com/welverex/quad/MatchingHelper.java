@@ -286,6 +286,7 @@ public class MatchingHelper {
             CandidateMatch currentRightLink = null;
             CandidateMatch currentLeftLink = null;
             int midDistance = Integer.MAX_VALUE;
+            int leftMidDistance = Integer.MAX_VALUE;
             int dist;
 
             for (CandidateMatch b : candidates) {
@@ -294,8 +295,8 @@ public class MatchingHelper {
                 Line primaryA = a.secondary;
                 Line secondaryA = a.primary;
 
-                Line primaryB = a.secondary;
-                Line secondaryB = a.primary;
+                Line primaryB = b.secondary;
+                Line secondaryB = b.primary;
 
                 int distance = Line.distance(a.distances, b.distances);
 
@@ -330,9 +331,10 @@ public class MatchingHelper {
 
                         if (Math.abs(primaryA.getAngle() - primaryB.getAngle()) <= _tolerance) {
                             dist = Line.distance(Line.intersection(primaryA, secondaryB), b.distances);
-                            if (dist < intersectionDist && midDistance > dist) {
+                            // The left side keeps its own best distance.
+                            if (dist < intersectionDist && leftMidDistance > dist) {
                                 currentLeftLink = b;
-                                midDistance = dist;
+                                leftMidDistance = dist;
                             }
                         }
                     }

@@ -303,6 +303,8 @@ public class QuadDetector {
 		double[] joined = joinLines(line, candidate);
 		int angle = (int) Math.toDegrees(Math.atan(slope(joined)));
 		int diff = Math.abs(angle - line.getAngle());
+		// Line angles repeat every 180 degrees, so -88 and 89 are 3 apart.
+		diff = Math.min(diff, 180 - diff);
 		return diff <= snapTolerance;
 	}
 

@@ -214,15 +214,16 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	}
 
 	/**
-	 * Requires document to be set. Camera and retake modes return the document id with RESULT_OK
-	 * and close. Other codes open DocumentModifierUpdated, whose result goes to this activity's
+	 * Camera mode returns the document id and retake mode (6) the retaken page id, each with
+	 * RESULT_OK, and close. Other codes open DocumentModifierUpdated, whose result goes to this activity's
 	 * caller through FLAG_ACTIVITY_FORWARD_RESULT, and this activity stays open.
 	 */
 	public void finishWithResult() {
-		long finishedDocumentId = document.getId();
+		// Retake mode has no document.
+		long finishedDocumentId = document != null ? document.getId() : -1;
 		Intent intent = null;
 		
-		if (requestCode == PageListFragment.cameraRequestCode || requestCode == 6) {
+		if (requestCode == PageListFragment.cameraRequestCode) {
 			intent = new Intent();
 			intent.putExtra(getString(R.string.CREATED_DOCUMENT_ID_KEY), document.getId());
 			setResult(RESULT_OK, intent);
@@ -405,8 +406,9 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		
-		// Requires document to be non-null, or getId throws.
-		outState.putLong(getString(R.string.DOCUMENT_ID_KEY), document.getId());
+		// Retake mode has no document to keep.
+		if (document != null)
+			outState.putLong(getString(R.string.DOCUMENT_ID_KEY), document.getId());
 		outState.putLong(getString(R.string.CURRENT_CATEGORY_ID), categoryId);
 		outState.putSerializable(getString(R.string.CATEGORY_LIST_KEY), categoryList);
 		outState.putInt(getString(R.string.REQUEST_CODE_KEY), requestCode);

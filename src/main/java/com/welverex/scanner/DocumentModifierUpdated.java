@@ -245,8 +245,6 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
                     showFirstPage();
                 }
 
-                showFirstPage();
-
             }
             pageListFragment.reloadPages();
         }

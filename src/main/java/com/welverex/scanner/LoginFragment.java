@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -167,8 +168,13 @@ public class LoginFragment extends DialogFragment
     public void onDismiss(DialogInterface dialog)
     {
         super.onDismiss(dialog);
-        // A missing flag counts as an unfinished first run. prefs must already have been set by
-        // LoginSetupTask.
+        // A missing flag counts as an unfinished first run. Before LoginSetupTask has set prefs
+        // and editor, they are read here.
+        if (prefs == null)
+        {
+            prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
+            editor = prefs.edit();
+        }
         boolean firstRun = prefs.getBoolean("isFirstRun", true);
 
         if (firstRun)

@@ -74,8 +74,11 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 		LinkedList<Page> entries = (LinkedList<Page>) entryStore
 				.getEntriesOf(doc);
 
-		// Only when there are entries, update the scan from the first one and reload it.
+		// Only when there are entries, update the scan from the first one and reload it; without
+		// any, no PDF is made and the task fails.
 		if (entries == null || entries.isEmpty()) {
+			success = false;
+			return id;
 		} else {
 			// Uses the first ordered page's preview, then reloads the scan so that the later
 			// getInfo and getThumbnailName read the fresh record.
@@ -121,6 +124,9 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 				String path1 = PathConfig.getFullPhotoPath() + file1;
 
 				Bitmap bmp = BitmapFactory.decodeFile(path1);
+				// A missing or unreadable page fails the task.
+				if (bmp == null)
+					throw new IOException("cannot decode " + path1);
 
 				// Every page is re-encoded as JPEG at quality 75, whatever its source format.
 				bmp.compress(CompressFormat.JPEG, 75, baos);

@@ -122,7 +122,7 @@ public class FtpsUploader implements Uploader {
 
 			} catch (IOException e) {
 				e.printStackTrace();
-
+				message = context.getString(R.string.canNotUploadFile);
 			}
 
 		}

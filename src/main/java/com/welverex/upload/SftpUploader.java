@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.ChannelSftp;
+import com.jcraft.jsch.HostKey;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
@@ -80,10 +81,17 @@ public class SftpUploader implements Uploader {
 
 				JSch jsch = new JSch();
 				// The setting "sftpPort", when present, replaces the standard port 22.
-				session = jsch.getSession(username, host, PreferenceManager.getDefaultSharedPreferences(context).getInt("sftpPort", 22));
+				int port = PreferenceManager.getDefaultSharedPreferences(context).getInt("sftpPort", 22);
+				session = jsch.getSession(username, host, port);
 				session.setPassword(password);
+				// The first key a server shows is remembered in known_hosts; from then on the
+				// server must show that key.
+				File knownHosts = new File(context.getFilesDir(), "known_hosts");
+				knownHosts.createNewFile();
+				jsch.setKnownHosts(knownHosts.getAbsolutePath());
+				HostKey[] knownKeys = jsch.getHostKeyRepository().getHostKey(port == 22 ? host : "[" + host + "]:" + port, null);
 				Properties config = new Properties();
-				config.put("StrictHostKeyChecking", "no");
+				config.put("StrictHostKeyChecking", knownKeys == null || knownKeys.length == 0 ? "no" : "yes");
 				session.setConfig(config);
 				session.connect();
 				Log.d("misc15", "CONNECTED TO SFTP");
@@ -91,7 +99,7 @@ public class SftpUploader implements Uploader {
 				channel.connect();
 				channelSftp = (ChannelSftp) channel;
 
-			} catch (JSchException e) {
+			} catch (JSchException | IOException e) {
 				e.printStackTrace();
 				Log.d("misc15", "BLAD PRZY UPLOADZIE PLIKU");
 

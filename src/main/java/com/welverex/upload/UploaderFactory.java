@@ -57,6 +57,9 @@ public class UploaderFactory {
 				e.printStackTrace();
 			}
 
+			// Data that could not be decrypted gives no uploader.
+			if (decrypted == null)
+				return up;
 			int type = Integer.parseInt(decrypted.split(SEPARATOR)[0]);
 
 			if (type == TYPE_PROVIDER) {

@@ -190,8 +190,8 @@ public class RequestServiceActivityTest {
         ListView favourites = list(view(activity, "MainMenuView"), R.id.favourite_services_list_layout_listView);
         assertEquals(1, favourites.getAdapter().getCount());
         View favourite = row(favourites, 0);
-        assertEquals("Translation", text(favourite, R.id.favourite_subservices_list_row_layout_service_name));
-        assertEquals("English to Polish", text(favourite, R.id.favourite_subservices_list_row_layout_service_type_name));
+        assertEquals("English to Polish", text(favourite, R.id.favourite_subservices_list_row_layout_service_name));
+        assertEquals("Translation", text(favourite, R.id.favourite_subservices_list_row_layout_service_type_name));
         assertEquals("Example Translations", text(favourite, R.id.favourite_subservices_list_row_layout_service_provider_name));
 
         favourite.findViewById(R.id.favourite_subservices_list_row_layout_fav_icon).performClick();

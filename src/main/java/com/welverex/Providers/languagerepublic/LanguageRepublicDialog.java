@@ -62,8 +62,11 @@ public class LanguageRepublicDialog implements DialogProvider, ServiceLifecycle 
 				"Contact mail: " + email + "\nFrom language: " 
 		+ languageFrom +" To language: " + languageTo +"\nComments: " + comments + "\n\n";
 		Log.d("mail", "SENDING MAIL");
+		// The mail account comes from the settings "smtpUser" and "smtpPassword"; the defaults are
+		// placeholders.
+		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(contextProvider.getContext());
 		final MailMessage message =
-				new MailMessageBuilder().setUser("sender@mail.example").setPassword("YOUR_MAIL_PASSWORD").setFrom("sender@mail.example").
+				new MailMessageBuilder().setUser(settings.getString("smtpUser", "sender@mail.example")).setPassword(settings.getString("smtpPassword", "YOUR_MAIL_PASSWORD")).setFrom("sender@mail.example").
 				setTo(new String[] { "requests@translation.example" }).setSubject("Translation request from Demo App").setBody(body).setHost("smtp.gmail.com").
 				setPort("465").setSocketFactoryPort("465").setAuth(true).setDebuggable(false).build();
 		Log.d("mail", "MAIL CONFIGURED");

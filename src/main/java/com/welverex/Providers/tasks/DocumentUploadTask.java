@@ -58,11 +58,14 @@ public class DocumentUploadTask extends AsyncTask<Long, Integer, Void>
 
         DocumentLocation fileLocation = documentDao.getFileLinks(documentId);
 
-        // storage flag 55: the file is fetched from Dropbox and its local path stored
-        if(fileLocation.getStorageType() == 55)
+        // storage flag 55: the file is fetched from Dropbox and its local path stored. A document
+        // with no location, or a failed download, changes nothing.
+        if(fileLocation != null && fileLocation.getStorageType() == 55)
         {
             isCategoryUpdateRequired = true;
             File downloadedLocation = dropboxSync.downloadFile(fileLocation.getDirectory(), fileLocation.getFileName());
+            if(downloadedLocation == null)
+                return null;
             NameStore.insertName(documentId, downloadedLocation.getAbsolutePath());
             documentDao.setFileFlag(126, documentId);
         }

@@ -396,8 +396,10 @@ public class DocumentDao {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             return document;
         }
+        cursor.close();
         Log.d("SQL", "\t file " + documentName + " is not in localDb");
         return null;
 

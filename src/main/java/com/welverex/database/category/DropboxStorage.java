@@ -111,12 +111,16 @@ public class DropboxStorage
     {
         boolean isEmpty = false;
         DatabaseManager db = PathConfig.getCache();
+        if (db == null) {
+            return isEmpty;
+        }
         Cursor selected = db.query("dropboxStorage", null,
                 null);
         if (selected.getCount() > 0) {
             isEmpty = false;
         } else
             isEmpty = true;
+        selected.close();
         return isEmpty;
     }
 
@@ -192,6 +196,9 @@ public class DropboxStorage
     {
         ArrayList<String> filePaths = new ArrayList<>();
         DatabaseManager db = PathConfig.getCache();
+        if (db == null) {
+            return filePaths;
+        }
         Cursor cursor = db.query("dropboxStorage", null, null);
         if (cursor.getCount() > 0) {
             String path;

@@ -52,6 +52,9 @@ public class FavouriteStorage
     public static List<FavouriteSubservice> getAllFavourites() {
         DatabaseManager db = PathConfig.getCache();
         List providerServiceSubTypeIdList = new ArrayList();
+        if (db == null) {
+            return providerServiceSubTypeIdList;
+        }
 
         // Inner joins drop any favourite whose link, provider, subtype or type row is missing, so
         // the list can be shorter than the table.
@@ -114,10 +117,10 @@ public class FavouriteStorage
                 providerServiceSubTypeIdList.add(favSub);
                 cursor.moveToNext();
             }
-            cursor.close();
         } else {
             Log.d("misc9", "\t FAVS TABLE EMPTY");
         }
+        cursor.close();
         return providerServiceSubTypeIdList;
     }
 
@@ -151,7 +154,9 @@ public class FavouriteStorage
     {
         DatabaseManager db = PathConfig.getCache();
         FavouriteSubservice item = null;
-
+        if (db == null) {
+            return item;
+        }
 
         // Uses the same joins as getAllFavourites, so a favourite with a missing linked row is
         // reported as absent.
@@ -206,11 +211,10 @@ public class FavouriteStorage
                     .append(" service name : ").append(servNameIdx)
                     .append(" servicesubtype: ").append(subNameIdx)
                     .append(" serviceprovider: ").append(providerName).toString());
-
-            cursor.close();
         } else {
             Log.d("SQL", "\t FAVS TABLE EMPTY");
         }
+        cursor.close();
         return item;
     }
 }

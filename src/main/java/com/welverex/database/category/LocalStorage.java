@@ -67,6 +67,7 @@ public class LocalStorage
             } else {
                 Log.d("SQL", "\t local storage item not found");
             }
+            selected.close();
         }
         return fullPath;
     }

@@ -72,6 +72,9 @@ public class PendingTasksStorage
     {
         ArrayList<PendingTask> tasks = new ArrayList<>();
         DatabaseManager db = PathConfig.getCache();
+        if (db == null) {
+            return tasks;
+        }
         Cursor cursor = db.queryOrdered("PendingTasksOnDropboxTable",
                 null, null, "dateOfRequest");
         if (cursor.getCount() > 0) {

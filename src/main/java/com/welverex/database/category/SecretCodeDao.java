@@ -35,6 +35,7 @@ public class SecretCodeDao {
 				cursor.close();
 				return code;
 			}
+			cursor.close();
 		}
 		return null;
 	}
@@ -46,6 +47,9 @@ public class SecretCodeDao {
 	 */
 	public static void setSecretData(String secretCode, long providerID) {
 		DatabaseManager db = PathConfig.getCache();
+		if (db == null) {
+			return;
+		}
 			
 		ContentValues values = new ContentValues();
 		LinkedList<ContentValues> list = new LinkedList<ContentValues>();
@@ -81,6 +85,7 @@ public class SecretCodeDao {
 				cursor.close();
 				return code;
 			}
+			cursor.close();
 		}
 		
 		return null;
@@ -105,6 +110,8 @@ public class SecretCodeDao {
 				// Any nonzero value counts as typed; markCodeTyped stores 1.
 				if(value != 0 )
 					isTyped = true;
+			} else {
+				cursor.close();
 			}
 		}
 		return isTyped;

@@ -207,14 +207,18 @@ public class ServiceProviderDao {
             while (!cursor.isAfterLast()) {
                 long spDbId = cursor.getLong(cursor.getColumnIndex("serviceProviderId"));
                 if (spDbId == id) {
-                    return cursorToServiceProvider(cursor);
+                    ServiceProvider provider = cursorToServiceProvider(cursor);
+                    cursor.close();
+                    return provider;
                 }
                 cursor.moveToNext();
             }
         } else {
             Log.d("SQL", "\t ServiceProviders TABLE IS EMPTY");
+            cursor.close();
             return null;
         }
+        cursor.close();
         return null;
     }
 }

@@ -133,6 +133,9 @@ public class ServiceTypeDao {
 
 		// Row ids are logged under the tag misc9, and an empty table is logged under the tag SQL.
 		DatabaseManager manager = PathConfig.getCache();
+		if (manager == null) {
+			return;
+		}
 		
 		Cursor cursor = manager.query("ServiceProvidersToServiceType", (String[]) null, (String) null);
 
@@ -145,10 +148,10 @@ public class ServiceTypeDao {
 						);
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} else {
 			Log.d("SQL", "\t ServiceProviders TABLE IS EMPTY");
 		}	
+		cursor.close();
 	}
 	
 	public static void updateServiceType(long id, ServiceProviderToServiceSubType serviceType){
@@ -212,6 +215,9 @@ public class ServiceTypeDao {
 		ArrayList<ServiceProviderToServiceSubType> serviceTypes = new ArrayList<ServiceProviderToServiceSubType> ();
 
 		DatabaseManager manager = PathConfig.getCache();
+		if (manager == null) {
+			return serviceTypes;
+		}
 		Cursor cursor = manager.query("ServiceProvidersToServiceType", (String[]) null, (String) null);
 
 		if (cursor.getCount() > 0) {
@@ -220,10 +226,10 @@ public class ServiceTypeDao {
 				serviceTypes.add(readServiceType(cursor));
 				cursor.moveToNext();
 			}
-			cursor.close();
 		} else {
 			Log.d("misc9", "\t ServiceProviders TABLE IS EMPTY");
 		}
+		cursor.close();
 		return serviceTypes;
 	}
 	

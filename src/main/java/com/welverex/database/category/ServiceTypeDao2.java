@@ -58,15 +58,18 @@ public class ServiceTypeDao2 {
                     String name = c.getString(c.getColumnIndex("ServiceTypeName"));
                     String description = c.getString(c.getColumnIndex("ServiceTypeDescription"));
                     serviceType = new ServiceType(idST, name, description);
+                    c.close();
                     return serviceType;
                 } else {
                     c.moveToNext();
                 }
             }
+            c.close();
             return serviceType;
         } else {
             Log.d("SQL", "\t ServiceTypes TABLE IS EMPTY");
         }
+        c.close();
         return serviceType;
     }
 

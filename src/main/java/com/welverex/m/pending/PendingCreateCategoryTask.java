@@ -39,10 +39,9 @@ public class PendingCreateCategoryTask implements PendingTask {
         // The stored category still has the unsuffixed name, so it is looked up by this copy after
         // the loop.
         String originalName = categoryName;
-        // The suffix accumulates on the already changed name: "Work" becomes "Work(1)", then
-        // "Work(1)(2)", never "Work(2)".
+        // The suffix replaces the last one: "Work" becomes "Work(1)", then "Work(2)".
         while (CategoryStore.hasCategory(categoryName)) {
-            categoryName += "(" + (++num) + ")";
+            categoryName = originalName + "(" + (++num) + ")";
         }
 
         Category category = CategoryStore.getCategoryByName(originalName);
@@ -63,10 +62,12 @@ public class PendingCreateCategoryTask implements PendingTask {
             if (!documentDir.exists()) {
                 documentDir.mkdirs();
             }
-            localDocumentFile.renameTo(new File(oldDocumentPath));
-            Log.d("PendingCreateCategoryOnDropboxTask", "Renaming document file from: "
-                    + localDocumentName + " to: " + oldDocumentPath);
-            pathStore.updateName(document.getId(), oldDocumentPath);
+            // A file that could not be moved keeps its stored path.
+            if (localDocumentFile.renameTo(new File(oldDocumentPath))) {
+                Log.d("PendingCreateCategoryOnDropboxTask", "Renaming document file from: "
+                        + localDocumentName + " to: " + oldDocumentPath);
+                pathStore.updateName(document.getId(), oldDocumentPath);
+            }
         }
 
         // The remote folder is created last, with the final name.

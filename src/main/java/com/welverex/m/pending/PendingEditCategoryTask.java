@@ -42,11 +42,11 @@ public class PendingEditCategoryTask implements PendingTask {
         Category category = CategoryStore.getCategoryByName(newName);
         long categoryId = category.getId();
         int num = 0;
-        // Only the remote side decides the suffix, and it accumulates: "Work" becomes "Work(1)",
-        // then "Work(1)(2)".
+        String baseName = newName;
+        // Only the remote side decides the suffix: "Work" becomes "Work(1)", then "Work(2)".
         while (client.remoteExists(newName)) {
             renamed = true;
-            newName += "(" + (++num) + ")";
+            newName = baseName + "(" + (++num) + ")";
         }
         // The store and local files are touched only when a suffix was added.
         if (renamed) {
@@ -65,9 +65,11 @@ public class PendingEditCategoryTask implements PendingTask {
                     if (!oldDir.exists()) {
                         oldDir.mkdirs();
                     }
-                    localDocumentFile.renameTo(new File(oldDocumentPath));
-                    Log.d("DocumentProvider", "Renaming document file from: " + localDocumentName + " to: " + oldDocumentPath);
-                    pathStore.updateName(document.getId(), oldDocumentPath);
+                    // A file that could not be moved keeps its stored path.
+                    if (localDocumentFile.renameTo(new File(oldDocumentPath))) {
+                        Log.d("DocumentProvider", "Renaming document file from: " + localDocumentName + " to: " + oldDocumentPath);
+                        pathStore.updateName(document.getId(), oldDocumentPath);
+                    }
                 }
             }
         }
