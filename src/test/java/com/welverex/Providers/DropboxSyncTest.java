@@ -137,14 +137,50 @@ public class DropboxSyncTest {
         long invoices = CategoryStore.getCategoryByName("Invoices").getId();
         long id = PathConfig.getDatabase().getFile("in.pdf", invoices).getId();
 
+        int completed = calls.completed;
         actions.downloadFile(id, calls);
         idle();
+        assertEquals(completed + 1, calls.completed);
         File local = pdf("Invoices/in.pdf");
         assertEquals("in", read(local));
         assertEquals(local.getPath(), NameStore.getInstance().getNameOf(id));
         assertEquals(126, document(id).getLocalState());
         assertEquals(3, CategoryStore.getCategory(invoices).getType());
         assertEquals(local, actions.getDocumentFile(id));
+    }
+
+    @Test
+    public void aDownloadOrShareLinkThatFailsLeavesTheDocumentAsItWas() throws Exception {
+        write(remoteFile("Invoices/in.pdf"), "in");
+        sync();
+        long invoices = CategoryStore.getCategoryByName("Invoices").getId();
+        long id = PathConfig.getDatabase().getFile("in.pdf", invoices).getId();
+        Files.delete(remoteFile("Invoices/in.pdf").toPath());
+        Files.delete(remoteFile("Invoices").toPath());
+
+        actions.downloadFile(id, calls);
+        idle();
+        assertNull(NameStore.getInstance().getNameOf(id));
+        assertEquals(2, CategoryStore.getCategory(invoices).getType());
+
+        actions.shareCategory(invoices);
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void syncRecordsADropboxFileWhoseLocalNamesakeWasNeverDownloaded() throws Exception {
+        long invoices = CategoryStore.insertCategory("Invoices", 2);
+        write(remoteFile("Invoices/in.pdf"), "in");
+        long first = FileStore.insertFile("in.pdf", "", new Date(), null, invoices);
+        sync(); // the first import
+        write(remoteFile("Invoices/later.pdf"), "later");
+        long later = FileStore.insertFile("later.pdf", "", new Date(), null, invoices);
+        sync(); // a later sync
+        for (long id : new long[] {first, later}) {
+            Document remoteCopy = PathConfig.getDatabase().getFile(document(id).getName().replace("(1)", ""), invoices);
+            assertEquals("/Invoices/" + remoteCopy.getName(), PathConfig.getSession().getRecordName(remoteCopy.getId()));
+        }
     }
 
     @Test
@@ -209,6 +245,21 @@ public class DropboxSyncTest {
         assertFalse(remoteFile("Bills").exists());
         assertEquals("/Receipts/scan.pdf", PathConfig.getSession().getRecordName(id));
         assertEquals(1, CategoryStore.getAllCategories().size());
+    }
+
+    @Test
+    public void renamingOfflineToANameTakenOnDropboxTakesTheNextFreeNumber() throws Exception {
+        uploadedPdf("scan.pdf");
+        setOnline(false);
+        actions.renameCategory(bills, "Receipts", calls);
+        idle();
+        write(remoteFile("Receipts/a.pdf"), "a");
+        write(remoteFile("Receipts(1)/b.pdf"), "b");
+
+        setOnline(true);
+        sync();
+        assertEquals("Receipts(2)", CategoryStore.getCategory(bills).getName());
+        assertTrue(remoteFile("Receipts(2)/scan.pdf").exists());
     }
 
     @Test

@@ -155,7 +155,7 @@ public class MainScreenTest {
         activity.findViewById(R.id.categories_options).performClick();
         AppRun.settle();
         DialogFragment add = dialog(activity, "addCategoryDialog");
-        for (String refused : new String[] {"", "NOTES", "a/b"}) {
+        for (String refused : new String[] {"", "NOTES", "a/b", "\nBills"}) {
             confirm(add, R.id.add_category_dialog_layout_editText, refused);
             assertEquals(activity.getString(R.string.categoryEditionWrongInput), ShadowToast.getTextOfLatestToast());
         }

@@ -133,6 +133,14 @@ public class RequestServiceActivityTest {
         assertEquals(2, ServiceSubTypeDao.getAllServiceSubTypes().size());
         assertNull(ServiceProviderDao.getServiceProviderById(6));
         assertEquals(2, ServiceTypeDao.getAllServiceTypes().size());
+
+        // an empty list or an error answer leaves the tables as they are
+        Files.write(new File(data, "service_types.json").toPath(), new byte[0]);
+        AppRun.openServices();
+        assertEquals(1, ServiceTypeDao2.getAllServiceTypes().size());
+        PathConfig.getPrefs().edit().putString("syncServerUrl", server.getUrl() + "/missing").commit();
+        AppRun.openServices();
+        assertEquals(2, ServiceSubTypeDao.getAllServiceSubTypes().size());
     }
 
     /** Takes the row with the given id out of a list the server serves. */
@@ -245,6 +253,16 @@ public class RequestServiceActivityTest {
         assertEquals("5", fields.get("service_provider_id"));
         assertEquals("1", fields.get("service_sub_type_id"));
         assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("Example Translations"));
+
+        // a request the server does not take is not reported as submitted
+        PathConfig.getPrefs().edit().putString("backendServerUrl", server.getUrl() + "/missing").commit();
+        clickItem(providers(activity, 1, 0), 0);
+        form = view(activity, "serviceChoosenDialog");
+        ((EditText) form.findViewById(R.id.choosen_service_dialog_layout_email_field)).setText("anna@example.com");
+        form.findViewById(R.id.choosen_service_dialog_layout_ok_button).performClick();
+        idle();
+        assertEquals(1, Files.readAllLines(requests.toPath()).size());
+        assertEquals(context.getString(R.string.canNotConnectToServer), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     @Test
