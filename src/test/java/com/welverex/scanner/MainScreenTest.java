@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -35,10 +36,12 @@ import com.welverex.store.NameStore;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +85,22 @@ public class MainScreenTest {
         MainMenuActivity later = AppRun.start().get();
         assertNull(later.getSupportFragmentManager().findFragmentByTag("loginactivityfragment123"));
         assertNotNull(later.dataProvider);
+    }
+
+    @Test
+    public void leavingTheFirstRunDialogBeforeItIsSetUpEndsTheFirstRun() throws Exception {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainMenuActivity activity = Robolectric.buildActivity(MainMenuActivity.class).setup().get();
+        DialogFragment login = null;
+        while (login == null && !held.isEmpty()) { // runs the start until the dialog is shown
+            held.remove(0).run();
+            shadowOf(getMainLooper()).idle();
+            login = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("loginactivityfragment123");
+        }
+        login.getDialog().cancel(); // back, while its own setup task still waits
+        shadowOf(getMainLooper()).idle();
+        assertFalse(prefs.getBoolean("isFirstRun", true));
     }
 
     @Test

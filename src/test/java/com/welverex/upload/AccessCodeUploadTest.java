@@ -158,6 +158,8 @@ public class AccessCodeUploadTest {
             assertEquals(context.getString(R.string.fileSent), ShadowToast.getTextOfLatestToast());
             assertNull(codeDialog());
             assertTrue(SecretCodeDao.isCodeTyped(5));
+            // the server's key is remembered, and the next connection must show it again
+            assertTrue(new File(context.getFilesDir(), "known_hosts").length() > 0);
 
             // the next upload to this provider asks for no code
             assertTrue(arrived.delete());
