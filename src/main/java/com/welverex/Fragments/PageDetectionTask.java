@@ -183,26 +183,11 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
                 // These corners serve only the miniature pass. Key 1 is overwritten below with
                 // full-image coordinates. The points were found on the MAX_SIZE x h copy and are
                 // scaled to the second decode, whether it is larger or smaller.
-                int w1, w2, h1, h2;
-
-                if (squaredImage.getWidth() >= PhotoConstants.MAX_SIZE && squaredImage.getHeight() >= h) {
-                    w1 = PhotoConstants.MAX_SIZE;
-                    w2 = squaredImage.getWidth();
-                    h1 = h;
-                    h2 = squaredImage.getHeight();
-                } else {
-                    w1 = PhotoConstants.MAX_SIZE;
-                    w2 = squaredImage.getWidth();
-                    h1 = h;
-                    h2 = squaredImage.getHeight();
-                }
-
-
                 double[] finalPoints = new double[]{rects[0][0], rects[0][1], rects[1][0], rects[1][1], rects[2][0], rects[2][1], rects[3][0], rects[3][1]};
 
                 Log.d("misc8", "POINTS FOUND x1 " + finalPoints[0] + " y1 " + finalPoints[1] + " x2 " + finalPoints[2] + " y2 " + finalPoints[3] + " x3 " + finalPoints[4] + " y3 " + finalPoints[5] + " x4 " + finalPoints[6] + " y4 " + finalPoints[7]);
 
-                finalPoints = PointUtils.scalePoints(finalPoints, w1, w2, h1, h2);
+                finalPoints = PointUtils.scalePoints(finalPoints, PhotoConstants.MAX_SIZE, squaredImage.getWidth(), h, squaredImage.getHeight());
                 currentPageResults.put(1, finalPoints);
             }
 

@@ -424,29 +424,9 @@ public class PageModifierFragment extends Fragment implements PointClickListener
                 double[] p = cropCorners.clone();
                 int[] imageSize = computeSurfaceLayout(originalBitmap.getWidth(), originalBitmap.getHeight(), selectionSurface);
 
-                int imageWidth = 0;
-                int imageHeight = 0;
-                int scaledImageWidth = 0;
-                int scaledImageHeight = 0;
-
                 // The points are on the fitted surface and are scaled to the bitmap, whether the
                 // bitmap is smaller or larger.
-                if(originalBitmap.getWidth()<imageSize[0] || originalBitmap.getHeight()<imageSize[1])
-                {
-                    scaledImageWidth = imageSize[0];
-                    imageWidth = originalBitmap.getWidth();
-                    scaledImageHeight = imageSize[1];
-                    imageHeight = originalBitmap.getHeight();
-                }
-                else
-                {
-                    scaledImageWidth = imageSize[0];
-                    imageWidth = originalBitmap.getWidth();
-                    scaledImageHeight = imageSize[1];
-                    imageHeight = originalBitmap.getHeight();
-                }
-
-                p = PointUtils.scalePoints(p, scaledImageWidth, imageWidth, scaledImageHeight, imageHeight);
+                p = PointUtils.scalePoints(p, imageSize[0], originalBitmap.getWidth(), imageSize[1], originalBitmap.getHeight());
                 optionsMap.put(1, p);
             }
 
