@@ -34,8 +34,8 @@ public class ImageProcessingTask extends AsyncTask<HashMap<Bitmap, HashMap<Integ
 
         // Only the last entry iterated is kept, so callers pass a map holding one bitmap.
         for (Map.Entry<Bitmap, HashMap<Integer, double[]>> entry : params[0].entrySet()) {
-            src = (Bitmap) entry.getKey();
-            processingModes = (HashMap<Integer, double[]>) entry.getValue();
+            src = entry.getKey();
+            processingModes = entry.getValue();
         }
 
         ImageProcessor tool = new ImageProcessor(context.getResources().getStringArray(R.array.imageProcessingModes));

@@ -71,7 +71,7 @@ public class ImageProcessor {
         }
 
         if (processingModesNum != 0) {
-            double[][] oprations = new double[processingModesNum][];
+            double[][] operations = new double[processingModesNum][];
 
             int j = 0;
             // Rotate (5) and no-enhancement (1) entries are copied as [key, params...]. For
@@ -79,27 +79,27 @@ public class ImageProcessor {
             for (Map.Entry<Integer, double[]> e : processingModes.entrySet()) {
                 if (e.getKey() == 5 ||
                     e.getKey() == 1) {
-                    oprations[j] = new double[e.getValue().length + 1];
-                    oprations[j][0] = e.getKey();
+                    operations[j] = new double[e.getValue().length + 1];
+                    operations[j][0] = e.getKey();
 
-                    for (int i = 1; i < oprations[j].length; i++) {
-                        oprations[j][i] = e.getValue()[i - 1];
+                    for (int i = 1; i < operations[j].length; i++) {
+                        operations[j][i] = e.getValue()[i - 1];
                     }
 
-                    if (oprations[j][0] == 3) {
+                    if (operations[j][0] == 3) {
                         Log.d("misc8", "DEWARPED_CONTRAST_ENHANCEMENT_MODE");
                     }
-                    if (oprations[j][0] == 4) {
+                    if (operations[j][0] == 4) {
                         Log.d("misc8", "DEWARPED_BRIGHTNESS_ENHANCEMENT_MODE");
                     }
-                    if (oprations[j][0] == 5) {
+                    if (operations[j][0] == 5) {
                         Log.d("misc8", "DEWARPED_ROTATE_MODE");
                     }
-                    if (oprations[j][0] == 1) {
+                    if (operations[j][0] == 1) {
                         Log.d("misc8", "DEWARPED_NO_ENHANCEMENT_MODE");
                     }
 
-                    for (double i : oprations[j]) {
+                    for (double i : operations[j]) {
                         Log.d("misc8", "    " + i);
                     }
 
@@ -110,10 +110,10 @@ public class ImageProcessor {
 
             if (contrastValue != 0 || brightnessValue != 0) {
                 // The combined operation is {3, contrast, brightness} and takes the last slot.
-                oprations[processingModesNum - 1] = new double[] { 3, contrastValue, brightnessValue };
+                operations[processingModesNum - 1] = new double[] { 3, contrastValue, brightnessValue };
             }
 
-            src = imgProc.processImage(oprations);
+            src = imgProc.processImage(operations);
             imgProc.release();
         } else {
             // With no native operation the stored pixels come back unchanged, since src is

@@ -45,7 +45,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
   private DocumentAdapter adapter;
   private DocumentActions categoryProvider;
   private StaggeredGridViewOnMeasure gridView;
-  private String categoryId = "";
+  private String categoryName = "";
   private boolean loading = false;
   private ProgressDialog progressDialog = null;
   private List<Document> documents = new ArrayList<Document>();
@@ -219,7 +219,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
 
     if (savedInstanceState != null) {
 
-    	categoryId = savedInstanceState.getString(getString(R.string.categoryId));
+    	categoryName = savedInstanceState.getString(getString(R.string.categoryId));
     }
 
     this.loaderManager = getLoaderManager();
@@ -267,13 +267,13 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     if (this.getArguments() != null) {
-      this.categoryId = this.getArguments().getString(getString(R.string.categoryId));
+      this.categoryName = this.getArguments().getString(getString(R.string.categoryId));
       this.categoryNumericId = this.getArguments().getLong(getString(R.string.categoryNumericId));
       
     } 
-    // This overrides the argument value just read, so the activity's category id decides the
+    // This overrides the argument value just read, so the activity's category name decides the
     // title.
-    this.categoryId = ((MainMenuActivity) getActivity()).getCategoryId();
+    this.categoryName = ((MainMenuActivity) getActivity()).getCategoryName();
     adapter = new DocumentAdapter(getActivity(), new ArrayList<Document>());
   
 
@@ -281,10 +281,10 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
     // onCreateView having run.
     this.rootLayout = (RelativeLayout) inflater.inflate(com.welverex.scanner.R.layout.main_menu_central_tab_layout, null);
     
-    if (this.categoryId.equals(""))
+    if (this.categoryName.equals(""))
     	((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.all_documents));
     else
-    	((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(categoryId);
+    	((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(categoryName);
     
     this.gridView = (StaggeredGridViewOnMeasure) this.rootLayout.findViewById(com.welverex.scanner.R.id.mainMenuCentralGridView);
    gridView.setColumnDisplayMode(((MainMenuActivity) getActivity()).getDisplayMode());
@@ -371,7 +371,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
 
     // Both values are saved under the same string resource keys that onCreateView reads from the
     // arguments.
-    outState.putString(getString(R.string.categoryId), categoryId);
+    outState.putString(getString(R.string.categoryId), categoryName);
     outState.putLong(getString(R.string.categoryNumericId), categoryNumericId);
 
   }

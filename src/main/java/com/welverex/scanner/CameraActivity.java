@@ -252,14 +252,14 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	@Override
 	public void onBackPressed() {
 		// A second press while exitRequested is true finishes. Each press posts
-		// ResetCaptureFlagRunnable to run after 2000 ms.
+		// ResetExitRequestRunnable to run after 2000 ms.
 		if (exitRequested) {
 			finish();
 		}
 		exitRequested = true;
         Toast.makeText(this, getString(R.string.exitConfirmationDocument), Toast.LENGTH_SHORT).show();
         Handler handler = new Handler();
-        Runnable r = new ResetCaptureFlagRunnable(this);
+        Runnable r = new ResetExitRequestRunnable(this);
         handler.postDelayed(r, 2000);
 	}
 	
@@ -302,7 +302,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 		// Saved state overrides intent extras. If the saved document id is not found, document
 		// stays null and is created again below in the new-document modes.
 		if(savedInstanceState != null) { 
-			Long documentId = savedInstanceState.getLong(getString(R.string.DOCUMENT_ID_KEY));
+			long documentId = savedInstanceState.getLong(getString(R.string.DOCUMENT_ID_KEY));
 				if(documentRepository.getScan(documentId) != null){
 					document = documentRepository.getScan(documentId);
 				}
@@ -337,7 +337,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 		}
 
 		shutter = new PictureHandler(this);
-		acceptButton.setOnClickListener(new CaptureClickListener(this));
+		acceptButton.setOnClickListener(new AcceptClickListener(this));
 
 		acceptButton.setVisibility(View.INVISIBLE);
 		takePhotoButton = (ImageView) findViewById(R.id.main_takePhotoButton);

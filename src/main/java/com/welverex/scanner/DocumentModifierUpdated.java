@@ -11,7 +11,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.ActionBar;
@@ -74,7 +73,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     private HashMap<Long, HashMap<Integer, double[]>> documentParams = new HashMap<Long, HashMap<Integer, double[]>>();
 
     private DocumentActions documentProvider;
-    PageModifierFragment mainMenuFragment;
+    PageModifierFragment pageModifierFragment;
     private PageListFragment pageListFragment;
     private Bitmap thumbnail = null;
 
@@ -115,14 +114,14 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     private AlertDialog memoryErrorDialog;
 
     //dialog used to choose pdf filename and directory
-    private PdfInfoDialog settingsDialog;
-    MenuItem.OnMenuItemClickListener enhanceClickListener = new SortModeMenuListener(this);
+    private PdfInfoDialog pdfInfoDialog;
+    MenuItem.OnMenuItemClickListener enhanceClickListener = new EnhanceModeMenuListener(this);
     boolean exitPressedOnce = false;
     private boolean pdfCreationRequested = false;
-    String pdfTitle;
-    long pdfTimestamp;
-    String pdfDirectory;
-    String pdfFileName;
+    String pdfName;
+    long pdfCategoryId;
+    String pdfCategoryName;
+    String pdfDescription;
 
     /**
      * Runs at most once per activity instance: the pagesInitialized guard stops a later call from
@@ -133,7 +132,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
             currentPage = pages.getFirst();
             if(currentPage!=null){
                 HashMap<Integer, double[]> params = documentParams.get(currentPage.getId());
-                mainMenuFragment.loadPage(currentPage.getId(), params);
+                pageModifierFragment.loadPage(currentPage.getId(), params);
                 setPageTitle(pageListFragment.getPosition(currentPage.getId()) + 1, pages.size() );
             }
             pagesInitialized = true;
@@ -142,14 +141,14 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
 
 
     /**
-     * Drops the whole scan and returns result code 0 (RESULT_CANCELED), so the caller gets no
+     * Drops the whole scan and returns RESULT_CANCELED, so the caller gets no
      * document id.
      */
     private void finishWithoutSaving(){
         ScanStore.deleteScan(documentId);
 
         Intent data = new Intent();
-        setResult(0, data);
+        setResult(RESULT_CANCELED, data);
 
         finish();
     }
@@ -159,7 +158,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
      * as much heap as possible.
      */
     private void releaseMemory(){
-        mainMenuFragment.releaseBitmaps();
+        pageModifierFragment.releaseBitmaps();
         pageListFragment.clearAdapter();
         System.gc();
     }
@@ -175,7 +174,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     @Override
     public void onPagesChanged() {
         // The title is 1-based: a page at list position 2 of 5 reads "3 / 5".
-        setPageTitle(pageListFragment.getPosition(mainMenuFragment.getPageId()) + 1, pageListFragment.getCount() );
+        setPageTitle(pageListFragment.getPosition(pageModifierFragment.getPageId()) + 1, pageListFragment.getCount() );
     }
 
     @Override
@@ -184,26 +183,26 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         if(position!=-1){
             nextPosition=position;
             slidingMenu.showContent(true);
-            mainMenuFragment.saveEdits();
+            pageModifierFragment.saveEdits();
         }
 
         Log.d("misc", "IN MAIN ACTIVITY:  " + id);
     }
 
-    public void setPageTitle(long id, int pages){
-        getSupportActionBar().setTitle(id + " / " + pages);
+    public void setPageTitle(long pageNumber, int pageCount){
+        getSupportActionBar().setTitle(pageNumber + " / " + pageCount);
 
 
     }
 
     @Override
-    public void onPdfSaved(long pdfId, long oldDocumentId, long categoryId) {
+    public void onPdfSaved(long scanId, long pdfDocumentId, long categoryId) {
 
 
         documentProvider.markCategoryPending(categoryId);
-        documentProvider.uploadDocument(oldDocumentId, this);
-        documentStore.shareScan(pdfId);
-        ScanStore.deleteScan(pdfId);
+        documentProvider.uploadDocument(pdfDocumentId, this);
+        documentStore.shareScan(scanId);
+        ScanStore.deleteScan(scanId);
         Toast.makeText(this, getString(R.string.pdfCreated ), Toast.LENGTH_SHORT).show();
 
         Map<String, String> analyticsParams = new HashMap<String, String>();
@@ -212,7 +211,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         Intent data = new Intent();
         setResult(RESULT_OK, data);
         data.putExtra(getString(R.string.SYNC_STATE_KEY), syncState );
-        data.putExtra(getString(R.string.DOCUMENT_ID_KEY), oldDocumentId);
+        data.putExtra(getString(R.string.DOCUMENT_ID_KEY), pdfDocumentId);
         finish();
     }
 
@@ -322,25 +321,25 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         documentStore.mergeScan(document, processedDocument);
         List<Page> documentEntries = pageStore.getEntriesOf(document);
         pages = ( LinkedList<Page>) documentEntries;
-        setPageTitle(pageListFragment.getPosition(mainMenuFragment.getPageId()) + 1, pages.size() );
+        setPageTitle(pageListFragment.getPosition(pageModifierFragment.getPageId()) + 1, pages.size() );
     }
 
     @Override
-    public void onPdfFailed(String errorMessage) {
+    public void onPdfFailed(String fileName) {
         AlertDialog.Builder errorDialogBuilder = new AlertDialog.Builder(this);
-        AlertDialog errorDialog = errorDialogBuilder.setMessage(getString(R.string.failedToCreateDocument) + " " + errorMessage).
+        errorDialogBuilder.setMessage(getString(R.string.failedToCreateDocument) + " " + fileName).
                 setPositiveButton("OK", new NoOpDialogListener(this))
                 .show();
     }
 
     @Override
-    public void onCategoryChanged(String pdfTitle, long timestamp, String folderName, String pdfFileName) {
+    public void onCategoryChanged(String pdfName, long pdfCategoryId, String pdfCategoryName, String pdfDescription) {
         pdfCreationRequested = true;
-        this.pdfTitle = pdfTitle;
-        this.pdfTimestamp = timestamp;
-        this.pdfDirectory = folderName;
-        this.pdfFileName = pdfFileName;
-        mainMenuFragment.saveEdits();
+        this.pdfName = pdfName;
+        this.pdfCategoryId = pdfCategoryId;
+        this.pdfCategoryName = pdfCategoryName;
+        this.pdfDescription = pdfDescription;
+        pageModifierFragment.saveEdits();
     }
 
     @Override
@@ -362,7 +361,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     public void onResult(boolean success) {
         if(success){
             pdfCreationRequested = false;
-            (new CreatePdfTask(this,pdfTitle, this, pdfDirectory, pdfTimestamp, pdfFileName)).execute(Long.valueOf(documentId));
+            (new CreatePdfTask(this,pdfName, this, pdfCategoryName, pdfCategoryId, pdfDescription)).execute(documentId);
         }
         else{
             showOutOfMemoryDialog();
@@ -398,7 +397,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
             pageListFragment.reloadPages();
             setNextPage(nextPageId);
             setPageTitle(pageListFragment.getPosition(nextPageId) + 1, pageListFragment.getCount() );
-            mainMenuFragment.loadPage(nextPageId, documentParams.get(nextPageId));
+            pageModifierFragment.loadPage(nextPageId, documentParams.get(nextPageId));
         }
 
     }
@@ -455,17 +454,17 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
      */
     public void showNextPage(){
         if(nextPosition == -1 && !pdfCreationRequested){
-            if(settingsDialog == null ){
-                settingsDialog = new PdfInfoDialog();
-                settingsDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+            if(pdfInfoDialog == null ){
+                pdfInfoDialog = new PdfInfoDialog();
+                pdfInfoDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
             }
 
-            settingsDialog.show(getSupportFragmentManager(), "createdPdfInfoDialog");
+            pdfInfoDialog.show(getSupportFragmentManager(), "createdPdfInfoDialog");
         }
         else if(nextPosition>-1){
             long pageId = pageListFragment.getItemId(nextPosition);
             setPageTitle(nextPosition+1, pageListFragment.getCount());
-            mainMenuFragment.loadPage(pageId, documentParams.get(pageId));
+            pageModifierFragment.loadPage(pageId, documentParams.get(pageId));
         }
     }
 
@@ -478,7 +477,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     }
 
     public void refreshMainMenu(){
-        mainMenuFragment.clearAwaitingResult();
+        pageModifierFragment.clearAwaitingResult();
     }
     public long getNextPageId(){
         return nextPageId;
@@ -579,15 +578,15 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
 
         // Looked up by tag so a fragment restored by the FragmentManager is reused instead of
         // added twice.
-        mainMenuFragment = (PageModifierFragment) fragmentManager.findFragmentByTag("MainMenuView");
-        if ( mainMenuFragment == null)
+        pageModifierFragment = (PageModifierFragment) fragmentManager.findFragmentByTag("MainMenuView");
+        if ( pageModifierFragment == null)
         {
-            mainMenuFragment = new PageModifierFragment();
+            pageModifierFragment = new PageModifierFragment();
             fragmentManager.beginTransaction()
-                    .add(R.id.content_frame, mainMenuFragment,
+                    .add(R.id.content_frame, pageModifierFragment,
                             "MainMenuView").commit();
         }
-        mainMenuFragment.setSelectionListener(this);
+        pageModifierFragment.setSelectionListener(this);
 
 
         pagesInitialized = false;
@@ -610,7 +609,6 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         slidingMenu.setMenu(R.layout.menu_frame);
         slidingMenu.showMenu();
         getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, pageListFragment).commit();
-        FrameLayout contentFrame = (FrameLayout) findViewById(R.id.content_frame);
 
     }
 
@@ -658,12 +656,12 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     public boolean onOptionsItemSelected(MenuItem item) {
         // Saving opens the same PDF info dialog that appears after the last page.
         if(item.getItemId() == R.id.document_modifier_actionbar_save){
-            if(settingsDialog == null ){
-                settingsDialog = new PdfInfoDialog();
-                settingsDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+            if(pdfInfoDialog == null ){
+                pdfInfoDialog = new PdfInfoDialog();
+                pdfInfoDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
             }
 
-            settingsDialog.show(getSupportFragmentManager(), "createdPdfInfoDialog");
+            pdfInfoDialog.show(getSupportFragmentManager(), "createdPdfInfoDialog");
             return true;
         }
 

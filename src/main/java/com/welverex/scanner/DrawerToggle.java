@@ -13,10 +13,10 @@ class DrawerToggle extends ActionBarDrawerToggle
 {
     final MainMenuActivity activity;
 
-    DrawerToggle(MainMenuActivity activity, Activity activity2, DrawerLayout mDrawerLayout,
+    DrawerToggle(MainMenuActivity activity, Activity hostActivity, DrawerLayout drawerLayout,
                  int drawerImage, int openContentDescription, int closeContentDescription)
     {
-        super(activity2, mDrawerLayout, drawerImage, openContentDescription, closeContentDescription);
+        super(hostActivity, drawerLayout, drawerImage, openContentDescription, closeContentDescription);
         this.activity = activity;
     }
 

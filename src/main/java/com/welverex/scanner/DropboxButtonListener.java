@@ -15,6 +15,6 @@ class DropboxButtonListener implements View.OnClickListener
     public void onClick(View view)
     {
         // syncController was set in doInBackground before this listener was attached.
-        task.context.syncController.linkAccount(task.context.getActivity());
+        task.fragment.syncController.linkAccount(task.fragment.getActivity());
     }
 }

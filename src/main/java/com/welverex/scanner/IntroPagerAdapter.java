@@ -2,7 +2,6 @@ package com.welverex.scanner;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,20 +11,20 @@ import android.widget.ImageView;
  */
 class IntroPagerAdapter extends PagerAdapter
 {
-    final LoginFragment context;
+    final LoginFragment fragment;
 
     private int[] imageIds =
             {R.drawable.intro, R.drawable.scan, R.drawable.upload, R.drawable.collaborate};
 
-    IntroPagerAdapter(LoginFragment context)
+    IntroPagerAdapter(LoginFragment fragment)
     {
-        this.context = context;
+        this.fragment = fragment;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object)
     {
-        ((ViewPager) container).removeView((ImageView) object);
+        container.removeView((ImageView) object);
     }
 
     @Override
@@ -39,18 +38,18 @@ class IntroPagerAdapter extends PagerAdapter
     {
         // Pages are built from the fragment's host activity, so they can only be created while the
         // fragment is attached.
-        FragmentActivity activity = context.getActivity();
+        FragmentActivity activity = fragment.getActivity();
         ImageView imageView = new ImageView(activity);
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         imageView.setImageResource(imageIds[position]);
-        ((ViewPager) container).addView(imageView, 0);
-        return (imageView);
+        container.addView(imageView, 0);
+        return imageView;
     }
 
     @Override
     public boolean isViewFromObject(View view, Object object)
     {
         // The page key is the ImageView itself, so a reference comparison identifies it.
-        return view == ((ImageView) object);
+        return view == object;
     }
 }

@@ -15,6 +15,6 @@ class LocalButtonListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Picks local-only storage and finishes first run without linking Dropbox.
-        task.context.completeFirstRun();
+        task.fragment.completeFirstRun();
     }
 }

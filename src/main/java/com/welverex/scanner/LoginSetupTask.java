@@ -19,35 +19,35 @@ import java.util.HashMap;
  */
 class LoginSetupTask extends AsyncTask<Void, Void, Void>
 {
-    final LoginFragment context;
+    final LoginFragment fragment;
     View rootView;
 
-    public LoginSetupTask(LoginFragment context, View rootView)
+    public LoginSetupTask(LoginFragment fragment, View rootView)
     {
-        this.context = context;
+        this.fragment = fragment;
         this.rootView = rootView;
     }
 
     @Override
     protected Void doInBackground(Void... params)
     {
-        PathConfig.init(context.getActivity().getApplicationContext());
+        PathConfig.init(fragment.getActivity().getApplicationContext());
 
-        context.prefs = PreferenceManager
-                .getDefaultSharedPreferences(context.getActivity().getApplicationContext());
-        context.editor = context.prefs.edit();
+        fragment.prefs = PreferenceManager
+                .getDefaultSharedPreferences(fragment.getActivity().getApplicationContext());
+        fragment.editor = fragment.prefs.edit();
         // This is read before this run's commit, and only this run sets isFirstRun here.
-        context.firstRun = context.prefs.getBoolean("isFirstRun", true);
+        fragment.firstRun = fragment.prefs.getBoolean("isFirstRun", true);
 
-        context.syncController = DropboxManager.getInstance(context.getActivity().getApplicationContext());
-        context.dataProvider = new DocumentActions(context.getActivity());
+        fragment.syncController = DropboxManager.getInstance(fragment.getActivity().getApplicationContext());
+        fragment.dataProvider = new DocumentActions(fragment.getActivity());
 
         // displayMode is written as 127 on every run. The non-first-run branch below reads it back
         // after the commit, so it always reports GRID.
-        context.editor.putInt("displayMode", 127);
+        fragment.editor.putInt("displayMode", 127);
 
         DisplayMetrics metrics = new DisplayMetrics();
-        context.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        fragment.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int screenHeight = metrics.heightPixels;
         int screenWidth = metrics.widthPixels;
@@ -69,18 +69,18 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
 
         // Example: a 1080x1920 portrait screen is stored as displayWidth 1920 and displayHeight
         // 1080. A square screen takes the else branch with the same result.
-        context.editor.putInt("displayWidth", screenDimensions[0]);
-        context.editor.putInt("displayHeight", screenDimensions[1]);
+        fragment.editor.putInt("displayWidth", screenDimensions[0]);
+        fragment.editor.putInt("displayHeight", screenDimensions[1]);
         // Thumbnails and full photos share the external files directory. The trailing slash lets
         // file names be appended directly.
-        context.editor.putString("thumbPath", context.getActivity().getExternalFilesDir(null)
+        fragment.editor.putString("thumbPath", fragment.getActivity().getExternalFilesDir(null)
                 .getAbsolutePath() + "/");
-        context.editor.putString("fullPhotoPath", context.getActivity().getExternalFilesDir(null)
+        fragment.editor.putString("fullPhotoPath", fragment.getActivity().getExternalFilesDir(null)
                 .getAbsolutePath() + "/");
 
         // One commit covers every value above. LoginFragment later writes through this same editor
         // instance.
-        context.editor.commit();
+        fragment.editor.commit();
 
         return (null);
     }
@@ -89,7 +89,7 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
     protected void onPostExecute(Void param)
     {
         super.onPostExecute(param);
-        if (context.firstRun)
+        if (fragment.firstRun)
         {
             LinearLayout dropboxButton = (LinearLayout) rootView.findViewById(R.id.activity_login_layout_dropboxButton);
             dropboxButton.setOnClickListener(new DropboxButtonListener(LoginSetupTask.this));
@@ -100,13 +100,13 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
         else
         {
             // An empty string is used if no user id was ever stored.
-            Analytics.setUserId(context.prefs.getString("userId", ""));
+            Analytics.setUserId(fragment.prefs.getString("userId", ""));
             String syncType = "LOCAL";
 
-            if (context.syncController.isLinked())
+            if (fragment.syncController.isLinked())
                 syncType = "DROPBOX";
 
-            int displayMode = context.prefs.getInt("displayMode", 0);
+            int displayMode = fragment.prefs.getInt("displayMode", 0);
             String displayModeString = "LIST";
 
             if (displayMode == 127)
@@ -117,7 +117,7 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
             map.put("Display mode", displayModeString);
 
             Analytics.trackEvent("APP STARTED", map);
-            context.dismiss();
+            fragment.dismiss();
         }
     }
 }

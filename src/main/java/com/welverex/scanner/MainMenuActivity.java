@@ -77,7 +77,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     ProgressDialog progressDialog = null;
     private DropboxSettingsDialog settingsDialog;
     
-    private String categoryId = "";
+    private String categoryName = "";
     /**
      * -2 is the id onServiceId treats as "all documents", so the list starts unfiltered.
      */
@@ -129,7 +129,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         
         //Checks whether application was restored from saved state
         if(savedInstanceState != null){
-            categoryId = savedInstanceState.getString(getString(R.string.categoryId));
+            categoryName = savedInstanceState.getString(getString(R.string.categoryId));
             categoryNumericId = savedInstanceState.getLong(getString(R.string.categoryNumericId));
             
             searchQuery = savedInstanceState.getString(getString(R.string.searchQueryKey));
@@ -254,7 +254,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
             Intent i = new Intent(this, CameraActivity.class);
             // CameraActivity is started with NO_HISTORY, so it leaves the back stack once it
             // finishes. Its result comes back through REQUEST_CODE_CAMERA.
-            i.putExtra(getString(R.string.REQUEST_CODE_KEY), 3);
+            i.putExtra(getString(R.string.REQUEST_CODE_KEY), REQUEST_CODE_CAMERA);
             i.putExtra(getString(R.string.CURRENT_CATEGORY_ID), this.categoryNumericId);
             i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             this.startActivityForResult(i, REQUEST_CODE_CAMERA);
@@ -373,9 +373,9 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         // -2 maps to the "all documents" label. Any other id is looked up in dataProvider, so that
         // category has to exist there.
         if(this.categoryNumericId == -2)
-            this.categoryId = this.getString(R.string.all_documents);
+            this.categoryName = this.getString(R.string.all_documents);
         else
-            this.categoryId = this.dataProvider.getCategory(this.categoryNumericId).getName();
+            this.categoryName = this.dataProvider.getCategory(this.categoryNumericId).getName();
     }
     
     /**
@@ -391,7 +391,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         
         if(requestCode == REQUEST_CODE_CAMERA){
             if(resultCode == Activity.RESULT_OK){
-                this.documentListFragment.reloadDocuments(Long.valueOf(this.categoryNumericId));
+                this.documentListFragment.reloadDocuments(this.categoryNumericId);
                 
                 // Bundle.getBoolean gives false when SYNC_STATE_KEY is absent. In that case no
                 // provider dialog is shown.
@@ -413,20 +413,20 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
                     } else {
                         new AlertDialog.Builder(this).
                         setMessage(this.getString(R.string.noInternet)).
-                        setPositiveButton("OK", new NoOpDialogListener2(this)).show();
+                        setPositiveButton("OK", new MainMenuNoOpDialogListener(this)).show();
                     }
                 }
             } 
-        } else if(requestCode == this.GENERATE_UPDATE){
+        } else if(requestCode == GENERATE_UPDATE){
           this.documentListFragment.reloadDocuments(this.categoryNumericId);
-        } else if(requestCode == this.DROPBOX_LINKED && resultCode == Activity.RESULT_OK){
+        } else if(requestCode == DROPBOX_LINKED && resultCode == Activity.RESULT_OK){
             // The link result is ignored unless both the manager and the settings dialog exist.
             if(this.dropboxManager != null && this.settingsDialog != null){
                 this.dropboxManager.initFileSystem();
                 this.dropboxManager.addPathListener(this.dropboxPathListener);
                 this.settingsDialog.onDropboxLinked();
             }
-        } else if(requestCode == this.DROPBOX_LINKED && resultCode == Activity.RESULT_CANCELED){
+        } else if(requestCode == DROPBOX_LINKED && resultCode == Activity.RESULT_CANCELED){
         	if(this.settingsDialog != null)	
         		this.settingsDialog.uncheckDropboxLink();
         }
@@ -472,8 +472,8 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
      * Method used to get category that is currently opened
      * @return name of the currently opened category
      */
-    public String getCategoryId(){
-        return this.categoryId;
+    public String getCategoryName(){
+        return this.categoryName;
     }
     
     public String getSearchQuery(){
@@ -493,7 +493,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         super.onSaveInstanceState(state);
         
         // These keys must match the ones read in onCreate.
-        state.putString(getString(R.string.categoryId), this.categoryId);
+        state.putString(getString(R.string.categoryId), this.categoryName);
         state.putLong(getString(R.string.categoryNumericId), this.categoryNumericId);
         
         // When no search view exists the query key is not written, and onCreate then restores
@@ -527,7 +527,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
         if(this.dropboxManager != null){
             // Paired with onPause: the path listener is removed on pause and added again here, so
             // it only runs while the activity is in the foreground.
-            if(this.dropboxManager.isLinked() == true){
+            if(this.dropboxManager.isLinked()){
                 if(this.dropboxPathListener != null)
                     this.dropboxManager.addPathListener(this.dropboxPathListener);
             }

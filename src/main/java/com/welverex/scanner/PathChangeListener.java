@@ -6,7 +6,6 @@ import com.dropbox.sync.android.DbxException;
 import com.dropbox.sync.android.DbxFileSystem;
 import com.dropbox.sync.android.DbxPath;
 import com.welverex.NotificationService.NotificationService;
-import com.welverex.Providers.tasks.TaskCallback;
 
 /**
  * Dropbox path listener that queues an update on the activity once no transfer is running.
@@ -31,7 +30,7 @@ class PathChangeListener implements DbxFileSystem.PathListener
 
             if (!currentlySyncing)
             {
-                task.activity.syncManager.enqueue((TaskCallback) task.activity);
+                task.activity.syncManager.enqueue(task.activity);
 
                 task.activity.stopService(new Intent(task.activity, NotificationService.class));
             }

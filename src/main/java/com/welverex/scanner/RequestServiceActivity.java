@@ -22,7 +22,7 @@ import com.welverex.dialogs.ServiceSubTypeListDialog;
 
 public class RequestServiceActivity extends SherlockFragmentActivity{
 	ServiceRequestDialog2 serviceTypesDialog;
-	private FavouriteServicesFragment mainMenuFragment;
+	private FavouriteServicesFragment favouriteServicesFragment;
 	private ServicesListFragment servicesMenuFragment;
 	private SlidingMenu slidingMenu;
 	
@@ -49,7 +49,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
 	}
 	
 	public void refreshMainView(){
-		this.mainMenuFragment.updateAdapter();
+		this.favouriteServicesFragment.updateAdapter();
 	}
 	
     @Override
@@ -63,11 +63,11 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
         FragmentManager fragmentManager = getSupportFragmentManager();
         // An existing fragment tagged "MainMenuView" is reused after recreation, so no second copy
         // is added to content_frame.
-        this.mainMenuFragment = (FavouriteServicesFragment)fragmentManager.findFragmentByTag("MainMenuView");
+        this.favouriteServicesFragment = (FavouriteServicesFragment)fragmentManager.findFragmentByTag("MainMenuView");
         
-        if(this.mainMenuFragment == null){
-        	this.mainMenuFragment = new FavouriteServicesFragment();
-    		fragmentManager.beginTransaction().add(R.id.content_frame, this.mainMenuFragment, "MainMenuView").commit();
+        if(this.favouriteServicesFragment == null){
+        	this.favouriteServicesFragment = new FavouriteServicesFragment();
+    		fragmentManager.beginTransaction().add(R.id.content_frame, this.favouriteServicesFragment, "MainMenuView").commit();
         }
         
 		this.slidingMenu = new SlidingMenu(this);

@@ -11,7 +11,6 @@ import android.util.Log;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.pdf.PdfWriter;
-import com.lowagie.text.Element;
 import com.lowagie.text.Image;
 import com.welverex.config.PathConfig;
 import com.welverex.store.EntryStore;
@@ -46,20 +45,20 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 	Context context;
 
 	private ScanStore imageStore;
-	private long docId;
+	private long categoryId;
 	private NameStore dbHelper;
 	private FileStore dao;
-	private String title;
+	private String description;
 
 	public CreatePdfTask(Context c, String fileName, PdfCallback callback, String folderName,
-			long docId, String title) {
+			long categoryId, String description) {
 		this.callback = callback;
 		this.fileName = fileName;
 		this.folderName = folderName;
 		this.dbHelper = NameStore.getInstance();
 		this.imageStore = ScanStore.getInstance();
-		this.docId = docId;
-		this.title = title;
+		this.categoryId = categoryId;
+		this.description = description;
 		this.context = c;
 	}
 
@@ -102,8 +101,8 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 
 			// The file record and its path are stored before any page is written, so they exist
 			// even when writing fails later.
-			pdfId = FileStore.insertFile(fileName + ".pdf", title, doc.getInfo(),
-					doc.getThumbnailName(), docId);
+			pdfId = FileStore.insertFile(fileName + ".pdf", description, doc.getInfo(),
+					doc.getThumbnailName(), categoryId);
 
 			NameStore.insertName(pdfId, file.getAbsolutePath());
 			com.lowagie.text.Document document = new com.lowagie.text.Document(PageSize.A4);
@@ -116,17 +115,17 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 			boolean firstPage = true;
 			for (Page p : entries) {
 				// each page is read from its processed file
-				String file1 = p.getProcessedFileName();
+				String processedFileName = p.getProcessedFileName();
 
-				Log.d("PDFCreator", "FILENAMES: " + file1);
+				Log.d("PDFCreator", "FILENAMES: " + processedFileName);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-				String path1 = PathConfig.getFullPhotoPath() + file1;
+				String processedPath = PathConfig.getFullPhotoPath() + processedFileName;
 
-				Bitmap bmp = BitmapFactory.decodeFile(path1);
+				Bitmap bmp = BitmapFactory.decodeFile(processedPath);
 				// A missing or unreadable page fails the task.
 				if (bmp == null)
-					throw new IOException("cannot decode " + path1);
+					throw new IOException("cannot decode " + processedPath);
 
 				// Every page is re-encoded as JPEG at quality 75, whatever its source format.
 				bmp.compress(CompressFormat.JPEG, 75, baos);
@@ -144,7 +143,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 
 				Image img = Image.getInstance(baos.toByteArray());
 				img.setAlignment(Image.MIDDLE);
-				document.add((Element) img);
+				document.add(img);
 				baos.close();
 
 				// Recycled per page so that only one full bitmap is held at a time.
@@ -178,7 +177,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 		if (!success) {
 			callback.onPdfFailed(fileName);
 		} else {
-			callback.onPdfSaved(id, pdfId, docId);
+			callback.onPdfSaved(id, pdfId, categoryId);
 		}
 	}
 

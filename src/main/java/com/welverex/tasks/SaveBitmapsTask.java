@@ -68,7 +68,7 @@ public class SaveBitmapsTask extends
 	
 	protected LinkedList<String> saveAll(HashMap<String,Bitmap>... maps) {
 	    System.out.println("WRITING FILES");
-	    LinkedList<String> pathes = new LinkedList<String>();
+	    LinkedList<String> paths = new LinkedList<String>();
 	    
 	    // Order follows HashMap iteration, not insertion order. Every key is added to the result,
 	    // including those whose write failed.
@@ -82,19 +82,19 @@ public class SaveBitmapsTask extends
 				bitmap.recycle();
 				System.gc();
 			}
-			pathes.add(key);
+			paths.add(key);
 			
 			long e = System.currentTimeMillis();
 		    System.out.println("TIME OF WRITING FILE: " + (e - s));
 		}    
 	    System.out.println("FINISHED WRITING FILES");
 	    
-	    return pathes;
+	    return paths;
 	}
 	
-	protected void finishSaving(LinkedList<String> pathes) {
+	protected void finishSaving(LinkedList<String> paths) {
 		progressDialog.dismiss();
-		callback.onPathsReady(pathes);
+		callback.onPathsReady(paths);
 		// Reset after the callback so the next save starts at full quality unless setQuality is
 		// called again.
 		quality = 100;

@@ -45,7 +45,7 @@ public class WriteBytesTask extends
 
     protected LinkedList<String> writeAll(Void... params) {
         System.out.println("WRITING FILES");
-        LinkedList<String> pathes = new LinkedList<String>();
+        LinkedList<String> paths = new LinkedList<String>();
 
         for (Map.Entry<String, byte[]> entry : data.entrySet()) {
             long s = System.currentTimeMillis();
@@ -71,7 +71,7 @@ public class WriteBytesTask extends
                 fos.close();
                 // Only paths written without an IOException are returned, unlike SaveBitmapsTask,
                 // which returns every key.
-                pathes.add(key);
+                paths.add(key);
 
             } catch (IOException e) {
                 e.printStackTrace();
@@ -89,7 +89,7 @@ public class WriteBytesTask extends
         }
         System.out.println("FINISHED WRITING FILES");
 
-        return pathes;
+        return paths;
     }
     
     /**
@@ -111,9 +111,9 @@ public class WriteBytesTask extends
     /**
      * UI thread. The callback is notified before the fragment, and either one may be null.
      */
-    protected void finishWriting(LinkedList<String> pathes) {
+    protected void finishWriting(LinkedList<String> paths) {
         if (callback != null) {
-            callback.onPathsReady(pathes);
+            callback.onPathsReady(paths);
         }
         if (listener != null) {
             listener.onTaskDone(this);

@@ -97,7 +97,7 @@ public class CaptureTest {
     @Test
     public void findsThePageAndCropsEnhancesAndRotatesIt() throws Exception {
         DocumentModifierUpdated editor = editor(2);
-        View page = editor.mainMenuFragment.getView();
+        View page = editor.pageModifierFragment.getView();
         RectangleSelectionSurface surface = (RectangleSelectionSurface) page.findViewById(R.id.rectangleSelectionSurface1);
         double toPhoto = 640.0 / surface.getWidth();
         for (int[] corner : PageCamera.PAGE) {
@@ -158,7 +158,7 @@ public class CaptureTest {
     @Test
     public void savesTheScanAsAPdfInTheChosenCategory() throws Exception {
         DocumentModifierUpdated editor = editor(2);
-        View page = editor.mainMenuFragment.getView();
+        View page = editor.pageModifierFragment.getView();
         page.findViewById(R.id.btnForward).performClick();
         AppRun.settle();
         page.findViewById(R.id.btnForward).performClick();
@@ -309,7 +309,7 @@ public class CaptureTest {
     }
 
     private static void removeShownPage(DocumentModifierUpdated editor) throws Exception {
-        editor.mainMenuFragment.getView().findViewById(R.id.btnCancel).performClick();
+        editor.pageModifierFragment.getView().findViewById(R.id.btnCancel).performClick();
         AppRun.settle();
         DialogFragment remove = (DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("Page remove dialog");
         remove.getView().findViewById(R.id.okButton).performClick();

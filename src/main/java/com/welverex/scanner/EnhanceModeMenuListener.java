@@ -3,10 +3,10 @@ package com.welverex.scanner;
 import com.actionbarsherlock.view.MenuItem;
 import com.welverex.ImageProcessor;
 
-class SortModeMenuListener implements MenuItem.OnMenuItemClickListener{
+class EnhanceModeMenuListener implements MenuItem.OnMenuItemClickListener{
 	final DocumentModifierUpdated activity;
 	
-	SortModeMenuListener(DocumentModifierUpdated activity){
+	EnhanceModeMenuListener(DocumentModifierUpdated activity){
 		this.activity = activity;
 	}
 	
@@ -16,11 +16,11 @@ class SortModeMenuListener implements MenuItem.OnMenuItemClickListener{
 		int enhanceCode = ImageProcessor.modeCodes.get(item.getTitle()).intValue();
 		this.activity.enhanceMenuItem.setTitle(item.getTitle());
 		
-		// Only codes 1 and 2 change sorting; other codes only change the title.
+		// Only codes 1 and 2 change the edit mode; other codes only change the title.
 		if(enhanceCode == 1){
-			this.activity.mainMenuFragment.setEditMode(1);
+			this.activity.pageModifierFragment.setEditMode(1);
 		} else if(enhanceCode == 2){
-			this.activity.mainMenuFragment.setEditMode(2);
+			this.activity.pageModifierFragment.setEditMode(2);
 		}
 		
 		return true;

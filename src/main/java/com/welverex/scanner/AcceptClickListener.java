@@ -3,11 +3,11 @@ package com.welverex.scanner;
 import android.app.ProgressDialog;
 import android.view.View;
 
-class CaptureClickListener implements View.OnClickListener{
+class AcceptClickListener implements View.OnClickListener{
 	final CameraActivity activity;
 
-	CaptureClickListener(CameraActivity activity2) {
-			this.activity = activity2;
+	AcceptClickListener(CameraActivity activity) {
+			this.activity = activity;
 	}
 
 	@Override

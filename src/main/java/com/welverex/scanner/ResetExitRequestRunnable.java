@@ -1,9 +1,9 @@
 package com.welverex.scanner;
 
-class ResetCaptureFlagRunnable implements Runnable{
+class ResetExitRequestRunnable implements Runnable{
 	final CameraActivity activity;
 	
-	ResetCaptureFlagRunnable(CameraActivity activity){
+	ResetExitRequestRunnable(CameraActivity activity){
 		this.activity = activity;
 	}
 	

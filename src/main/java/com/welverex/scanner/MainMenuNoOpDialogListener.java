@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Button listener that does nothing; pressing the button only closes the dialog.
  */
-class NoOpDialogListener2 implements DialogInterface.OnClickListener
+class MainMenuNoOpDialogListener implements DialogInterface.OnClickListener
 {
     final MainMenuActivity activity;
 
-    NoOpDialogListener2(MainMenuActivity activity)
+    MainMenuNoOpDialogListener(MainMenuActivity activity)
     {
         this.activity = activity;
     }
