@@ -71,8 +71,8 @@ public class Line {
 			}
 			else{
 				double c1 = -a.getSlope(), c2 = -b.getSlope(), b1 = a.getIntercept(), b2 = b.getIntercept();
-				int x = (int) (((1*b1) - (1*b2))/((c1*1) - (c2*1)));
-				int y = (int) (((c1*b2) - (c2*b1))/((c1*1) - (c2*1)));
+				int x = (int) ((b1 - b2) / (c1 - c2));
+				int y = (int) (((c1*b2) - (c2*b1)) / (c1 - c2));
 				midCenterPoint = new int[]{x,y};
 			}
 		}

@@ -47,21 +47,21 @@ public class MatchingHelper {
             nearEndPositionPrimary = 1;
         }
 
-        int[] nearEndPrimary;
-        int[] farEndPrimary;
+        int[] nearEndSecondary;
+        int[] farEndSecondary;
 
         // uporządkuj końce drugiej prostej według współrzędnej y.
         if ((int) secondary.points[1] < (int) secondary.points[3]) {
-            nearEndPrimary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
-            farEndPrimary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
+            nearEndSecondary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
+            farEndSecondary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
         } else {
             // Equal y values take this branch, so the second point counts as the near end.
-            nearEndPrimary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
-            farEndPrimary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
+            nearEndSecondary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
+            farEndSecondary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
         }
 
-        int distToNearSecondary = Line.distance(pos, nearEndPrimary);
-        int distToFarSecondary = Line.distance(pos, farEndPrimary);
+        int distToNearSecondary = Line.distance(pos, nearEndSecondary);
+        int distToFarSecondary = Line.distance(pos, farEndSecondary);
 
         int secondaryLength = secondary.length();
 
@@ -138,7 +138,7 @@ public class MatchingHelper {
         for (CandidateMatch cm : list) {
             if (cm.group != group) continue;
 
-            if ((dist = Line.distance(position, cm.distances)) < midDistance && dist < precise) {
+            if ((dist = Line.distance(position, cm.intersection)) < midDistance && dist < precise) {
                 midDistance = dist;
                 match = cm;
             }
@@ -185,9 +185,9 @@ public class MatchingHelper {
             Line secondary = cm.secondary;
             Line primary = cm.primary;
 
-            int distToFirstPrimary = Line.distance(cm.distances,
+            int distToFirstPrimary = Line.distance(cm.intersection,
                     new int[]{(int) primary.points[0], (int) primary.points[1]});
-            int distToSecondPrimary = Line.distance(cm.distances,
+            int distToSecondPrimary = Line.distance(cm.intersection,
                     new int[]{(int) primary.points[2], (int) primary.points[3]});
 
             int primaryLength = primary.length();
@@ -198,20 +198,20 @@ public class MatchingHelper {
                 nearEndPositionPrimary = 1;
             }
 
-            int[] nearEndPrimary;
-            int[] farEndPrimary;
+            int[] nearEndSecondary;
+            int[] farEndSecondary;
 
             // uporządkuj końce drugiej prostej według współrzędnej y.
             if ((int) secondary.points[1] < (int) secondary.points[3]) {
-                nearEndPrimary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
-                farEndPrimary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
+                nearEndSecondary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
+                farEndSecondary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
             } else {
-                nearEndPrimary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
-                farEndPrimary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
+                nearEndSecondary = new int[]{(int) secondary.points[2], (int) secondary.points[3]};
+                farEndSecondary = new int[]{(int) secondary.points[0], (int) secondary.points[1]};
             }
 
-            int distToNearSecondary = Line.distance(cm.distances, nearEndPrimary);
-            int distToFarSecondary = Line.distance(cm.distances, farEndPrimary);
+            int distToNearSecondary = Line.distance(cm.intersection, nearEndSecondary);
+            int distToFarSecondary = Line.distance(cm.intersection, farEndSecondary);
 
             int secondaryLength = secondary.length();
 
@@ -298,7 +298,7 @@ public class MatchingHelper {
                 Line primaryB = b.secondary;
                 Line secondaryB = b.primary;
 
-                int distance = Line.distance(a.distances, b.distances);
+                int distance = Line.distance(a.intersection, b.intersection);
 
                 // pomiń kandydatów leżących zbyt blisko
                 if (distance > searchDist) {
@@ -312,7 +312,7 @@ public class MatchingHelper {
                         }
 
                         if (Math.abs(secondaryA.getAngle() - secondaryB.getAngle()) <= _tolerance) {
-                            dist = Line.distance(Line.intersection(secondaryA, primaryB), b.distances);
+                            dist = Line.distance(Line.intersection(secondaryA, primaryB), b.intersection);
                             // Only points strictly closer than intersectionDist and nearer than
                             // the best so far are kept.
                             if (dist < intersectionDist && midDistance > dist) {
@@ -330,7 +330,7 @@ public class MatchingHelper {
                         }
 
                         if (Math.abs(primaryA.getAngle() - primaryB.getAngle()) <= _tolerance) {
-                            dist = Line.distance(Line.intersection(primaryA, secondaryB), b.distances);
+                            dist = Line.distance(Line.intersection(primaryA, secondaryB), b.intersection);
                             // The left side keeps its own best distance.
                             if (dist < intersectionDist && leftMidDistance > dist) {
                                 currentLeftLink = b;

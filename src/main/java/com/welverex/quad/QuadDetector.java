@@ -109,10 +109,10 @@ public class QuadDetector {
 		HashMap<String, Quad> mapLookUp = new HashMap<String, Quad>();
 		
 		for(Quad q : candidateQuads){
-			int[] c = q.cornerC.distances;
-			int[] a = q.cornerA.distances;
-			int[] d = q.cornerD.distances;
-			int[] b = q.cornerB.distances;
+			int[] c = q.cornerC.intersection;
+			int[] a = q.cornerA.intersection;
+			int[] d = q.cornerD.intersection;
+			int[] b = q.cornerB.intersection;
 			
 			String id = Integer.toString(c[0])+Integer.toString(c[1]) +
 					Integer.toString(a[0])+Integer.toString(a[1]) +
@@ -277,15 +277,15 @@ public class QuadDetector {
 		// score based on sums of diff from 90
 		for(Quad candidateQuad : quads){
 			System.out.println("new Quad");
-			double ab = Line.distance2(candidateQuad.cornerA.distances, candidateQuad.cornerB.distances);
-			double ac = Line.distance2(candidateQuad.cornerA.distances, candidateQuad.cornerC.distances);
+			double ab = Line.distance2(candidateQuad.cornerA.intersection, candidateQuad.cornerB.intersection);
+			double ac = Line.distance2(candidateQuad.cornerA.intersection, candidateQuad.cornerC.intersection);
 			
-			double bd = Line.distance2(candidateQuad.cornerB.distances, candidateQuad.cornerD.distances);
-			double cd = Line.distance2(candidateQuad.cornerC.distances, candidateQuad.cornerD.distances);
+			double bd = Line.distance2(candidateQuad.cornerB.intersection, candidateQuad.cornerD.intersection);
+			double cd = Line.distance2(candidateQuad.cornerC.intersection, candidateQuad.cornerD.intersection);
 			
-			double bc = Line.distance2(candidateQuad.cornerB.distances, candidateQuad.cornerC.distances);
+			double bc = Line.distance2(candidateQuad.cornerB.intersection, candidateQuad.cornerC.intersection);
 			int a = (int)Math.toDegrees(Math.acos(((ab*ab + ac*ac) - (bc*bc)) / (2*ab * ac)));
-			double ad = Line.distance2(candidateQuad.cornerA.distances, candidateQuad.cornerD.distances);
+			double ad = Line.distance2(candidateQuad.cornerA.intersection, candidateQuad.cornerD.intersection);
 			int b = (int)Math.toDegrees(Math.acos(((ab*ab + bd*bd) - (ad*ad)) / (ab * 2*bd)));
 			int c = (int)Math.toDegrees(Math.acos(((ac*ac + cd*cd) - (ad*ad)) / (2*ac * cd)));
 			int d = (int)Math.toDegrees(Math.acos(((bd*bd + cd*cd) - (bc*bc)) / (bd * 2*cd)));
@@ -464,9 +464,9 @@ public class QuadDetector {
 		
 		
 		// pick out corners
-		List<CandidateMatch> candidateMatches = (LinkedList<CandidateMatch>) MatchingHelper.buildCandidates(snappedVertical, snappedHorizontal, (int)(mainMat.cols() *.05));
+		List<CandidateMatch> candidateMatches = MatchingHelper.buildCandidates(snappedVertical, snappedHorizontal, (int)(mainMat.cols() *.05));
 		MatchingHelper.assignGroups(candidateMatches, (int)(mainMat.cols() *.02));
-		candidateMatches = (LinkedList<CandidateMatch>) MatchingHelper.filterByGroup(candidateMatches, new AngleSet());
+		candidateMatches = MatchingHelper.filterByGroup(candidateMatches, new AngleSet());
 		MatchingHelper.linkNeighbors(candidateMatches, (int)(mainMat.cols()*.03), (int)(mainMat.cols()*.1),  2);
 		
 		List<Quad> candidateQuads = buildQuads(candidateMatches, (int)(mainMat.cols()*.05),(int)(mainMat.cols()*.02));
@@ -474,9 +474,7 @@ public class QuadDetector {
 		// The cast holds because removeDuplicateQuads always returns a LinkedList.
 		scoreQuads((LinkedList<Quad>) candidateQuads);
 		
-		int[][] distances = pickBestQuad(candidateQuads, candidateMatches);
-
-		return distances;
+		return pickBestQuad(candidateQuads, candidateMatches);
 	}
 	/**
 	 * Quads whose four corners all came from existing candidates win over fresh ones; fresh quads
@@ -485,7 +483,7 @@ public class QuadDetector {
 	 */
 	private static int[][] pickBestQuad(List<Quad> candidateQuads,
 			List<CandidateMatch> candidateMatches) {
-		int[][] distances = null;
+		int[][] corners = null;
 		
 		if( candidateQuads != null){
 			
@@ -509,13 +507,13 @@ public class QuadDetector {
 				}
 			}
 			if(bestQuad != null){
-				distances = new int[][]{bestQuad.cornerA.distances, bestQuad.cornerB.distances, bestQuad.cornerC.distances, bestQuad.cornerD.distances};
+				corners = new int[][]{bestQuad.cornerA.intersection, bestQuad.cornerB.intersection, bestQuad.cornerC.intersection, bestQuad.cornerD.intersection};
 			}else if(bestFreshQuad != null){
-				distances = new int[][]{bestFreshQuad.cornerA.distances, bestFreshQuad.cornerB.distances, bestFreshQuad.cornerC.distances, bestFreshQuad.cornerD.distances};
+				corners = new int[][]{bestFreshQuad.cornerA.intersection, bestFreshQuad.cornerB.intersection, bestFreshQuad.cornerC.intersection, bestFreshQuad.cornerD.intersection};
 				
 			}
 		}
-		return distances;
+		return corners;
 	}
 	/**
 	 * Sine of the segment's angle, v/h, with the sign of points[1]-points[3]. Example: (0,0,3,4)

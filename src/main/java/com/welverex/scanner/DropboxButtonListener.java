@@ -14,7 +14,7 @@ class DropboxButtonListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        // syncController was set in doInBackground before this listener was attached.
-        task.fragment.syncController.linkAccount(task.fragment.getActivity());
+        // dropboxManager was set in doInBackground before this listener was attached.
+        task.fragment.dropboxManager.linkAccount(task.fragment.getActivity());
     }
 }

@@ -32,7 +32,7 @@ import java.util.Random;
 public class LoginFragment extends DialogFragment
 {
 
-    DropboxManager syncController;
+    DropboxManager dropboxManager;
     DocumentActions dataProvider;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -138,15 +138,15 @@ public class LoginFragment extends DialogFragment
 
         View rootView = inflater.inflate(R.layout.activity_login_layout, container);
         pager = (ViewPager) rootView.findViewById(R.id.pager);
-        PagerAdapter adapter = new IntroPagerAdapter(LoginFragment.this);
+        PagerAdapter adapter = new IntroPagerAdapter(this);
         pager.setAdapter(adapter);
         CirclePageIndicator indicator = (CirclePageIndicator) rootView.findViewById(R.id.indicator);
         indicator.setViewPager(pager);
 
         // The task fills prefs and editor and wires the buttons only once it finishes.
-        LoginSetupTask task = new LoginSetupTask(LoginFragment.this, rootView);
+        LoginSetupTask task = new LoginSetupTask(this, rootView);
         task.execute();
-        return (rootView);
+        return rootView;
     }
 
     @Override

@@ -39,7 +39,7 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
         // This is read before this run's commit, and only this run sets isFirstRun here.
         fragment.firstRun = fragment.prefs.getBoolean("isFirstRun", true);
 
-        fragment.syncController = DropboxManager.getInstance(fragment.getActivity().getApplicationContext());
+        fragment.dropboxManager = DropboxManager.getInstance(fragment.getActivity().getApplicationContext());
         fragment.dataProvider = new DocumentActions(fragment.getActivity());
 
         // displayMode is written as 127 on every run. The non-first-run branch below reads it back
@@ -103,7 +103,7 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
             Analytics.setUserId(fragment.prefs.getString("userId", ""));
             String syncType = "LOCAL";
 
-            if (fragment.syncController.isLinked())
+            if (fragment.dropboxManager.isLinked())
                 syncType = "DROPBOX";
 
             int displayMode = fragment.prefs.getInt("displayMode", 0);

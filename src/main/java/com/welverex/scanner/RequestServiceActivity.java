@@ -26,7 +26,7 @@ public class RequestServiceActivity extends SherlockFragmentActivity{
 	private ServicesListFragment servicesMenuFragment;
 	private SlidingMenu slidingMenu;
 	
-	OfferServicesDialog servicesDialog;
+	OfferServicesDialog offerServicesDialog;
 	
 	private long documentId = 0;
 	

@@ -21,15 +21,15 @@ class ServiceOfferMenuListener implements MenuItem.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item)
     {
         // Each click logs the event and shows a new dialog, replacing the activity's
-        // servicesDialog reference.
+        // offerServicesDialog reference.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Option", "SERVICE PROVIDERS");
         Analytics.trackEvent("SERVICES", map);
-        activity.servicesDialog = new OfferServicesDialog();
-        activity.servicesDialog.setStyle(DialogFragment.STYLE_NORMAL,
+        activity.offerServicesDialog = new OfferServicesDialog();
+        activity.offerServicesDialog.setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.DocumentSettingsDialog);
 
-        activity.servicesDialog.show(activity.getSupportFragmentManager(), "Offer services dialog");
+        activity.offerServicesDialog.show(activity.getSupportFragmentManager(), "Offer services dialog");
 
         // Returning false leaves the click unconsumed, so normal menu handling still runs.
         return false;
