@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import java.util.HashMap;
 
 /**
- * Receives a processed image along with its result type and the modes used.
+ * Receives a processed page image along with its page id and the modes used.
  */
 public interface ProcessedCallback {
-    public void onPageThumbnailReady(long resultType, HashMap<Integer, double[]> modes, Bitmap image);
+    public void onPageThumbnailReady(long pageId, HashMap<Integer, double[]> modes, Bitmap image);
 }

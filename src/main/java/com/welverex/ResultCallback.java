@@ -3,8 +3,8 @@ package com.welverex;
 import java.util.HashMap;
 
 /**
- * Reports the result type with processing modes keyed by a long id.
+ * Reports a document id with the processing modes of its pages, keyed by page id.
  */
 public interface ResultCallback {
-    void onProcessed(long resultType, HashMap<Long, HashMap<Integer, double[]>> mode);
+    void onProcessed(long documentId, HashMap<Long, HashMap<Integer, double[]>> pageModes);
 }
