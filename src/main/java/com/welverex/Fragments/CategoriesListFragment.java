@@ -115,7 +115,7 @@ public class CategoriesListFragment extends Fragment implements LoaderManager.Lo
     }
 
     @Override
-    public Loader<List<Category>> onCreateLoader(int i_id, Bundle args) {
+    public Loader<List<Category>> onCreateLoader(int id, Bundle args) {
         Log.d("stats", "1 data load started");
         Log.d("stats", "1 adapter size: " + adapter.getCount());
 

@@ -1,12 +1,12 @@
 package com.welverex.Fragments;
 
 /**
- * Receives a single sub-service id.
+ * Receives the id of the category chosen in the drawer.
  */
-public interface ServiceIdCallback {
+public interface CategoryIdCallback {
     /**
      * 
-     * @param subserviceId - callback result
+     * @param categoryId - callback result
      */
-    void onServiceId(long subserviceId);
+    void onCategoryId(long categoryId);
 }

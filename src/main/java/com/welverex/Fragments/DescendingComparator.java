@@ -18,7 +18,7 @@ class DescendingComparator implements Comparator {
         return rhs.getSortKey().compareTo(lhs.getSortKey());
     }
 
-    public int compare(Object obj, Object obj0) {
-        return compareDescending((Document)obj, (Document)obj0);
+    public int compare(Object first, Object second) {
+        return compareDescending((Document)first, (Document)second);
     }
 }

@@ -43,7 +43,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
   private ProgressBar loadingProgress;
   private TextView emptyInfoView;
   private DocumentAdapter adapter;
-  private DocumentActions categoryProvider;
+  private DocumentActions dataProvider;
   private StaggeredGridViewOnMeasure gridView;
   private String categoryName = "";
   private boolean loading = false;
@@ -112,7 +112,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
 			  // This must be set before initLoader, because onCreateLoader reads this field to
 			  // build the new DocumentListLoader.
 			  categoryNumericId = id;
-			  Category category = categoryProvider.getCategory(id);
+			  Category category = dataProvider.getCategory(id);
 			  Log.d("stats", "reload documents method called");
 				// Destroying the old loader first makes initLoader build a fresh one for the new
 				// category instead of returning the existing loader with id 0.
@@ -127,7 +127,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
 			  if (category == null || id == -2)
 				  ((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.all_documents));
 			  else
-				  ((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(categoryProvider.getCategory(id).getName());
+				  ((MainMenuActivity) getActivity()).getSupportActionBar().setTitle(dataProvider.getCategory(id).getName());
 
 		  }
 			  
@@ -241,7 +241,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
     // The instance is retained across configuration changes, so fields such as categoryNumericId
     // survive rotation.
     setRetainInstance(true);
-    this.categoryProvider = new DocumentActions(getActivity());
+    this.dataProvider = new DocumentActions(getActivity());
    
     		}
 
@@ -304,7 +304,7 @@ public class DocumentListFragment extends Fragment implements LoaderManager.Load
     this.loaderManager = getLoaderManager();
     
     // AdMob
-    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences((MainMenuActivity) getActivity());
+    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
     // Ads load only when the economic access flag is not set in the default preferences.
     if (preferences.getBoolean("wasEconomicAccessGrantedKey", false)){
     	// economic access  => do not show ads

@@ -66,8 +66,8 @@ class FavouriteServiceClickListener implements AdapterView.OnItemClickListener {
                     // The uploader is built from the provider's stored secret data and
                     // CipherUtil.key.
                     Uploader u = UploaderFactory.create(owner.getActivity(), secretData, CipherUtil.key, null);
-                    FileStore scanStore = FileStore.getInstance();
-                    Document d = scanStore.getFileById(owner.documentId);
+                    FileStore fileStore = FileStore.getInstance();
+                    Document d = fileStore.getFileById(owner.documentId);
                     ServiceSubType newSubType = ServiceSubTypeDao.getServiceSubTypeById(serviceSubType.getId());
                     if (u == null) {
                         Toast.makeText(owner.getActivity(), owner.getString(R.string.canNotReadFile), Toast.LENGTH_LONG).show();
@@ -84,9 +84,9 @@ class FavouriteServiceClickListener implements AdapterView.OnItemClickListener {
                 }
             }
         } else {
-            // Without a code, the document needs a record in favouriteManager before the request
+            // Without a code, the document needs a record in scanRecordStore before the request
             // dialog opens. Otherwise an alert with only an OK button is shown.
-            if (!owner.favouriteManager.hasRecord(owner.documentId)) {
+            if (!owner.scanRecordStore.hasRecord(owner.documentId)) {
                 new AlertDialog.Builder(owner.getActivity())
                         .setMessage(owner.getString(R.string.fileNotOnDropbox))
                         .setPositiveButton("OK", new NoOpDialogListener(this))

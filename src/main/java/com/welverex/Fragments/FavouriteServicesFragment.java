@@ -26,7 +26,7 @@ public class FavouriteServicesFragment extends Fragment implements UploadCallbac
     private RelativeLayout rootView;
     long documentId;
     ListView favouritesList;
-    ScanRecordStore favouriteManager;
+    ScanRecordStore scanRecordStore;
 
     /*
      * Rebuilds the list adapter from scratch.
@@ -56,7 +56,7 @@ public class FavouriteServicesFragment extends Fragment implements UploadCallbac
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_services_main, null);
 
-        favouriteManager = ScanRecordStore.getInstance();
+        scanRecordStore = ScanRecordStore.getInstance();
         // The document id is read each time the view is created. The host must be a
         // RequestServiceActivity.
         documentId = ((RequestServiceActivity) getActivity()).getDocumentId();
@@ -68,8 +68,8 @@ public class FavouriteServicesFragment extends Fragment implements UploadCallbac
         // Taps are handled by FavouriteServiceClickListener, which uploads or asks for a code.
         favouritesList.setOnItemClickListener(new FavouriteServiceClickListener(this));
 
-        LinearLayout addSubservcieButton = (LinearLayout) rootView.findViewById(R.id.favourite_services_list_layout_add_service_button);
-        addSubservcieButton.setOnClickListener(new AddServiceClickListener(this));
+        LinearLayout addSubserviceButton = (LinearLayout) rootView.findViewById(R.id.favourite_services_list_layout_add_service_button);
+        addSubserviceButton.setOnClickListener(new AddServiceClickListener(this));
 
         return rootView;
     }

@@ -1,12 +1,12 @@
 package com.welverex.Fragments;
 
 /**
- * Receives a single boolean result, isSecured.
+ * Receives whether the pages were saved.
  */
 public interface FlagCallback {
     /**
      * 
-     * @param isSecured - callback result
+     * @param success - callback result
      */
-    void onResult(boolean isSecured);
+    void onResult(boolean success);
 }

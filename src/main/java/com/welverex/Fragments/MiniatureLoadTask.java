@@ -93,7 +93,7 @@ class MiniatureLoadTask extends AsyncTask<Page, Void, Void> {
 
         } else {
             Log.d("misc", "POINTS ARE NULL");
-            nW = (int) PageModifierFragment.minDisplaySize;
+            nW = PageModifierFragment.minDisplaySize;
             nH = bounds.outHeight * nW / bounds.outWidth;
         }
 

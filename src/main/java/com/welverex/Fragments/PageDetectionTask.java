@@ -73,8 +73,8 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
             // h is the detection copy's height at width MAX_SIZE: a 3000x4000 photo gives MAX_SIZE
             // * 4 / 3.
             int h = PhotoConstants.MAX_SIZE * bounds.outHeight / bounds.outWidth;
-            int nWidth1 = bounds.outWidth;
-            int nHeight1 = bounds.outHeight;
+            int fullWidth = bounds.outWidth;
+            int fullHeight = bounds.outHeight;
 
 
             // This width fills targetHeight at the photo's aspect: 3000x4000 at height 800 gives
@@ -90,7 +90,7 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
 
 
             // Largest power of two that still keeps the decoded width above the detection size
-            while ((int) (nWidth1 / (inSampleSize * 2)) > PhotoConstants.MAX_SIZE) {
+            while (fullWidth / (inSampleSize * 2) > PhotoConstants.MAX_SIZE) {
                 inSampleSize *= 2;
             }
 
@@ -251,7 +251,7 @@ class PageDetectionTask extends AsyncTask<Long, Void, HashMap<Long, HashMap<Inte
 
 
                 // Maps from the MAX_SIZE x h detection copy to the photo's full size.
-                finalPoints = PointUtils.scalePoints(finalPoints, PhotoConstants.MAX_SIZE, nWidth1, h, nHeight1);
+                finalPoints = PointUtils.scalePoints(finalPoints, PhotoConstants.MAX_SIZE, fullWidth, h, fullHeight);
 
                 Log.d("misc8", "FINAL SCALED POINTS FOUND x1 " + finalPoints[0] + " y1 " + finalPoints[1] + " x2 " + finalPoints[2] + " y2 " + finalPoints[3] + " x3 " + finalPoints[4] + " y3 " + finalPoints[5] + " x4 " + finalPoints[6] + " y4 " + finalPoints[7]);
 

@@ -25,7 +25,7 @@ class PageDropListener implements DragSortListView.DropListener
     public void drop(int from, int to)
         {
             // Fills the fragment's repository field before it is used below.
-            pageListFragment.documentRepository = EntryStore.getInstance();
+            pageListFragment.pageStore = EntryStore.getInstance();
 
             // Dropping an item back onto its own position changes nothing, so neither the store
             // nor the listener is touched.
@@ -42,12 +42,12 @@ class PageDropListener implements DragSortListView.DropListener
                     for(int i = 0; i< pageListFragment.adapter.getCount(); i++)
                         {
                             Long id = (Long) pageListFragment.adapter.getItem(i);
-                            Page entry = pageListFragment.documentRepository.getEntryById(id);
+                            Page entry = pageListFragment.pageStore.getEntryById(id);
                             entryList.add(entry);
                         }
 
                     if(!entryList.isEmpty())
-                        pageListFragment.documentRepository.reorderEntries(entryList);
+                        pageListFragment.pageStore.reorderEntries(entryList);
                     else
                         Log.d("DocumentPageListFragment", "pusta lista stron");
 

@@ -28,7 +28,7 @@ import java.util.LinkedList;
  */
 public class PageListFragment extends Fragment implements IdCallback
 {
-    EntryStore documentRepository;
+    EntryStore pageStore;
     private DragSortListView listView;
     private RelativeLayout bottomBar;
     PageThumbAdapter adapter;
@@ -42,14 +42,14 @@ public class PageListFragment extends Fragment implements IdCallback
     private int currentPosition = 1;
     private RelativeLayout rootLayout;
     public static int cameraRequestCode = 178;
-    public int sortMode = 0;
+    public int removeMode = 0;
     public boolean sortEnabled = true;
     public int dragInitMode = 1;
     public boolean removeEnabled = true;
     public boolean dragEnabled = true;
 
     /**
-     * Both listeners keep a reference to this fragment. They read adapter and documentRepository
+     * Both listeners keep a reference to this fragment. They read adapter and pageStore
      * only when an event fires, not at construction.
      */
     private DragSortListView.DropListener dropListener = new PageDropListener(this);
@@ -58,12 +58,11 @@ public class PageListFragment extends Fragment implements IdCallback
     private DragSortListView.RemoveListener removeListener = new PageRemoveListener(this);
 
     /**
-     * Despite its name, the parameter is a list position, and the page id stored at that position
-     * is returned.
+     * Returns the page id stored at a list position.
      */
-    public long getItemId(int id)
+    public long getItemId(int position)
     {
-        return adapter.getItem(id);
+        return adapter.getItem(position);
     }
 
     /**
@@ -78,7 +77,7 @@ public class PageListFragment extends Fragment implements IdCallback
 
         manager.setSortEnabled(sortEnabled);
         manager.setRemoveEnabled(removeEnabled);
-        manager.setSortMode(sortMode);
+        manager.setRemoveMode(removeMode);
         manager.setDragInitMode(dragInitMode);
         manager.setIdCallback(this);
         return manager;
@@ -171,7 +170,7 @@ public class PageListFragment extends Fragment implements IdCallback
 
         // The hosting activity's intent must carry the document id extra before the view is
         // created, because loadPages below reads it.
-        documentId = (long)getActivity().getIntent().getExtras().getLong(getString(R.string.DOCUMENT_ID_KEY));
+        documentId = getActivity().getIntent().getExtras().getLong(getString(R.string.DOCUMENT_ID_KEY));
         loadPages();
 
         floatViewManager = createFloatViewManager(listView);

@@ -49,7 +49,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
      * The smaller display dimension, set in onCreateView.
      */
     static int minDisplaySize = 0;
-    public int selectedIndex;
+    public int fittedTop;
     private TextView enhanceButton;
     private RelativeLayout rootLayout;
     RelativeLayout cropView;
@@ -92,11 +92,11 @@ public class PageModifierFragment extends Fragment implements PointClickListener
     int pointIndexB = -1;
 
     /**
-     * loadPage resets these to -1. onBitmap and saveEdits pass them to scalePoints paired with the
-     * imageSize field.
+     * The image size fitted to the surface, from computeSurfaceLayout. loadPage resets these to -1.
+     * onBitmap and saveEdits pass them to scalePoints paired with the imageSize field.
      */
-    int cropOffsetX = -1;
-    int cropOffsetY = -1;
+    int fittedWidth = -1;
+    int fittedHeight = -1;
 
     TextView optionalText = null;
 
@@ -272,7 +272,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
         clearImages();
         resetRotation();
 
-        if((DocumentModifierUpdated)this.getActivity()!=null)
+        if(this.getActivity()!=null)
             ((DocumentModifierUpdated)this.getActivity()).hideEnhanceMenu();
 
         showCropView();
@@ -281,8 +281,8 @@ public class PageModifierFragment extends Fragment implements PointClickListener
         optionsMap = (HashMap) options.clone();
         pageRecord = repository.getEntryById(id);
 
-        cropOffsetX = -1;
-        cropOffsetY = -1;
+        fittedWidth = -1;
+        fittedHeight = -1;
 
         cropStored = false;
         processingActive = false;
@@ -350,7 +350,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
             if(cropCorners!=null)
             {
                 // This uses the imageSize field, not the local array computed in saveEdits.
-                double[] p = PointUtils.scalePoints(cropCorners, cropOffsetX, imageSize[0], cropOffsetY, imageSize[1]);
+                double[] p = PointUtils.scalePoints(cropCorners, fittedWidth, imageSize[0], fittedHeight, imageSize[1]);
                 optionsMap.put(1, p);
             }
 
@@ -422,11 +422,11 @@ public class PageModifierFragment extends Fragment implements PointClickListener
             {
                 saveCorners();
                 double[] p = cropCorners.clone();
-                int[] imageSize = computeSurfaceLayout(originalBitmap.getWidth(), originalBitmap.getHeight(), selectionSurface);
+                int[] surfaceLayout = computeSurfaceLayout(originalBitmap.getWidth(), originalBitmap.getHeight(), selectionSurface);
 
                 // The points are on the fitted surface and are scaled to the bitmap, whether the
                 // bitmap is smaller or larger.
-                p = PointUtils.scalePoints(p, imageSize[0], originalBitmap.getWidth(), imageSize[1], originalBitmap.getHeight());
+                p = PointUtils.scalePoints(p, surfaceLayout[0], originalBitmap.getWidth(), surfaceLayout[1], originalBitmap.getHeight());
                 optionsMap.put(1, p);
             }
 
@@ -444,7 +444,7 @@ public class PageModifierFragment extends Fragment implements PointClickListener
 
             if(cropCorners!=null && touched)
             {
-                double[] p = PointUtils.scalePoints(cropCorners, cropOffsetX, imageSize[0], cropOffsetY, imageSize[1]);
+                double[] p = PointUtils.scalePoints(cropCorners, fittedWidth, imageSize[0], fittedHeight, imageSize[1]);
                 optionsMap.put(1, p);
             }
             else if(originalCrop!=null)

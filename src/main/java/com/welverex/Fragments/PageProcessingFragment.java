@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 
 import com.welverex.ImageProcessor;
 import com.welverex.ResultCallback;
-import com.welverex.scanner.DocumentModifierUpdated;
 import com.welverex.scanner.R;
 
 import java.util.HashMap;
@@ -61,7 +60,7 @@ public class PageProcessingFragment extends Fragment implements FlagCallback, Re
 
 
         // The tasks reach this through fragment.processor, so they may only start after onCreate.
-        processor = new ImageProcessor(((DocumentModifierUpdated) getActivity()).getResources().getStringArray(R.array.imageProcessingModes));
+        processor = new ImageProcessor(getActivity().getResources().getStringArray(R.array.imageProcessingModes));
     }
 
 

@@ -16,13 +16,13 @@ class PageRemoveListener implements DragSortListView.RemoveListener
     }
 
     @Override
-    public void remove(int id)
+    public void remove(int position)
     {
         // The parameter is a list position. The page id is read from it before the row is removed.
-        long id2 = (Long) pageListFragment.adapter.getItem(id);
+        long pageId = (Long) pageListFragment.adapter.getItem(position);
         EntryStore store = EntryStore.getInstance();
 
-        store.removePage(store.getEntryById(id2));
-        pageListFragment.adapter.remove((Long) pageListFragment.adapter.getItem(id));
+        store.removePage(store.getEntryById(pageId));
+        pageListFragment.adapter.remove((Long) pageListFragment.adapter.getItem(position));
     }
 }

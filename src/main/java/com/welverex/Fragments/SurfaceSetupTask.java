@@ -68,7 +68,7 @@ class SurfaceSetupTask extends AsyncTask<Page, Void, Void> {
         Log.d("misc", "FULL IMAGE WIDTH: " + bounds.outWidth + " HEIGHT " + bounds.outHeight);
 
 
-        int nW = (int) PageModifierFragment.minDisplaySize;
+        int nW = PageModifierFragment.minDisplaySize;
         // Keeps the photo's aspect ratio at width nW, truncated: a 3000x4000 photo at nW 1000
         // gives nH 1333.
         int nH = bounds.outHeight * nW / bounds.outWidth;
@@ -126,7 +126,7 @@ class SurfaceSetupTask extends AsyncTask<Page, Void, Void> {
         if(PageModifierFragment.cropCorners == null) {
             Log.d("misc", "points would be found now");
             // Detection works on a copy PhotoConstants.MAX_SIZE wide, so its corners are in that
-            // copy's space until line 125 scales them.
+            // copy's space until they are scaled below.
             int width = PhotoConstants.MAX_SIZE;
             int height = miniature.getHeight() * width / miniature.getWidth();
             smallMiniature = Bitmap.createScaledBitmap(miniature, width, height, true);
@@ -168,9 +168,9 @@ class SurfaceSetupTask extends AsyncTask<Page, Void, Void> {
 
                 surface.setMagnifiedImage(fragment.originalBitmap);
 
-        fragment.cropOffsetX = surfaceParams[0];
-        fragment.cropOffsetY = surfaceParams[1];
-        fragment.selectedIndex = surfaceParams[2];
+        fragment.fittedWidth = surfaceParams[0];
+        fragment.fittedHeight = surfaceParams[1];
+        fragment.fittedTop = surfaceParams[2];
               // Magnifier bitmaps, scale mode and corner points are set only once.
               // processingActive is then set, so later runs keep the points already on the
               // surface.

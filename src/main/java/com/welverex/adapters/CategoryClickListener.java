@@ -2,7 +2,7 @@ package com.welverex.adapters;
 
 import android.view.View;
 
-import com.welverex.Fragments.ServiceIdCallback;
+import com.welverex.Fragments.CategoryIdCallback;
 import com.welverex.model.entity.Category;
 
 class CategoryClickListener implements View.OnClickListener {
@@ -15,6 +15,6 @@ class CategoryClickListener implements View.OnClickListener {
 
 	public void onClick(View thisView) {
 		Category cat = (Category) thisView.getTag();
-		((ServiceIdCallback) adapter.context).onServiceId(cat.getId());
+		((CategoryIdCallback) adapter.context).onCategoryId(cat.getId());
 	}
 }

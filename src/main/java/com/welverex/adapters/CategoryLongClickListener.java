@@ -21,18 +21,18 @@ class CategoryLongClickListener implements View.OnLongClickListener {
 		if (cat.getId() == -2) {
 			return true;
 		} else {
-			adapter.tagHelper.setStyle(0,
+			adapter.settingsDialog.setStyle(0,
 					R.style.DocumentSettingsDialog);
 			TextView text = ((TextView) ((RelativeLayout) ((RelativeLayout) thisView)
 					.getChildAt(0)).getChildAt(0));
-			String cathegoryId = text.getText().toString();
+			String categoryName = text.getText().toString();
 			Bundle args = new Bundle();
 			args.putString(adapter.context.getString(R.string.categoryId),
-					cathegoryId);
+					categoryName);
 			args.putLong(adapter.context.getString(R.string.categoryNumericId),
 					cat.getId());
-			adapter.tagHelper.setArguments(args);
-			adapter.tagHelper.show(((MainMenuActivity) adapter.context)
+			adapter.settingsDialog.setArguments(args);
+			adapter.settingsDialog.show(((MainMenuActivity) adapter.context)
 					.getSupportFragmentManager(), "categoryContextMenu");
 			return true;
 		}

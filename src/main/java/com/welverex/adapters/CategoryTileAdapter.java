@@ -21,13 +21,13 @@ public class CategoryTileAdapter extends ArrayAdapter<Category> {
 	private CategoryClickListener clickListener;
 	private CategoryLongClickListener longClickListener;
 
-	CategorySettingsDialog tagHelper;
+	CategorySettingsDialog settingsDialog;
 	Context context;
 
 	public CategoryTileAdapter(Context context, ArrayList<Category> categories) {
 		super(context, R.layout.category_tile_layout, categories);
 		this.context = context;
-		tagHelper = new CategorySettingsDialog();
+		settingsDialog = new CategorySettingsDialog();
 		clickListener = new CategoryClickListener(this);
 		longClickListener = new CategoryLongClickListener(this);
 	}

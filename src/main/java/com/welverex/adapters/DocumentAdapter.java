@@ -44,7 +44,7 @@ public class DocumentAdapter extends ArrayAdapter {
 
 	private DocumentClickListener clickListener;
 	private DocumentLongClickListener longClickListener;
-	DocumentSettingsDialog thumbnailCache;
+	DocumentSettingsDialog settingsDialog;
 	List<Document> displayedDocuments;
 	List<Document> allDocuments = new ArrayList<Document>();
 
@@ -56,7 +56,7 @@ public class DocumentAdapter extends ArrayAdapter {
 		documentRepository = FileStore.getInstance();
 		categoryRepository = CategoryStore.getInstance();
 
-		thumbnailCache = new DocumentSettingsDialog();
+		settingsDialog = new DocumentSettingsDialog();
 		clickListener = new DocumentClickListener(this);
 		longClickListener = new DocumentLongClickListener(this);
 

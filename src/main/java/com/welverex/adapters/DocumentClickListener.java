@@ -17,10 +17,10 @@ class DocumentClickListener implements View.OnClickListener {
 	public void onClick(View thisView) {
 		long fileId = ((Document) (thisView
 				.getTag(R.id.VIEW_DOCUMENT))).getId();
-		DocumentOpener DocumentOpener = new DocumentOpener(
+		DocumentOpener documentOpener = new DocumentOpener(
 				adapter.context,
 				(OnDocumentOpenedListener) adapter.context);
-		DocumentOpener
+		documentOpener
 				.execute(new Long[] { fileId });
 	}
 }

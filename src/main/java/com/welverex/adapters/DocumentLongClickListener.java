@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.welverex.Providers.tasks.TaskCallback;
-import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
 import com.welverex.scanner.R;
 import com.welverex.store.CategoryStore;
@@ -17,10 +16,10 @@ import com.welverex.store.FileStore;
  */
 class DocumentLongClickListener implements View.OnLongClickListener {
 
-    final DocumentAdapter fragment;
+    final DocumentAdapter adapter;
 
-    DocumentLongClickListener(DocumentAdapter fragment) {
-        this.fragment = fragment;
+    DocumentLongClickListener(DocumentAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -34,23 +33,23 @@ class DocumentLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             // Documents without a category are moved into the first one
-            long catId = ((Category) CategoryStore.getAllCategories().get(0)).getId();
+            long catId = CategoryStore.getAllCategories().get(0).getId();
             FileStore.moveFile(catId, doc.getId());
 
             // Only a context that implements TaskCallback is told that the move finished.
-            if (fragment.getContext() instanceof TaskCallback) {
-                ((TaskCallback) fragment.getContext()).onComplete();
+            if (adapter.getContext() instanceof TaskCallback) {
+                ((TaskCallback) adapter.getContext()).onComplete();
             }
         }
 
         Bundle bundle = new Bundle();
         long documentId = ((Document) v.getTag(R.id.VIEW_DOCUMENT)).getId();
-        bundle.putLong(this.fragment.getContext().getString(R.string.documentIdKey), documentId);
-        this.fragment.thumbnailCache.setArguments(bundle);
-        this.fragment.thumbnailCache.setStyle(0, R.style.DocumentSettingsDialog);
+        bundle.putLong(this.adapter.getContext().getString(R.string.documentIdKey), documentId);
+        this.adapter.settingsDialog.setArguments(bundle);
+        this.adapter.settingsDialog.setStyle(0, R.style.DocumentSettingsDialog);
         // The cast requires the adapter's context to be a SherlockFragmentActivity; any other
         // context throws ClassCastException.
-        this.fragment.thumbnailCache.show(((SherlockFragmentActivity) this.fragment.getContext()).getSupportFragmentManager(), "Document settings dialog");
+        this.adapter.settingsDialog.show(((SherlockFragmentActivity) this.adapter.getContext()).getSupportFragmentManager(), "Document settings dialog");
         // Returning true consumes the long press, so a normal click does not also fire.
         return true;
     }

@@ -39,13 +39,13 @@ public class ServiceTypeAdapter extends ArrayAdapter<ServiceType> {
 		if (row == null)
 			row = inflater.inflate(R.layout.services_types_row_layout, null);
 
-		TextView tv_type_name = (TextView) row
+		TextView typeNameView = (TextView) row
 				.findViewById(R.id.services_list_row_layout_service_name);
 
 		if (LocaleUtils.isPolish()) {
-			tv_type_name.setText(getItem(position).getDescription());
+			typeNameView.setText(getItem(position).getDescription());
 		} else {
-			tv_type_name.setText(getItem(position).getName());
+			typeNameView.setText(getItem(position).getName());
 		}
 
 		return row;

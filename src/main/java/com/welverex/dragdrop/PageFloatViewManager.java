@@ -32,7 +32,7 @@ public class PageFloatViewManager extends SimpleFloatViewManager implements View
 
     private boolean sortEnabled = true;
     private int dragInitMode = ON_DOWN;
-    private int sortMode;
+    private int removeMode;
     private int dragHandleId;
     private IdCallback idCallback;
     private GestureDetector detector;
@@ -70,8 +70,8 @@ public class PageFloatViewManager extends SimpleFloatViewManager implements View
     }
 
     /** The remove mode: 1 removes a page flung sideways. */
-    public void setSortMode(int mode) {
-        sortMode = mode;
+    public void setRemoveMode(int mode) {
+        removeMode = mode;
     }
 
     public void setDragInitMode(int mode) {
@@ -86,14 +86,14 @@ public class PageFloatViewManager extends SimpleFloatViewManager implements View
         setBackgroundColor(color);
     }
 
-    /** Starts a drag of the row at position; flags 12 let it move up and down, 3 sideways. */
+    /** Starts a drag of the row at position: up and down when sorting, sideways when removing. */
     private boolean startDrag(int position, int deltaX, int deltaY) {
         int dragFlags = 0;
         if (sortEnabled && !isRemoving) {
-            dragFlags |= 12;
+            dragFlags |= DragSortListView.DRAG_POS_Y | DragSortListView.DRAG_NEG_Y;
         }
         if (removeEnabled && isRemoving) {
-            dragFlags |= 3;
+            dragFlags |= DragSortListView.DRAG_POS_X | DragSortListView.DRAG_NEG_X;
         }
         dragging = listView.startDrag(position - listView.getHeaderViewsCount(), dragFlags, deltaX, deltaY);
         return dragging;
@@ -105,7 +105,7 @@ public class PageFloatViewManager extends SimpleFloatViewManager implements View
             return false;
         }
         detector.onTouchEvent(ev);
-        if (removeEnabled && dragging && sortMode == FLING_REMOVE) {
+        if (removeEnabled && dragging && removeMode == FLING_REMOVE) {
             flingRemoveDetector.onTouchEvent(ev);
         }
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
@@ -167,7 +167,7 @@ public class PageFloatViewManager extends SimpleFloatViewManager implements View
         isRemoving = false;
         canDrag = true;
         floatViewX = 0;
-        flingHitPos = sortMode == FLING_REMOVE ? viewIdHitPosition(ev, 0) : MISS;
+        flingHitPos = removeMode == FLING_REMOVE ? viewIdHitPosition(ev, 0) : MISS;
         return true;
     }
 

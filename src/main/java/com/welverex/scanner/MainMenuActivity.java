@@ -28,7 +28,7 @@ import com.actionbarsherlock.widget.SearchView;
 import com.dropbox.sync.android.DbxFileSystem;
 import com.welverex.Fragments.CategoriesListFragment;
 import com.welverex.Fragments.DocumentListFragment;
-import com.welverex.Fragments.ServiceIdCallback;
+import com.welverex.Fragments.CategoryIdCallback;
 import com.welverex.Providers.ConnectionChangeReceiver;
 import com.welverex.Providers.DocumentActions;
 import com.welverex.Providers.UpdateQueue;
@@ -52,14 +52,14 @@ import java.util.Map;
  * 
  * Implements -
  *              SearchView.OnQueryTextListener - implemented to provide search query listener
- *              ServiceIdCallback - implemented to allow request invoked from fragment that displays category list to update|filter documents list
+ *              CategoryIdCallback - implemented to allow request invoked from fragment that displays category list to update|filter documents list
  *              OnDocumentOpenedListener - implemented to allow request invoked from fragment that displays the document list to open item clicked
  *              TaskCallBack - implemented to allow tasks to send update
  *              TaskListener - implemented to allow tasks to send update
  * 
  */
 public class MainMenuActivity extends SherlockFragmentActivity 
-implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, TaskListener, OnDocumentOpenedListener, DropboxUnlinkCallback{
+implements SearchView.OnQueryTextListener, CategoryIdCallback, TaskCallback, TaskListener, OnDocumentOpenedListener, DropboxUnlinkCallback{
     /**
      * Request code for CameraActivity; onActivityResult only handles the camera result under this
      * code.
@@ -79,7 +79,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
     
     private String categoryName = "";
     /**
-     * -2 is the id onServiceId treats as "all documents", so the list starts unfiltered.
+     * -2 is the id onCategoryId treats as "all documents", so the list starts unfiltered.
      */
     private long categoryNumericId = -2;
     private String searchQuery = "";
@@ -362,7 +362,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
      * Reloads the list of documents for the selected category and closes the drawer.
      */
     @Override
-    public void onServiceId(long categoryNumericId) {
+    public void onCategoryId(long categoryNumericId) {
         // The new category is stored before reloading, so later reloads from onResume and
         // onComplete keep using it.
         this.categoryNumericId = categoryNumericId;
@@ -564,7 +564,7 @@ implements SearchView.OnQueryTextListener, ServiceIdCallback, TaskCallback, Task
 	
 	@Override
 	public void onRefresh(){
-		// Goes back to -2, the value onServiceId treats as all documents.
+		// Goes back to -2, the value onCategoryId treats as all documents.
 		this.categoryNumericId = -2;
 		this.documentListFragment.reloadDocuments(this.categoryNumericId);
 		this.categoriesFragment.loadCategories();
