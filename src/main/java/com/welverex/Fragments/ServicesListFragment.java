@@ -13,7 +13,7 @@ import com.welverex.WelverexServerSynchronization.ServiceType;
 import com.welverex.adapters.ServiceTypeAdapter;
 import com.welverex.database.category.ServiceTypeDao2;
 import com.welverex.dialogs.OfferServicesDialog;
-import com.welverex.dialogs.ServiceRequestDialog2;
+import com.welverex.dialogs.NewServiceRequestDialog;
 import com.welverex.scanner.R;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ServicesListFragment extends Fragment {
     /**
      * The click listeners assign these fields each time they open a dialog.
      */
-    ServiceRequestDialog2 requestDialog;
+    NewServiceRequestDialog requestDialog;
     OfferServicesDialog offerDialog;
     private LinearLayout submitButton;
     private LinearLayout providersButton;

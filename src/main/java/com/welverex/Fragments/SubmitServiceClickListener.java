@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.analytics.tracking.Analytics;
-import com.welverex.dialogs.ServiceRequestDialog2;
+import com.welverex.dialogs.NewServiceRequestDialog;
 import com.welverex.scanner.R;
 import com.welverex.scanner.RequestServiceActivity;
 
@@ -28,7 +28,7 @@ class SubmitServiceClickListener implements View.OnClickListener {
         Analytics.logEvent("MAIN", mParams);
 
         // A new dialog is created on each click and stored on the fragment.
-        owner.requestDialog = new ServiceRequestDialog2();
+        owner.requestDialog = new NewServiceRequestDialog();
         owner.requestDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
         owner.requestDialog.show(((RequestServiceActivity) owner.getActivity()).getSupportFragmentManager(), "Service request dialog");
     }

@@ -59,7 +59,7 @@ class CategoryRemoveClickListener implements OnClickListener
                 ft.addToBackStack(null);
                 categoryDialog.removeDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
                 Bundle b = new Bundle();
-                b.putString(categoryDialog.getString(R.string.categoryId), categoryDialog.categoryId);
+                b.putString(categoryDialog.getString(R.string.categoryId), categoryDialog.categoryName);
                 b.putLong(categoryDialog.getString(R.string.categoryNumericId), categoryDialog.categoryNumericId);
                 categoryDialog.removeDialog.setArguments(b);
 

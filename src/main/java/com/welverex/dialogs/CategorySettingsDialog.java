@@ -37,7 +37,7 @@ public class CategorySettingsDialog extends DialogFragment
 
     DocumentActions documentStore;
 
-    String categoryId;
+    String categoryName;
 
     long categoryNumericId;
 
@@ -69,11 +69,11 @@ public class CategorySettingsDialog extends DialogFragment
     {
         View view = inflater.inflate(R.layout.dialog_category_settings, container);
 
-        // Without arguments, categoryId stays null and categoryNumericId stays 0, and the rest of
+        // Without arguments, categoryName stays null and categoryNumericId stays 0, and the rest of
         // the method runs with those values.
         if (getArguments() != null)
         {
-            categoryId = getArguments().getString(getString(R.string.categoryId));
+            categoryName = getArguments().getString(getString(R.string.categoryId));
             categoryNumericId = getArguments().getLong(getString(R.string.categoryNumericId));
         }
 
@@ -85,8 +85,8 @@ public class CategorySettingsDialog extends DialogFragment
         syncWithDropboxButton = (LinearLayout) view.findViewById(R.id.dialog_category_settings_syncWithDropbox);
         downloadFileButton = (LinearLayout) view.findViewById(R.id.dialog_category_settings_downloadFile);
 
-        categoryNameView.setText(categoryId);
-        // Each listener keeps this dialog and reads its package-private fields, so categoryId,
+        categoryNameView.setText(categoryName);
+        // Each listener keeps this dialog and reads its package-private fields, so categoryName,
         // categoryNumericId and documentStore must be set before any click.
         editButton.setOnClickListener(new CategoryEditClickListener(this));
         removeButton.setOnClickListener(new CategoryRemoveClickListener(this));

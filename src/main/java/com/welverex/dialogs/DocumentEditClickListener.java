@@ -38,7 +38,7 @@ class DocumentEditClickListener implements OnClickListener
         {
             // This local variable shadows the class name, so DialogFragment.STYLE_NORMAL below
             // reads the static constant through the instance. The value is the same.
-            DialogFragment DialogFragment = new DocumentEditDialog();
+            DialogFragment editDialog = new DocumentEditDialog();
             Bundle args = new Bundle();
             // Id, name and category name go under string-resource keys. The settings dialog closes
             // only after the edit dialog is shown.
@@ -47,9 +47,9 @@ class DocumentEditClickListener implements OnClickListener
                     documentDialog.documentName);
             args.putString(documentDialog.getActivity().getString(R.string.documentCategoryKey),
                     documentDialog.categoryName);
-            DialogFragment.setArguments(args);
-            DialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
-            DialogFragment.show(documentDialog.getFragmentManager(), "Edit document dialog");
+            editDialog.setArguments(args);
+            editDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+            editDialog.show(documentDialog.getFragmentManager(), "Edit document dialog");
             documentDialog.dismiss();
         }
     }

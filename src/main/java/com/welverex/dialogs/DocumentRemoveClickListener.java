@@ -38,7 +38,7 @@ class DocumentRemoveClickListener implements OnClickListener
         {
             // This local variable shadows the class name, so DialogFragment.STYLE_NORMAL below
             // reads the static constant through the instance. The value is unchanged.
-            DialogFragment DialogFragment = new DocumentRemoveDialog();
+            DialogFragment removeDialog = new DocumentRemoveDialog();
             Bundle args = new Bundle();
             args.putString(documentDialog.getActivity().getString(R.string.documentNameKey),
                     documentDialog.documentName);
@@ -47,9 +47,9 @@ class DocumentRemoveClickListener implements OnClickListener
             // Name, category name and id go under string-resource keys. The settings dialog closes
             // only after the remove dialog is shown.
             args.putLong(documentDialog.getActivity().getString(R.string.documentIdKey), documentDialog.documentId);
-            DialogFragment.setArguments(args);
-            DialogFragment.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
-            DialogFragment.show(documentDialog.getFragmentManager(), "Remove document dialog");
+            removeDialog.setArguments(args);
+            removeDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+            removeDialog.show(documentDialog.getFragmentManager(), "Remove document dialog");
             documentDialog.dismiss();
         }
     }

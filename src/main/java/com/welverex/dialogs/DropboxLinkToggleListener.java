@@ -19,7 +19,7 @@ class DropboxLinkToggleListener implements CompoundButton.OnCheckedChangeListene
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		if (settings.suppressLinkChange) {
+		if (settings.actOnLinkChange) {
 
 			if (buttonView.isChecked()) settings.dropboxManager.linkAccount(settings.getActivity());
 			else {
@@ -29,8 +29,8 @@ class DropboxLinkToggleListener implements CompoundButton.OnCheckedChangeListene
 			}
 			
 		} else {
-			settings.suppressLinkChange = true;
-			settings.suppressUploadChange = true;
+			settings.actOnLinkChange = true;
+			settings.enableUploadOnLink = true;
 		}
 
 	}

@@ -33,17 +33,17 @@ public class DropboxSettingsDialog extends DialogFragment {
 	private LinearLayout wwwButton;
 
 	DropboxManager dropboxManager;
-	private DocumentActions providerManager;
+	private DocumentActions dataProvider;
 
 	SharedPreferences preferences = null;
 	DropboxUnlinkDialog unlinkDialog;
 	/**
 	 * While true, the next link toggle change acts. Once set false, the link listener ignores that
-	 * change and sets both flags back to true. A false suppressUploadChange also makes
+	 * change and sets both flags back to true. A false enableUploadOnLink also makes
 	 * onDropboxLinked skip turning uploads on.
 	 */
-	Boolean suppressUploadChange = true;
-	Boolean suppressLinkChange = true;
+	Boolean enableUploadOnLink = true;
+	Boolean actOnLinkChange = true;
 
 	private Boolean uploadEnabled;
 	private Boolean wifiEnabled;
@@ -67,7 +67,7 @@ public class DropboxSettingsDialog extends DialogFragment {
 
 		userNameRow.setVisibility(View.GONE);
 		// The hosting activity must implement TaskCallback, or the cast fails.
-		providerManager.refreshDocuments((TaskCallback) getActivity());
+		dataProvider.refreshDocuments((TaskCallback) getActivity());
 		writer.commit();
 	}
 
@@ -80,15 +80,15 @@ public class DropboxSettingsDialog extends DialogFragment {
         SharedPreferences.Editor writer = preferences.edit();
         writer.putBoolean("isDropboxLink", true);
 
-        suppressUploadChange = false;
-        suppressLinkChange = false;
+        enableUploadOnLink = false;
+        actOnLinkChange = false;
         dropboxToggle.setChecked(true);
 
         writer.commit();
     }
 
 	/**
-	 * A true suppressUploadChange turns auto upload and sync on and shows the name row. A false
+	 * A true enableUploadOnLink turns auto upload and sync on and shows the name row. A false
 	 * one is consumed and set back to true. A listener on the linked account keeps the user name
 	 * current.
 	 */
@@ -98,7 +98,7 @@ public class DropboxSettingsDialog extends DialogFragment {
 		SharedPreferences.Editor writer = preferences.edit();
 		writer.putBoolean("isDropboxLink", true);
 		
-		if (suppressUploadChange) {
+		if (enableUploadOnLink) {
 			writer.putBoolean("isDropboxUpload", true);
 			// Fires DropboxAutoUploadToggleListener if the state changes, which writes the same
 			// preference.
@@ -110,7 +110,7 @@ public class DropboxSettingsDialog extends DialogFragment {
 
 			userNameRow.setVisibility(View.VISIBLE);
 		} else {
-			suppressUploadChange = true;
+			enableUploadOnLink = true;
 		}
 			
 		Toast.makeText(getActivity().getApplicationContext(),getString(R.string.dropboxLinkOn),Toast.LENGTH_SHORT).show();
@@ -124,7 +124,7 @@ public class DropboxSettingsDialog extends DialogFragment {
 	 * resets the flags.
 	 */
 	public void uncheckDropboxLink() {
-		suppressLinkChange = false;
+		actOnLinkChange = false;
 		dropboxToggle.setChecked(false);
 	}
 
@@ -135,7 +135,7 @@ public class DropboxSettingsDialog extends DialogFragment {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		uploadEnabled = preferences.getBoolean("isDropboxUpload", false);
 		wifiEnabled = preferences.getBoolean("isWifiSync", false);
-		providerManager = new DocumentActions(getActivity());
+		dataProvider = new DocumentActions(getActivity());
 		dropboxManager = DropboxManager.getInstance(getActivity().getApplicationContext());
 	}
 	

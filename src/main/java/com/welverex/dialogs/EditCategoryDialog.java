@@ -25,7 +25,7 @@ public class EditCategoryDialog extends DialogFragment
 
     private TextView titleView;
 
-    private String categoryId;
+    private String categoryName;
 
     long categoryNumericId;
 
@@ -55,7 +55,7 @@ public class EditCategoryDialog extends DialogFragment
         // Without arguments, the field starts empty and categoryNumericId stays 0.
         if (getArguments() != null)
         {
-            categoryId = getArguments().getString(getString(R.string.categoryId));
+            categoryName = getArguments().getString(getString(R.string.categoryId));
             categoryNumericId = getArguments().getLong(getString(R.string.categoryNumericId));
         }
 
@@ -65,7 +65,7 @@ public class EditCategoryDialog extends DialogFragment
         cancelButton = (ImageView) view.findViewById(R.id.cancelButton);
         nameEditText = (EditText) view.findViewById(R.id.add_category_dialog_layout_editText);
         // Prefilled with the current name and fully selected on focus, so typing replaces it.
-        nameEditText.setText(categoryId);
+        nameEditText.setText(categoryName);
         nameEditText.setSelectAllOnFocus(true);
 
         // Shows the soft keyboard as soon as the dialog opens.

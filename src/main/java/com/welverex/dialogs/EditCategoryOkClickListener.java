@@ -1,6 +1,5 @@
 package com.welverex.dialogs;
 
-import android.content.Context;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Toast;
@@ -46,12 +45,8 @@ class EditCategoryOkClickListener implements OnClickListener
             editCategoryDialog.dismiss();
         }
         else {
-            Context context = editCategoryDialog.getActivity();
-            CharSequence text = editCategoryDialog.getString(R.string.categoryEditionWrongInput);
-            int duration = Toast.LENGTH_SHORT;
-
-            Toast toast = Toast.makeText(context, text, duration);
-            toast.show();
+            Toast.makeText(editCategoryDialog.getActivity(), editCategoryDialog.getString(R.string.categoryEditionWrongInput),
+                    Toast.LENGTH_SHORT).show();
         }
     }
 }

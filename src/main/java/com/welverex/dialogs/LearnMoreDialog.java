@@ -41,26 +41,26 @@ public class LearnMoreDialog extends DialogFragment {
         // Without arguments, the views keep their layout defaults. A missing id defaults to -1,
         // and the lookup result is used without a null check.
         if(getArguments() != null) {
-            ServiceProvider sProvider = ServiceProviderDao.getServiceProviderById(getArguments().getLong(getString(R.string.serviceProviderId), -1));
-            providerName.setText(sProvider.getName());
-            providerStreet.setText(sProvider.getStreet());
-            providerPostalCodeAndCity.setText(sProvider.getPostalCode());
-            providerCountry.setText(sProvider.getCountry());
-            providerMail.setText(sProvider.getSupportEmail());
-            providerPhone.setText(sProvider.getSupportPhone());
+            ServiceProvider provider = ServiceProviderDao.getServiceProviderById(getArguments().getLong(getString(R.string.serviceProviderId), -1));
+            providerName.setText(provider.getName());
+            providerStreet.setText(provider.getStreet());
+            providerPostalCodeAndCity.setText(provider.getPostalCode());
+            providerCountry.setText(provider.getCountry());
+            providerMail.setText(provider.getSupportEmail());
+            providerPhone.setText(provider.getSupportPhone());
             // The Polish locale shows the Polish description; every other locale shows the default
             // one.
             if (LocaleUtils.isPolish())
             {
-                providerDescription.setText(sProvider.getDescriptionPl());
+                providerDescription.setText(provider.getDescriptionPl());
             }
             else
             {
-                providerDescription.setText(sProvider.getDescription());
+                providerDescription.setText(provider.getDescription());
             }
             // The URL is wrapped in an anchor tag and also used as the link text.
             // LinkMovementMethod makes the link tappable.
-            providerWeb.setText(Html.fromHtml("<a href=\"" + sProvider.getWebsiteUrl() + "\">" + sProvider.getWebsiteUrl() + "</a> "));
+            providerWeb.setText(Html.fromHtml("<a href=\"" + provider.getWebsiteUrl() + "\">" + provider.getWebsiteUrl() + "</a> "));
             providerWeb.setMovementMethod(LinkMovementMethod.getInstance());
         }
 

@@ -41,7 +41,7 @@ public class PdfInfoDialog extends DialogFragment {
     /**
      * Holds the current category id read from the host activity in loadCategories.
      */
-    private long documentId;
+    private long currentCategoryId;
     private LinearLayout okButton;
     private Category selectedCategory;
     private LinearLayout cancelButton;
@@ -56,11 +56,11 @@ public class PdfInfoDialog extends DialogFragment {
         //sort categories
         Collections.sort(categories);
         //restore saved category id
-        documentId = ((DocumentModifierUpdated)getActivity()).getCurrentCategoryId();
+        currentCategoryId = ((DocumentModifierUpdated)getActivity()).getCurrentCategoryId();
         //set selected category, look for given id
         for (int i = 0; i < categories.size(); i++) {
             // The last match wins, and if no category has this id, selectedCategory stays null.
-            if (categories.get(i).getId() == documentId) {
+            if (categories.get(i).getId() == currentCategoryId) {
                 this.selectedCategory = categories.get(i);
             }
         }
@@ -71,7 +71,7 @@ public class PdfInfoDialog extends DialogFragment {
         categorySpinner.setAdapter(categorySpinnerAdapter);
         // An id of -2 skips restoring and leaves the spinner on its first item. Any other id is
         // looked up through the selected Category object.
-        if(documentId!=-2) {
+        if(currentCategoryId!=-2) {
             //set previous category as selected
             categorySpinner.setSelection(categorySpinnerAdapter.getPosition(selectedCategory));
         }
@@ -82,13 +82,13 @@ public class PdfInfoDialog extends DialogFragment {
      */
     public void saveDocument(){
         //get name of the file from view as string
-        String documentNameWithExtension =fileNameField.getText().toString();
+        String nameWithoutExtension =fileNameField.getText().toString();
         // The field holds the bare name, and ".pdf" is added for the duplicate lookup, e.g. "scan"
         // becomes "scan.pdf".
-        String documentName = documentNameWithExtension + ".pdf";
+        String documentName = nameWithoutExtension + ".pdf";
         // Uses the same name rules as the edit dialog: empty, leading space, leading line break, or
         // characters DocumentActions rejects. On rejection the dialog stays open.
-        if(documentNameWithExtension.equals("")||documentNameWithExtension.startsWith(" ")||documentNameWithExtension.startsWith("\n")||provider.hasInvalidCharacters(documentNameWithExtension)){
+        if(nameWithoutExtension.equals("")||nameWithoutExtension.startsWith(" ")||nameWithoutExtension.startsWith("\n")||provider.hasInvalidCharacters(nameWithoutExtension)){
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(getString(R.string.fileNameWrongInput));
             builder.setPositiveButton("OK",new NoopClickListener(this));
@@ -98,25 +98,25 @@ public class PdfInfoDialog extends DialogFragment {
 
             //send file name and selected category to the activity
             //look for an existing file with the same name in the given category and number the new name
-            Document document2 = documentStore.getFile(documentName, ((Category) categorySpinner.getSelectedItem()).getId());
+            Document namesake = documentStore.getFile(documentName, ((Category) categorySpinner.getSelectedItem()).getId());
             // Numbers the name until no document in the chosen category has it. If "scan.pdf" is
             // taken it tries "scan(1).pdf", then "scan(2).pdf", always suffixing the bare name,
             // never nesting.
-            if (document2 != null) {
-                int index2 = 0;
-                String namePart = documentNameWithExtension;
-                while (document2 != null) {
-                    index2++;
-                    Log.d("DocumentProvider", "editing: " + document2.getName());
-                    documentName = namePart + "(" + index2 + ")" + ".pdf";
+            if (namesake != null) {
+                int suffix = 0;
+                String namePart = nameWithoutExtension;
+                while (namesake != null) {
+                    suffix++;
+                    Log.d("DocumentProvider", "editing: " + namesake.getName());
+                    documentName = namePart + "(" + suffix + ")" + ".pdf";
 
-                    document2 = documentStore.getFile(documentName, ((Category) categorySpinner.getSelectedItem()).getId());
+                    namesake = documentStore.getFile(documentName, ((Category) categorySpinner.getSelectedItem()).getId());
                 }
                 // Strips ".pdf" again because the activity receives the name without extension,
                 // e.g. "scan(1)".
-                documentNameWithExtension = documentName.substring(0, documentName.lastIndexOf("."));
+                nameWithoutExtension = documentName.substring(0, documentName.lastIndexOf("."));
             }
-            ((CategoryChangeListener) getActivity()).onCategoryChanged(documentNameWithExtension, ((Category) categorySpinner.getSelectedItem()).getId(), ((Category) categorySpinner.getSelectedItem()).getName(), descriptionField.getText().toString());
+            ((PdfInfoListener) getActivity()).onPdfInfoEntered(nameWithoutExtension, ((Category) categorySpinner.getSelectedItem()).getId(), ((Category) categorySpinner.getSelectedItem()).getName(), descriptionField.getText().toString());
             // Dismissed only after the activity has received the final name, category and
             // description.
             this.dismiss();
@@ -134,9 +134,9 @@ public class PdfInfoDialog extends DialogFragment {
         shareButton = (LinearLayout)view.findViewById(R.id.shareButton);
         categorySpinner = (Spinner) view.findViewById(R.id.pdf_info_categoriesSpinner);
         // The host is cast to DocumentModifierUpdated next, and saveDocument also casts it to
-        // CategoryChangeListener, so the host must implement both.
+        // PdfInfoListener, so the host must implement both.
         descriptionField= (EditText)view.findViewById(R.id.pdf_info_descriptionField);
-        provider = new DocumentActions((DocumentModifierUpdated)getActivity());
+        provider = new DocumentActions(getActivity());
         //get file store
         documentStore = PathConfig.getDatabase();
         //get data manager (categories etc.)

@@ -47,7 +47,7 @@ public class ProviderSelectionDialog extends DialogFragment implements ContextPr
         Bundle bundle = getArguments();
         // Arguments are required, since getArguments() is dereferenced without a check. A missing
         // id yields -1L.
-        Long documentId = bundle.getLong("document_to_process_key", -1L);
+        long documentId = bundle.getLong("document_to_process_key", -1L);
         Log.d("misc16", "PROV SEL DOC ID: " + documentId);
         // With no id, document stays null and the adapter receives null.
         if(documentId != -1L) {

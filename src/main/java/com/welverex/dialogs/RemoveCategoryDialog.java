@@ -28,7 +28,7 @@ public class RemoveCategoryDialog extends DialogFragment
 
     long categoryNumericId;
 
-    private String categoryId;
+    private String categoryName;
 
     /**
      * Package-private so RemoveCategoryOkClickListener can show and dismiss it.
@@ -50,12 +50,12 @@ public class RemoveCategoryDialog extends DialogFragment
         // Without arguments, the name view shows nothing and categoryNumericId stays 0.
         if (getArguments() != null)
         {
-            categoryId = getArguments().getString(getString(R.string.categoryId));
+            categoryName = getArguments().getString(getString(R.string.categoryId));
             categoryNumericId = getArguments().getLong(getString(R.string.categoryNumericId));
         }
 
         categoryNameView = (TextView) view.findViewById(R.id.categoryName);
-        categoryNameView.setText(categoryId);
+        categoryNameView.setText(categoryName);
 
         okButton = (ImageView) view.findViewById(R.id.okButton);
         okButton.setOnClickListener(new RemoveCategoryOkClickListener(this));

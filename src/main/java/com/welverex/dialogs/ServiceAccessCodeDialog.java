@@ -35,9 +35,9 @@ public class ServiceAccessCodeDialog extends DialogFragment implements UploadCal
     /**
      * Missing arguments leave the ids at 0 and give lookups by id 0.
      */
-    Long serviceSubTypeId = (long) 0;
+    Long serviceSubTypeId = 0L;
     long documentId = 0;
-    Long serviceProviderId = (long) 0;
+    Long serviceProviderId = 0L;
 
     EditText accessCodeInput;
     EditText userIdInput;

@@ -30,7 +30,7 @@ class ServiceAccessCodeSubmitListener implements View.OnClickListener {
         String secretCode = SecretCodeDao.getSecretCode(dialog.serviceProviderId);
 
         // Stays false if the verifier throws, so an algorithm failure is reported as a wrong code.
-        Boolean codeMatches = false;
+        boolean codeMatches = false;
         try {
         	codeMatches = PasswordVerifier.verify(enteredAccessCode, secretCode);
         } catch (NoSuchAlgorithmException e) {

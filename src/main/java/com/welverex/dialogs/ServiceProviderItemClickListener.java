@@ -26,7 +26,7 @@ import com.welverex.upload.UploaderFactory;
 
 class ServiceProviderItemClickListener implements AdapterView.OnItemClickListener {
     /**
-     * Owning providers dialog. It supplies documentId, serviceSubTypeId and serviceManager, and it
+     * Owning providers dialog. It supplies documentId, serviceSubTypeId and scanRecordStore, and it
      * is dismissed whenever another dialog or a plain upload takes over.
      */
     final ServiceProvidersDialog dialog;
@@ -43,22 +43,22 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
      */
     public void onItemClick(AdapterView<?> av, View view, int position, long id) {
 
-        ServiceProvider service = (ServiceProvider) av.getItemAtPosition(position);
-        String secretCode = SecretCodeDao.getSecretCode(service.getId());
-        boolean codeTyped = SecretCodeDao.isCodeTyped(service.getId());
+        ServiceProvider provider = (ServiceProvider) av.getItemAtPosition(position);
+        String secretCode = SecretCodeDao.getSecretCode(provider.getId());
+        boolean codeTyped = SecretCodeDao.isCodeTyped(provider.getId());
         
         // A service request is only offered for a document already on Dropbox. Otherwise an alert
         // is shown and this dialog stays open.
-        if (!service.needsClientSecretCode() && secretCode == null) { //generates request if necessary
+        if (!provider.needsClientSecretCode() && secretCode == null) { //generates request if necessary
         	
-        	if (dialog.serviceManager.hasRecord(dialog.documentId)) {
+        	if (dialog.scanRecordStore.hasRecord(dialog.documentId)) {
         		    
 	        	ServiceRequestDialog requestDialog = new ServiceRequestDialog();
 	        	requestDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
 	            Bundle bundle = new Bundle();
 	            bundle.putLong(dialog.getString(R.string.serviceSubTypeId), dialog.serviceSubTypeId);
 	            bundle.putLong(dialog.getString(R.string.documentIdKey), dialog.documentId);
-	            bundle.putLong(dialog.getString(R.string.serviceProviderId), service.getId());
+	            bundle.putLong(dialog.getString(R.string.serviceProviderId), provider.getId());
 	            requestDialog.setArguments(bundle);
 	            requestDialog.show(dialog.getFragmentManager(), "serviceChoosenDialog");
 	            // Dismissed after show so the request dialog replaces this one.
@@ -79,7 +79,7 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
         
         // A provider that needs no client code but has a stored code also reaches the else branch
         // below.
-        if (service.needsClientSecretCode() && secretCode == null) {
+        if (provider.needsClientSecretCode() && secretCode == null) {
         	
             Toast.makeText(dialog.getActivity(), R.string.update_your_application, Toast.LENGTH_LONG).show();
             return;
@@ -96,7 +96,7 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
                 Bundle bundle = new Bundle();
                 bundle.putLong(dialog.getString(R.string.serviceSubTypeId), dialog.serviceSubTypeId);
                 bundle.putLong(dialog.getString(R.string.documentIdKey), dialog.documentId);
-                bundle.putLong(dialog.getString(R.string.serviceProviderId), service.getId());
+                bundle.putLong(dialog.getString(R.string.serviceProviderId), provider.getId());
                 accessCodeDialog.setArguments(bundle);
                 accessCodeDialog.show(dialog.getFragmentManager(), "serviceTypeCodeDialog");
                 dialog.dismiss();
@@ -104,7 +104,7 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
         	} else { //access code already typed: upload directly
         	
 
-                String encryptedData = SecretCodeDao.getSecretData(service.getId());
+                String encryptedData = SecretCodeDao.getSecretData(provider.getId());
                 // After the first upload the stored data was re-encrypted with CipherUtil.key, so
                 // it is passed with that key and no user id, not a typed code.
                 Uploader uploader = UploaderFactory.create(dialog.getActivity(), encryptedData, CipherUtil.key, null);
@@ -121,11 +121,11 @@ class ServiceProviderItemClickListener implements AdapterView.OnItemClickListene
                 if (uploader.isSecure()) {
                     new UploadTask(dialog.getActivity(), 
                     		document, 
-                    		service, 
+                    		provider, 
                     		serviceSubType,
                     		dialog).execute(uploader);
                 } else {
-                	uploader.upload(dialog.getActivity(), document, service, serviceSubType);
+                	uploader.upload(dialog.getActivity(), document, provider, serviceSubType);
                 	dialog.dismiss();
                 }
         	}

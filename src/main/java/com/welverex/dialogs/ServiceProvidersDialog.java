@@ -31,7 +31,7 @@ import java.util.Collections;
  */
 public class ServiceProvidersDialog extends DialogFragment implements UploadCallback {
 
-    ScanRecordStore serviceManager;
+    ScanRecordStore scanRecordStore;
     long  documentId = 0;
     long serviceSubTypeId = 0;
 
@@ -70,19 +70,19 @@ public class ServiceProvidersDialog extends DialogFragment implements UploadCall
             ServiceSubTypeDao.logAllServiceSubTypes();
         }
 
-        serviceManager = ScanRecordStore.getInstance();
+        scanRecordStore = ScanRecordStore.getInstance();
 
-        TextView sTypeHeader = (TextView)layout.findViewById(R.id.service_types_header_type) ;
+        TextView subTypeHeader = (TextView)layout.findViewById(R.id.service_types_header_type) ;
 
         if (LocaleUtils.isPolish())
         {
             // The header shows the sub type name, using the Polish name in the Polish locale.
             // serviceSubTypeId must name an existing sub type.
-            sTypeHeader.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName_pl());
+            subTypeHeader.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName_pl());
         }
         else
         {
-            sTypeHeader.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName());
+            subTypeHeader.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName());
         }
 
         // Read from the database all service providers that offer service of sub type serviceSubTypeId

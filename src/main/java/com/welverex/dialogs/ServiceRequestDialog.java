@@ -81,7 +81,7 @@ public class ServiceRequestDialog extends DialogFragment {
         }
 
         // Get the provider's offer for the chosen service sub type
-        ServiceProviderToServiceSubType spsst = ServiceTypeDao.getServiceType(serviceProviderId, serviceSubTypeId);
+        ServiceProviderToServiceSubType providerSubType = ServiceTypeDao.getServiceType(serviceProviderId, serviceSubTypeId);
 
         // Views showing the service details
         TextView serviceTypeTV = (TextView) layout.findViewById(R.id.service_type);
@@ -104,9 +104,9 @@ public class ServiceRequestDialog extends DialogFragment {
             serviceSubTypeTV.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName_pl());
             serviceProviderTV.setText(ServiceProviderDao.getServiceProviderById(serviceProviderId).getName());
 
-            serviceDescriptionTV.setText(spsst.getAdditionalDescriptionPl());
-            servicePriceTV.setText(spsst.getPricingPl());
-            serviceResponseTimeTV.setText(spsst.getResponseRimePl());
+            serviceDescriptionTV.setText(providerSubType.getAdditionalDescriptionPl());
+            servicePriceTV.setText(providerSubType.getPricingPl());
+            serviceResponseTimeTV.setText(providerSubType.getResponseRimePl());
 
         }
         else
@@ -119,9 +119,9 @@ public class ServiceRequestDialog extends DialogFragment {
             serviceSubTypeTV.setText(ServiceSubTypeDao.getServiceSubTypeById(serviceSubTypeId).getName());
             serviceProviderTV.setText(ServiceProviderDao.getServiceProviderById(serviceProviderId).getName());
 
-            serviceDescriptionTV.setText(spsst.getAdditionalDescription());
-            servicePriceTV.setText(spsst.getPricing());
-            serviceResponseTimeTV.setText(spsst.getResponseTime());
+            serviceDescriptionTV.setText(providerSubType.getAdditionalDescription());
+            servicePriceTV.setText(providerSubType.getPricing());
+            serviceResponseTimeTV.setText(providerSubType.getResponseTime());
         }
 
         ImageView learnMoreImageView = (ImageView) layout.findViewById(R.id.services_list_row_layout_learn_more_icon);

@@ -14,30 +14,30 @@ import java.util.Map;
  * Checks the request text and email, then sends both encrypted and closes the dialog.
  */
 class ServiceRequestSubmitListener implements View.OnClickListener {
-	final ServiceRequestDialog2 dialog;
+	final NewServiceRequestDialog dialog;
 
-	ServiceRequestSubmitListener(ServiceRequestDialog2 dialog) {
+	ServiceRequestSubmitListener(NewServiceRequestDialog dialog) {
 		this.dialog = dialog;
 	}
 
 	@Override
 	public void onClick(View v) {
-		boolean descriptionChecking = true;
-		boolean emailChecking = true;
+		boolean descriptionValid = true;
+		boolean emailValid = true;
 
 		// Only exactly "", " " or "\n" count as empty. Two spaces, for example, pass.
 		if ((dialog.requestInput.getText().toString().compareTo("") == 0) ||
 		    (dialog.requestInput.getText().toString().compareTo(" ") == 0) ||
-		    (dialog.requestInput.getText().toString().compareTo("\n") == 0)) descriptionChecking = false;
+		    (dialog.requestInput.getText().toString().compareTo("\n") == 0)) descriptionValid = false;
 
 		// The email only needs an '@' and a '.' anywhere, so "a.b@c" passes.
 		if ((dialog.emailInput.getText().toString().compareTo("") == 0) ||
 		    (dialog.emailInput.getText().toString().compareTo(" ") == 0) ||
 		    (dialog.emailInput.getText().toString().compareTo("\n") == 0) ||
 		    (!dialog.emailInput.getText().toString().contains("@")) ||
-		    (!dialog.emailInput.getText().toString().contains("."))) emailChecking = false;
+		    (!dialog.emailInput.getText().toString().contains("."))) emailValid = false;
 
-		if (descriptionChecking && emailChecking) {
+		if (descriptionValid && emailValid) {
 			String encryptedEmail = "";
 			String encryptedRequest = "";
 
@@ -57,7 +57,7 @@ class ServiceRequestSubmitListener implements View.OnClickListener {
 				       Toast.LENGTH_LONG).show();
 
 			dialog.dismiss();
-		} else if (descriptionChecking) Toast.makeText(dialog.getActivity(),dialog.getString(R.string.wrongEmail),Toast.LENGTH_SHORT).show();
+		} else if (descriptionValid) Toast.makeText(dialog.getActivity(),dialog.getString(R.string.wrongEmail),Toast.LENGTH_SHORT).show();
 		else Toast.makeText(dialog.getActivity(),dialog.getString(R.string.wrongRequestDescription),Toast.LENGTH_SHORT).show();
 	}
 }

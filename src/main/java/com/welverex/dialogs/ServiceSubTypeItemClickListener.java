@@ -26,11 +26,11 @@ class ServiceSubTypeItemClickListener implements AdapterView.OnItemClickListener
         bundle.putLong(dialog.getString(R.string.serviceSubTypeId), subtype.getId());
         bundle.putLong(dialog.getString(R.string.documentIdKey), dialog.documentId);
 
-        ServiceProvidersDialog dialogProvider = new ServiceProvidersDialog();
+        ServiceProvidersDialog providersDialog = new ServiceProvidersDialog();
         
-        dialogProvider.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
-        dialogProvider.setArguments(bundle);
-        dialogProvider.show(dialog.getFragmentManager(), "ServiceProvidersListDialogd");
+        providersDialog.setStyle(DialogFragment.STYLE_NORMAL, R.style.DocumentSettingsDialog);
+        providersDialog.setArguments(bundle);
+        providersDialog.show(dialog.getFragmentManager(), "ServiceProvidersListDialogd");
         dialog.dismiss();
     }
 }

@@ -41,9 +41,9 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void rezult)
+    protected void onPostExecute(Void result)
     {
-        onRequestSent(rezult);
+        onRequestSent(result);
     }
 
     public SubmitServiceRequestTask(ServiceRequestDialog dialog, Long serviceSubTypeId, String email, String comment)
@@ -118,10 +118,10 @@ public class SubmitServiceRequestTask extends AsyncTask<Long, Void, Void> {
         return null;
     }
 
-    protected void onRequestSent(Void rezult)
+    protected void onRequestSent(Void result)
     {
         // Called from onPostExecute, so it runs on the UI thread.
-        super.onPostExecute(rezult);
+        super.onPostExecute(result);
         dialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         dialog.progressDialog.dismiss();
         AlertDialog.Builder builder = new AlertDialog.Builder(dialog.getActivity());

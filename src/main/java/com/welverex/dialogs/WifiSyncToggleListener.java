@@ -20,10 +20,10 @@ class WifiSyncToggleListener implements CompoundButton.OnCheckedChangeListener {
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		boolean autoUploadOn = buttonView.isChecked();
+		boolean mobileSyncOn = buttonView.isChecked();
 		SharedPreferences.Editor writer = settings.preferences.edit();
 		
-		if (autoUploadOn) {
+		if (mobileSyncOn) {
 			writer.putBoolean("isWifiSync", true);
 			Toast.makeText(settings.getActivity().getApplicationContext(),settings.getString(R.string.mobileNetworkSyncOn),Toast.LENGTH_SHORT).show();
 		} else {

@@ -33,7 +33,7 @@ import com.welverex.Views.PointClickListener;
 import com.welverex.config.PathConfig;
 import com.welverex.store.EntryStore;
 import com.welverex.store.ScanStore;
-import com.welverex.dialogs.CategoryChangeListener;
+import com.welverex.dialogs.PdfInfoListener;
 import com.welverex.dialogs.PageRemoveListener;
 import com.welverex.dialogs.PdfInfoDialog;
 import com.welverex.model.entity.Category;
@@ -56,7 +56,7 @@ import java.util.Set;
 
 public class DocumentModifierUpdated extends SherlockFragmentActivity
         implements ActionBar.OnNavigationListener, FlagCallback, PagesChangedListener, TaskCallback,
-        PointClickListener, ProcessedCallback, ResultCallback, IdCallback,  PageRemoveListener , CategoryChangeListener, BitmapCallback, PathsCallback, PdfCallback {
+        PointClickListener, ProcessedCallback, ResultCallback, IdCallback,  PageRemoveListener , PdfInfoListener, BitmapCallback, PathsCallback, PdfCallback {
 
 
 
@@ -333,7 +333,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
     }
 
     @Override
-    public void onCategoryChanged(String pdfName, long pdfCategoryId, String pdfCategoryName, String pdfDescription) {
+    public void onPdfInfoEntered(String pdfName, long pdfCategoryId, String pdfCategoryName, String pdfDescription) {
         pdfCreationRequested = true;
         this.pdfName = pdfName;
         this.pdfCategoryId = pdfCategoryId;

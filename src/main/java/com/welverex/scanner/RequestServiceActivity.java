@@ -17,11 +17,11 @@ import com.welverex.Fragments.ServicesListFragment;
 import com.welverex.Providers.DocumentActions;
 import com.welverex.WelverexServerSynchronization.HttpManager;
 import com.welverex.dialogs.OfferServicesDialog;
-import com.welverex.dialogs.ServiceRequestDialog2;
+import com.welverex.dialogs.NewServiceRequestDialog;
 import com.welverex.dialogs.ServiceSubTypeListDialog;
 
 public class RequestServiceActivity extends SherlockFragmentActivity{
-	ServiceRequestDialog2 serviceTypesDialog;
+	NewServiceRequestDialog newServiceRequestDialog;
 	private FavouriteServicesFragment favouriteServicesFragment;
 	private ServicesListFragment servicesMenuFragment;
 	private SlidingMenu slidingMenu;

@@ -4,7 +4,7 @@ import android.support.v4.app.DialogFragment;
 
 import com.actionbarsherlock.view.MenuItem;
 import com.analytics.tracking.Analytics;
-import com.welverex.dialogs.ServiceRequestDialog2;
+import com.welverex.dialogs.NewServiceRequestDialog;
 
 import java.util.HashMap;
 
@@ -21,14 +21,14 @@ class ServiceRequestMenuListener implements MenuItem.OnMenuItemClickListener
     public boolean onMenuItemClick(MenuItem item)
     {
         // Each click logs the event and shows a new dialog, replacing the activity's
-        // serviceTypesDialog reference.
+        // newServiceRequestDialog reference.
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Option", "SUBMIT SERVICE");
         Analytics.trackEvent("SERVICES", map);
-        activity.serviceTypesDialog = new ServiceRequestDialog2();
-        activity.serviceTypesDialog.setStyle(DialogFragment.STYLE_NORMAL,
+        activity.newServiceRequestDialog = new NewServiceRequestDialog();
+        activity.newServiceRequestDialog.setStyle(DialogFragment.STYLE_NORMAL,
                 R.style.DocumentSettingsDialog);
-        activity.serviceTypesDialog.show(activity.getSupportFragmentManager(),
+        activity.newServiceRequestDialog.show(activity.getSupportFragmentManager(),
                 "Service request dialog");
 
         // Returning false leaves the click unconsumed, so normal menu handling still runs.

@@ -24,7 +24,7 @@ import com.welverex.crypto.CipherUtil;
  *
  */
 
-public class ServiceRequestDialog2 extends DialogFragment {
+public class NewServiceRequestDialog extends DialogFragment {
 	/**
 	 * Package-visible so ServiceRequestSubmitListener can read the inputs.
 	 */
