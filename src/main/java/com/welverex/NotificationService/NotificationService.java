@@ -35,7 +35,7 @@ public class NotificationService extends Service {
 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 	
@@ -45,7 +45,7 @@ public class NotificationService extends Service {
 
 	         // The notification is posted at creation with a count of zero, before any intent
 	         // arrives.
-	         notificationManager = (NotificationManager) getSystemService(this.NOTIFICATION_SERVICE);
+	         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 	         int icon = com.welverex.scanner.R.drawable.refresh;
 	         CharSequence tickerText = title;
 	         long when = System.currentTimeMillis();

@@ -14,8 +14,8 @@ import com.welverex.NotificationService.NotificationService;
 import com.welverex.Providers.tasks.DeleteCategoryOfflineTask;
 import com.welverex.Providers.tasks.DocumentDeleteTask;
 import com.welverex.Providers.tasks.DeleteLocalCategoryTask;
-import com.welverex.Providers.tasks.DocumentUploadTask;
-import com.welverex.Providers.tasks.FileExportTask;
+import com.welverex.Providers.tasks.DocumentDownloadTask;
+import com.welverex.Providers.tasks.CategoryDownloadTask;
 import com.welverex.Providers.tasks.MoveDocumentTask;
 import com.welverex.Providers.tasks.ResetDocumentsTask;
 import com.welverex.Providers.tasks.CategoryRenameTask;
@@ -56,7 +56,7 @@ public class DocumentActions  {
 	 * default only holds until then.
 	 */
 	private boolean dropboxUploadEnabled = false;
-    private ActivityLog uploadQueue;
+    private ActivityLog activityLog;
     private SharedPreferences preferences;
     private TaskCallback listener;
 	
@@ -67,7 +67,7 @@ public class DocumentActions  {
 		this.fileStore = NameStore.getInstance();
 		this.dropboxClient = DropboxManager.getInstance(appContext.getApplicationContext());
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
-		this.uploadQueue = ActivityLog.getInstance();
+		this.activityLog = ActivityLog.getInstance();
 		
 		// The Dropbox file system is set up only when an account is already linked at construction
 		// time.
@@ -131,7 +131,7 @@ public class DocumentActions  {
 	public void downloadFile(long fileId, TaskCallback callback) {
 		if (this.isNetworkAvailableForSync()) {
 			database.setFileFlag(125, fileId);
-			new DocumentUploadTask(appContext).execute(new Long[]{fileId});
+			new DocumentDownloadTask(appContext).execute(new Long[]{fileId});
 		} else {
 			this.showErrorDialog(appContext.getString(R.string.dropboxFilesCannotBeDownloadedWhenConnectionNotAvailable));
 		}
@@ -146,9 +146,9 @@ public class DocumentActions  {
 	}
 	
 	/**
-	 * move doc from -> to
+	 * Gives a document a new name, category and description.
 	 */
-	public void moveDocument(long docId, String newDocName, long fromCategoryId, String toCategoryName, TaskCallback callback) {
+	public void moveDocument(long docId, String newDocName, long categoryId, String description, TaskCallback callback) {
 		Document doc = database.getFileById(docId);
 		if (doc != null) {
 			this.updateCategoryStatus(doc.getCategoryId());
@@ -157,7 +157,7 @@ public class DocumentActions  {
 		
 		// The move runs as an AsyncTask, so the Dropbox path handling below can run before the
 		// move has finished.
-		new MoveDocumentTask(appContext, newDocName, toCategoryName, fromCategoryId).execute(new Long[]{docId});
+		new MoveDocumentTask(appContext, newDocName, description, categoryId).execute(new Long[]{docId});
 		
 		/** if dropbox should be synced */
 		String localFilePath = fileStore.getNameOf(docId);
@@ -165,8 +165,8 @@ public class DocumentActions  {
         if (dropboxClient.isLinked() && pathMapping.hasRecord(docId)) {
            this.startNotificationService();
            //rename file in category
-           final String newName = "/" + CategoryStore.getCategory(fromCategoryId).getName() + "/" + newDocName;
-           // The new Dropbox path uses the source category's name, e.g. category "Bills" and name
+           final String newName = "/" + CategoryStore.getCategory(categoryId).getName() + "/" + newDocName;
+           // The new Dropbox path uses the chosen category's name, e.g. category "Bills" and name
            // "scan1" give "/Bills/scan1".
            Log.d("DocumentProvider", "Changing dropbox Path to: " + newName);
            if (this.isNetworkAvailableForSync()) {
@@ -181,7 +181,7 @@ public class DocumentActions  {
            } else if (pathMapping.hasRecord(docId) && localFilePath != null) {
                // Offline with a local copy the move is queued and the record updated now, so later
                // actions start from the new path.
-               uploadQueue.addEvent(docId, pathMapping.getRecordName(docId), newName);
+               activityLog.logEditDocument(docId, pathMapping.getRecordName(docId), newName);
                /** also record must be updated */
                 ScanRecordStore.saveRecord(docId, newName);
 			    database.setFileType(123, docId);
@@ -189,7 +189,7 @@ public class DocumentActions  {
            
         }
 		//update information on category types
-        this.updateCategoryStatus(fromCategoryId);
+        this.updateCategoryStatus(categoryId);
         if (appContext instanceof TaskCallback) {
         	((TaskCallback)appContext).onComplete();
         } else {
@@ -227,7 +227,7 @@ public class DocumentActions  {
         		this.startNotificationService();
 	            
 	        	/**then add data to database */
-	            uploadQueue.logEntry(oldName, newName);
+	            activityLog.logEditCategory(oldName, newName);
 	    		/* at first rename category */
 	    		CategoryStore.renameCategory(categoryId, categoryName);
 	    		/*finall update name in files*/
@@ -362,7 +362,7 @@ public class DocumentActions  {
 	               if (this.isNetworkAvailableForSync()) {
 	                   dropboxClient.uploadDocument(doc.getId(), category.getName(), callback);
 	               } else {
-	                   uploadQueue.recordEvent(documentId);
+	                   activityLog.logUploadDocument(documentId);
 	                   Log.d("DocumentProvider", "network is not available -> uploading file will be done later");
 	               }
 	                
@@ -415,7 +415,7 @@ public class DocumentActions  {
 			               if (this.isNetworkAvailableForSync()) {
 			                   dropboxClient.uploadDocument(doc.getId(), category.getName(), callback);
 			               } else {
-			                   uploadQueue.recordEvent(docId);
+			                   activityLog.logUploadDocument(docId);
 			                   Log.d("DocumentProvider", "network is not available -> uploading file will be done later");
 			               }
 			               // Type 2 is changed to 3 only after the upload has been started.
@@ -443,12 +443,12 @@ public class DocumentActions  {
 	 * @return
 	 */
 	public boolean isNetworkAvailableForSync() {
-		// With isWifiSync set, a connected mobile or wifi network counts; without it, only a
+		// With "isWifiSync" set, a connected mobile or wifi network counts; without it, only a
 		// connected wifi network does.
-		boolean isWifiSync = this.preferences.getBoolean("isWifiSync", false);
+		boolean mobileSyncAllowed = this.preferences.getBoolean("isWifiSync", false);
 		boolean isConnected = false;
 		ConnectivityManager connection = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (isWifiSync) {
+		if (mobileSyncAllowed) {
 			try {
 				NetworkInfo cellular = connection.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 				if (cellular != null && cellular.getState() == NetworkInfo.State.CONNECTED ) {
@@ -478,7 +478,7 @@ public class DocumentActions  {
 	 */
 	public void downloadCategory(long remoteCategoryId) {
 		if (this.isNetworkAvailableForSync()) {
-			new FileExportTask(appContext).execute(new Long[]{remoteCategoryId}); 
+			new CategoryDownloadTask(appContext).execute(new Long[]{remoteCategoryId}); 
 		} else {
 			//show error message if there's no connection, when user download category
 			this.showErrorDialog(appContext.getString(R.string.categoryCannotBeDownloadedWhenConnectionNotAvailable));
@@ -517,7 +517,7 @@ public class DocumentActions  {
 				if (this.isNetworkAvailableForSync()) {
 					dropboxClient.deleteFile(pathOnDropbox);
 				} else {
-					uploadQueue.logAction(pathOnDropbox);
+					activityLog.logDeleteDocument(pathOnDropbox);
 				}
 				
 			}
@@ -630,7 +630,7 @@ public class DocumentActions  {
 							final String catNameToDel = CategoryStore.getCategory(categoryId).getName();
 							// Offline, the folder name is logged and the offline task removes the
 							// category locally.
-							uploadQueue.logNote(catNameToDel);
+							activityLog.logDeleteCategory(catNameToDel);
 							new DeleteCategoryOfflineTask(appContext, callback).execute(new Long[]{categoryId});
 						}
 				} else {
@@ -685,11 +685,11 @@ public class DocumentActions  {
 
 	public void stopServiceIfIdle() {
 		/** stop notification service when nothing is pending **/
-		boolean isLogInProgress = uploadQueue.getEntries().isEmpty();
+		boolean isLogEmpty = activityLog.getPendingTasks().isEmpty();
 		// Without a linked account the service is always stopped; with one, only when no sync runs
 		// and the queue is empty.
 		if (dropboxClient.isLinked()) {
-			if (dropboxClient.isSyncInProgress() == false && isLogInProgress == true) {
+			if (!dropboxClient.isSyncInProgress() && isLogEmpty) {
 	        	 appContext.stopService(new Intent(appContext, NotificationService.class));
 	         }
 		} else {

@@ -28,8 +28,8 @@ public class ShareCategoryTask extends AsyncTask {
 	private FileStore documentStore;
 	private NameStore fileStore;
 	private Context context;
-	public ShareCategoryTask (Context c, DropboxManager dropboxAPI) {
-		this.dropboxClient = dropboxAPI;
+	public ShareCategoryTask (Context c, DropboxManager dropboxManager) {
+		this.dropboxClient = dropboxManager;
 		this.context = c;
 		this.documentStore = PathConfig.getDatabase();
 		this.fileStore= NameStore.getInstance();
@@ -66,8 +66,8 @@ public class ShareCategoryTask extends AsyncTask {
 	            	}
 	                
 	                Log.d("ShareLocalAndDropboxCategoryAsyncTask", "Dokumenty dodane do maila przy udostepnianiu kategorii: ");
-	                for (Uri zm : docUris)
-	                    System.out.println(zm.toString());
+	                for (Uri uri : docUris)
+	                    System.out.println(uri.toString());
 	            
 	                // Stream and type are set inside the loop, so a category with no documents
 	                // gets neither.

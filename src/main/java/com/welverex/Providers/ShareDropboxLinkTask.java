@@ -20,8 +20,8 @@ public class ShareDropboxLinkTask extends AsyncTask {
 	private String filePath;
 	private Context context;
 	private String linkText;
-	public ShareDropboxLinkTask(Context c, DropboxManager dbxAPI, String filePath) {
-		this.dropboxClient = dbxAPI;
+	public ShareDropboxLinkTask(Context c, DropboxManager dropboxManager, String filePath) {
+		this.dropboxClient = dropboxManager;
 		this.filePath = filePath;
 		this.context = c;
 	}

@@ -27,37 +27,37 @@ public class ActivityLog {
         return instance;
     }
 
-    public long addEvent(long tagId, String title, String message) {
-        // type code 1 marks this kind of task.
-        return PendingTasksStorage.insertPendingTask(tagId, title, message, new Date(), 1);
+    public long logEditDocument(long documentId, String oldPath, String newPath) {
+        // type code 1: edit document.
+        return PendingTasksStorage.insertPendingTask(documentId, oldPath, newPath, new Date(), 1);
     }
 
-    public void recordEvent(long tagId) {
-        // type code 3.
-        PendingTasksStorage.insertCreateTask(tagId, 3, new Date());
+    public void logUploadDocument(long documentId) {
+        // type code 3: upload document.
+        PendingTasksStorage.insertCreateTask(documentId, 3, new Date());
     }
 
-    public void logAction(String pdfName) {
-        // type code 2.
-        PendingTasksStorage.insertRemoveTask(pdfName, new Date(), 2);
+    public void logDeleteDocument(String dropboxPath) {
+        // type code 2: delete document.
+        PendingTasksStorage.insertRemoveTask(dropboxPath, new Date(), 2);
     }
 
-    public void logEntry(String oldName, String newName) {
-        // type code 5, and both the old and new names are kept.
+    public void logEditCategory(String oldName, String newName) {
+        // type code 5: edit category; both the old and new names are kept.
         PendingTasksStorage.insertRenameTask(oldName, newName, new Date(), 5);
     }
 
-    public ArrayList<PendingTask> getEntries() {
+    public ArrayList<PendingTask> getPendingTasks() {
         return PendingTasksStorage.getPendingTasks();
     }
 
-    public void deleteEvent(long taskId) {
+    public void deletePendingTask(long taskId) {
         PendingTasksStorage.deletePendingTask(taskId);
     }
 
-    public void logNote(String content) {
-        // type code 6.
-        PendingTasksStorage.insertPathOperationTask(content, new Date(), 6);
+    public void logDeleteCategory(String categoryName) {
+        // type code 6: delete category.
+        PendingTasksStorage.insertPathOperationTask(categoryName, new Date(), 6);
     }
 
     public void clearLog() {

@@ -37,7 +37,7 @@ class DbxFileChangeListener implements DbxFile.Listener {
                             callback.onComplete();
                         }
                     }
-                    owner.notifyFailure();
+                    owner.notifyTransferEnded();
 
                     // goes through the shared counted cache, so the file closes only when its last
                     // user lets go.
@@ -46,7 +46,7 @@ class DbxFileChangeListener implements DbxFile.Listener {
             }
         } catch (DbxException e) {
             // on a sync error the file is not released.
-            owner.notifyFailure();
+            owner.notifyTransferEnded();
             e.printStackTrace();
         }
     }

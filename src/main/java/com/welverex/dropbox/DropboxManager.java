@@ -70,7 +70,7 @@ public class DropboxManager {
     /**
      * ActivityLog stores pending events which are executed during synchronization
      */
-    private ActivityLog moduleRegistry;
+    private ActivityLog activityLog;
     /**
      * static context used for starting NotificationService
      */
@@ -104,7 +104,7 @@ public class DropboxManager {
         documentDatabase= PathConfig.getDatabase();
         categoryDatabase= PathConfig.getImageStore();
         dropboxStorage = PathConfig.getSession();
-        moduleRegistry = ActivityLog.getInstance();
+        activityLog = ActivityLog.getInstance();
         localPathStore = NameStore.getInstance();
         Log.d("misc16", "dropbox manager init");
         Log.d("misc16", "document cont: "+documentDatabase);
@@ -151,8 +151,8 @@ public class DropboxManager {
                 categoryDatabase= PathConfig.getImageStore();
                 dropboxStorage = PathConfig.getSession();
             }
-            if(moduleRegistry == null){
-                moduleRegistry = ActivityLog.getInstance();
+            if(activityLog == null){
+                activityLog = ActivityLog.getInstance();
             }
             if(localPathStore == null){
                 localPathStore =  NameStore.getInstance();
@@ -196,12 +196,12 @@ public class DropboxManager {
                                 if (existingFileName != null) {
                                     DbxFileInfo existingInfo = fileSystem.getFileInfo(new DbxPath(existingFileName));
                                     // A recorded file that is gone from Dropbox counts as a different file.
-                                    long fileSize2 = existingInfo != null ? existingInfo.size : -1;
+                                    long recordedFileSize = existingInfo != null ? existingInfo.size : -1;
 
                                     // A differing size is treated as a different file with the
                                     // same name. When the sizes match, nothing is recorded or
                                     // renamed.
-                                    if (fileSize2 != fileSize) {
+                                    if (recordedFileSize != fileSize) {
                                         String name = item.getName();
                                         String prefixName = item.getName().substring(0, item.getName().lastIndexOf("."));
                                         int nr = 0;
@@ -280,8 +280,8 @@ public class DropboxManager {
                 // After this step, difference holds recorded paths that no longer exist on
                 // Dropbox.
                 difference.removeAll(remotePathsList);
-                for (String localPath2 : difference) {
-                    long fileId = ScanRecordStore.findIdByName(localPath2);
+                for (String recordedPath : difference) {
+                    long fileId = ScanRecordStore.findIdByName(recordedPath);
                     Document item = documentDatabase.getFileById(fileId);
                     // Documents of type 123 are left untouched here, together with their record.
                     if (item != null && item.getFileType() != 123) {
@@ -289,9 +289,9 @@ public class DropboxManager {
                         // hidden one only the record is dropped, and the local document stays.
                         if (!FileStore.isFileHidden(fileId)) {
                             documentDatabase.removeFileAndPages(item);
-                            dropboxStorage.removeByName(localPath2);
+                            dropboxStorage.removeByName(recordedPath);
                         } else {
-                            dropboxStorage.removeByName(localPath2);
+                            dropboxStorage.removeByName(recordedPath);
                         }
                     }
                 }
@@ -314,43 +314,43 @@ public class DropboxManager {
             localNamesList.add(category.getName());
         }
         difference.removeAll(localNamesList);
-        for(String a : difference) { // folder was created remotely
+        for(String folderName : difference) { // folder was created remotely
                 // A missing category is inserted with type 2. An existing active one is set to
                 // type 3.
-                if (!CategoryStore.hasCategory(a)) {
-                    CategoryStore.insertCategory(a, 2);
+                if (!CategoryStore.hasCategory(folderName)) {
+                    CategoryStore.insertCategory(folderName, 2);
                 } else {
-                    Category category= CategoryStore.getCategoryByName(a);
+                    Category category= CategoryStore.getCategoryByName(folderName);
                     boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
                     if (isCategoryActive) {
                         CategoryStore.updateCategoryType(category.getId(), 3);
                     }
                 }
         }
-        // difference is not cleared here. Every entry left over from the first pass is a remote
+        // difference is not cleared here. Every entry left over from the first pass is folderName remote
         // name, and removeAll below drops all of them, so only local names with no remote folder
         // remain.
         difference.addAll(localNamesList);
         difference.removeAll(remoteNamesList);
-        for(String a : difference){ // folder was deleted remotely
+        for(String folderName : difference){ // folder was deleted remotely
             // see if local category is not active and no files locked -> no documents are linked -> you can delete the category
-                Category category= CategoryStore.getCategoryByName(a);
+                Category category= CategoryStore.getCategoryByName(folderName);
                 boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
                 boolean isCategoryLocked =categoryDatabase.isCategoryLocked(category.getId());
                 // A remotely deleted folder removes its category only when the category is neither
                 // active nor locked. Otherwise it is kept and set to type 1.
                 if (!isCategoryActive && !isCategoryLocked) {
-                    CategoryStore.deleteCategory(CategoryStore.getCategoryByName(a).getId());
+                    CategoryStore.deleteCategory(CategoryStore.getCategoryByName(folderName).getId());
                 }
                 else{
                     CategoryStore.updateCategoryType(category.getId(), 1);
                 }
 
         }
-        // Every remote name has a category at this point because the first loop inserted the
+        // Every remote name has folderName category at this point because the first loop inserted the
         // missing ones. Active ones are set to type 3, including those just handled above.
-        for(String a : remoteNamesList){
-            Category category=  CategoryStore.getCategoryByName(a);
+        for(String folderName : remoteNamesList){
+            Category category=  CategoryStore.getCategoryByName(folderName);
             boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
                if (isCategoryActive){
                    CategoryStore.updateCategoryType(category.getId(), 3);
@@ -363,13 +363,13 @@ public class DropboxManager {
      * This method iterates over {@link ActivityLog}, creates {@link PendingTask} specified as stored
      * record and then execute these tasks. After execution all entries are removed from {@link ActivityLog}
      */
-    private void runModules(){
-        List<PendingTask> newModules = moduleRegistry.getEntries();
-        for (PendingTask module : newModules) {
+    private void runPendingTasks(){
+        List<PendingTask> pendingTasks = activityLog.getPendingTasks();
+        for (PendingTask pendingTask : pendingTasks) {
             // An entry is deleted only after its task has executed. If execute throws, that entry
             // and all later ones stay in the log.
-            module.execute(DropboxManager.this);
-            moduleRegistry.deleteEvent(module.getId());
+            pendingTask.execute(DropboxManager.this);
+            activityLog.deletePendingTask(pendingTask.getId());
         }
     }
 
@@ -497,24 +497,24 @@ public class DropboxManager {
             fileCache.putOpenFile("/" + folderName + "/" +  item.getName(), new CountedDbxFile(createdFile));
 
         } catch (FileNotFoundException e) {
-            notifyFailure();
+            notifyTransferEnded();
             e.printStackTrace();
             documentDatabase.setFileType(124, id);
         } catch (DbxException.Unauthorized e) {
-            notifyFailure();
+            notifyTransferEnded();
             Log.i("VissuScan&Share.MainActvity", "Unauthorized exception: " + e.getMessage());
             documentDatabase.setFileType(124, id);
         } catch (DbxException.Exists e) {
-            notifyFailure();
+            notifyTransferEnded();
             Log.e("VissuScan&Share.MainActvity", "DbxException.Exists: " + e.getMessage());
             documentDatabase.setFileType(124, id);
         } catch (DbxException e) {
-            notifyFailure();
+            notifyTransferEnded();
             Log.i("VissuScan&Share.MainActvity", "DBXException: " + e.getMessage());
             e.printStackTrace();
             documentDatabase.setFileType(124, id);
         } catch (IOException e) {
-            notifyFailure();
+            notifyTransferEnded();
             documentDatabase.setFileType(124, id);
         } finally{
             if (dbxFile != null)
@@ -627,10 +627,10 @@ public class DropboxManager {
             }
         } catch (DbxPath.InvalidPathException e) {
             e.printStackTrace();
-            notifyFailure();
+            notifyTransferEnded();
         } catch (DbxException e) {
             e.printStackTrace();
-            notifyFailure();
+            notifyTransferEnded();
         }
     }
 
@@ -646,17 +646,17 @@ public class DropboxManager {
                 if (fileSystem.exists(new DbxPath(src))) {
                     // The listener is watching the source before the move starts. The method
                     // returns false when the source is absent or an error occurs.
-                    fileSystem.addPathListener(new UploadStatusPathListener(this), new DbxPath(src), DbxFileSystem.PathListener.Mode.PATH_OR_DESCENDANT);
+                    fileSystem.addPathListener(new UploadProgressPathListener(this), new DbxPath(src), DbxFileSystem.PathListener.Mode.PATH_OR_DESCENDANT);
                     fileSystem.move(new DbxPath(src), new DbxPath(dst));
                     success = true;
                 }
             }
             catch (DbxPath.InvalidPathException e) {
-                notifyFailure();
+                notifyTransferEnded();
                 e.printStackTrace();
             }
          catch (DbxException e) {
-            notifyFailure();
+            notifyTransferEnded();
             e.printStackTrace();
         }
         return success;
@@ -703,23 +703,23 @@ public class DropboxManager {
                 }
                 System.out.println("Done reading inputStream for: " + localFile.getPath());
             }
-            notifyFailure();
+            notifyTransferEnded();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            notifyFailure();
+            notifyTransferEnded();
             return null;
         } catch (DbxException.Unauthorized unauthorized) {
             Log.i("VissuScan&Share.MainActvity", "Unauthorized exception: " + unauthorized.getMessage());
-            notifyFailure();
+            notifyTransferEnded();
             return null;
         } catch (DbxException e) {
             Log.i("VissuScan&Share.MainActvity", "DBXException: " + e.getMessage());
-            notifyFailure();
+            notifyTransferEnded();
             System.out.println("blad przy czytaniu pliku z dbx: " + e.getMessage());
             e.printStackTrace();
             return null;
         } catch (IOException e) {
-            notifyFailure();
+            notifyTransferEnded();
             return null;
         } finally{
             if (cachedPdfFile != null && cachedPdfFile != null)
@@ -807,7 +807,7 @@ public class DropboxManager {
         Log.d("misc16", "sprawdzamy dropbox storage cont: "+dropboxStorage);
         // An empty record store with no pending events means nothing was synced yet, so the whole
         // tree is imported. synchronizing stays true only for that import and is reset below.
-        synchronizing  =dropboxStorage.isEmpty() && moduleRegistry.getEntries().isEmpty();
+        synchronizing  =dropboxStorage.isEmpty() && activityLog.getPendingTasks().isEmpty();
         if(synchronizing) {
             try {
                 Log.d("DropboxManager", "dropboxStorage is empty -> syncing...");
@@ -852,8 +852,8 @@ public class DropboxManager {
                                     if(existingFileName != null) {
                                         DbxFileInfo existingInfo = fileSystem.getFileInfo(new DbxPath(existingFileName));
                                         // A recorded file that is gone from Dropbox counts as a different file.
-                                        long fileSize2 = existingInfo != null ? existingInfo.size : -1;
-                                        if (fileSize2 != fileSize) {
+                                        long recordedFileSize = existingInfo != null ? existingInfo.size : -1;
+                                        if (recordedFileSize != fileSize) {
                                             String name = item.getName();
                                             String prefixName = item.getName().substring(0, item.getName().lastIndexOf("."));
                                             int nr = 0;
@@ -931,7 +931,7 @@ public class DropboxManager {
             // Pending local events run before the remote state is merged. Categories are merged
             // before documents because document lookups go through the category named by the
             // folder.
-            runModules();
+            runPendingTasks();
             syncCategories();
             syncDocuments();
             // update Dropbox upload status
@@ -963,9 +963,9 @@ public class DropboxManager {
     }
 
     /**
-     * a simple {@link NotificationService} invocation with status 123
+     * tells {@link NotificationService} with status 123 that one transfer has ended, whether or not it succeeded
      */
-    public void notifyFailure() {
+    public void notifyTransferEnded() {
         Intent intent = new Intent(appContext, com.welverex.NotificationService.NotificationService.class);
         // The notification service receives 123 under the same key used by notifyUploading.
         intent.putExtra(appContext.getString(R.string.numberOfUploadingFilesKey), 123);

@@ -19,11 +19,11 @@ class UploadProgressPathListener implements DbxFileSystem.PathListener {
     public void onPathChange(DbxFileSystem fileSystem, DbxPath path, DbxFileSystem.PathListener.Mode mode) {
         try {
             if (!owner.fileSystem.getSyncStatus().upload.inProgress) {
-                owner.notifyFailure();
+                owner.notifyTransferEnded();
             }
         } catch (DbxException e) {
             e.printStackTrace();
-            owner.notifyFailure();
+            owner.notifyTransferEnded();
         }
     }
 }

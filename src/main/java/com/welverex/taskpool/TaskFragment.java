@@ -32,7 +32,7 @@ public class TaskFragment extends Fragment {
      */
     public Boolean hasRunningTasks() {
         // True while at least one task is flagged as running.
-        return (Boolean) (runningTasks.containsValue(true) ? true : false);
+        return runningTasks.containsValue(true);
     }
 
     /**

@@ -104,12 +104,12 @@ public class DropboxSyncTest {
         setOnline(false);
         actions.uploadDocument(id, calls);
         assertFalse(remoteFile("Bills/scan.pdf").exists());
-        assertEquals(1, ActivityLog.getInstance().getEntries().size());
+        assertEquals(1, ActivityLog.getInstance().getPendingTasks().size());
 
         setOnline(true);
         sync();
         assertEquals("%PDF scan.pdf", read(remoteFile("Bills/scan.pdf")));
-        assertTrue(ActivityLog.getInstance().getEntries().isEmpty());
+        assertTrue(ActivityLog.getInstance().getPendingTasks().isEmpty());
         assertEquals(124, document(id).getFileType());
     }
 

@@ -45,7 +45,7 @@ public class LanguageRepublicDialog implements DialogProvider, ServiceLifecycle 
 	private final String isFirstTryKey = "LanguageRepublicIsFirstTry";
 	private final String syncMailKey = "LanguageRepublicSyncMail";
 	private CloudProvider provider = null;
-	private Document callback = null;
+	private Document document = null;
 	/**
 	 * Package-private so the click listeners in this package can reach the context.
 	 */
@@ -70,8 +70,8 @@ public class LanguageRepublicDialog implements DialogProvider, ServiceLifecycle 
 				setTo(new String[] { "requests@translation.example" }).setSubject("Translation request from Demo App").setBody(body).setHost("smtp.gmail.com").
 				setPort("465").setSocketFactoryPort("465").setAuth(true).setDebuggable(false).build();
 		Log.d("mail", "MAIL CONFIGURED");
-		// contextProvider and callback are only set by initialize, so this must not run before it.
-		new MailSendTask(contextProvider.getContext(), callback).setCallback(this).execute(message);
+		// contextProvider and document are only set by initialize, so this must not run before it.
+		new MailSendTask(contextProvider.getContext(), document).setCallback(this).execute(message);
 		Map<String, String> dimensions = new HashMap<String, String>();
 		dimensions.put("Service name", "Language Republic");
 		Analytics.logEvent("DOCUMENT SERVICE", dimensions);
@@ -156,9 +156,9 @@ public class LanguageRepublicDialog implements DialogProvider, ServiceLifecycle 
 	}
 
 	@Override
-	public void initialize(CloudProvider provider, Document callback, ContextProvider contextProvider) {
+	public void initialize(CloudProvider provider, Document document, ContextProvider contextProvider) {
 		this.provider = provider;
-		this.callback = callback;
+		this.document = document;
 		this.contextProvider = contextProvider;
 		
 		SharedPreferences shared = PreferenceManager.getDefaultSharedPreferences(contextProvider.getContext());		
@@ -168,8 +168,8 @@ public class LanguageRepublicDialog implements DialogProvider, ServiceLifecycle 
 	}
 
 	@Override
-	public void restore(CloudProvider provider, Document callback, ContextProvider contextProvider) {
-		this.initialize(provider, callback, contextProvider);
+	public void restore(CloudProvider provider, Document document, ContextProvider contextProvider) {
+		this.initialize(provider, document, contextProvider);
 		
 	}
 

@@ -56,14 +56,13 @@ class SendMailClickListener implements OnClickListener
 				owner.sendMail(email, comments, from, to);
 			}
 			else {
-				// 1 is the value of Toast.LENGTH_LONG.
-				final Toast toast = Toast.makeText(context, R.string.validEmail, 1);
+				final Toast toast = Toast.makeText(context, R.string.validEmail, Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
 		else {
 			// no Internet
-			final Toast toast = Toast.makeText(context, context.getString(R.string.noInternet), 1);
+			final Toast toast = Toast.makeText(context, context.getString(R.string.noInternet), Toast.LENGTH_LONG);
 			toast.show();
 		}
 

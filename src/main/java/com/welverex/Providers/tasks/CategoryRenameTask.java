@@ -3,6 +3,7 @@ package com.welverex.Providers.tasks;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -40,9 +41,9 @@ public class CategoryRenameTask extends AsyncTask<Long, Integer, Void>
     protected Void doInBackground(Long... params)
     {
         // A category id must be passed as the first argument.
-        long CategoryId = params[0];
+        long categoryId = params[0];
 
-        java.util.List<Document> fileList = documentDao.getFilesOf(CategoryId);
+        java.util.List<Document> fileList = documentDao.getFilesOf(categoryId);
 
         for(Document f : fileList)
         {
@@ -52,19 +53,19 @@ public class CategoryRenameTask extends AsyncTask<Long, Integer, Void>
             String localName = filePathDao.getNameOf(f.getId());
             if(localName != null)
             {
-                File LocalFile = new File(localName);
+                File localFile = new File(localName);
                 // For category "Bills" and file "a.pdf" this gives getExternalPath() +
                 // "WelverexScanner/pdf/Bills/a.pdf". No separator is added after getExternalPath().
-                String LocalDestinationPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName + "/" + f.getFileName();
-                String LocalDestinationDir = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName;
+                String localDestinationPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName + "/" + f.getFileName();
+                String localDestinationDir = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName;
 
-                File fileDir = new File(LocalDestinationDir);
+                File fileDir = new File(localDestinationDir);
                 // The destination folder is created on demand.
                 if(!fileDir.exists())
                     fileDir.mkdirs();
-                LocalFile.renameTo(new File(LocalDestinationPath));
-                Log.d("AsyncLocalFileEditor", "Renaming document file from: " + localName + " to: " + LocalDestinationPath);
-                filePathDao.updateName(f.getId(), LocalDestinationPath);
+                localFile.renameTo(new File(localDestinationPath));
+                Log.d("AsyncLocalFileEditor", "Renaming document file from: " + localName + " to: " + localDestinationPath);
+                filePathDao.updateName(f.getId(), localDestinationPath);
             }
         }
         return null;
@@ -76,7 +77,7 @@ public class CategoryRenameTask extends AsyncTask<Long, Integer, Void>
     {
         super.onPostExecute(aVoid);
         // enable device rotation
-        ((Activity)context).setRequestedOrientation(4);
+        ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         if(progressDialog != null)
             progressDialog.dismiss();
     }
@@ -86,7 +87,7 @@ public class CategoryRenameTask extends AsyncTask<Long, Integer, Void>
     protected void onPreExecute()
     {
         // disable device rotation
-        ((Activity)context).setRequestedOrientation(5);
+        ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
         // The context must be an Activity. It is cast for the orientation lock before the dialog
         // is shown.
         progressDialog = ProgressDialog.show(context, "Editing...", "Editing category.");

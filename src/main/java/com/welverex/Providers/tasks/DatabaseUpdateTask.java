@@ -27,11 +27,11 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void>
     private DropboxManager dropboxSync;
     private SharedPreferences prefs;
 
-    public DatabaseUpdateTask(Context context, TaskCallback callback, UpdateListener which)
+    public DatabaseUpdateTask(Context context, TaskCallback callback, UpdateListener listener)
     {
         this.context = context;
         this.callback = callback;
-        this.listener = which;
+        this.listener = listener;
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
         dropboxSync = DropboxManager.getInstance(context);
@@ -78,16 +78,16 @@ public class DatabaseUpdateTask extends AsyncTask<Void, String, Void>
     {
         boolean isNetworkAllowed = false;
         // Reads the preference "isWifiSync", which is false when unset.
-        boolean syncByWifiOnly = prefs.getBoolean("isWifiSync", false);
+        boolean mobileSyncAllowed = prefs.getBoolean("isWifiSync", false);
 
         ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-        if(syncByWifiOnly)
+        if(mobileSyncAllowed)
         {
             try
             {
-                NetworkInfo mMobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if(mMobile != null && mMobile.getState() == NetworkInfo.State.CONNECTED)
+                NetworkInfo mobile = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if(mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED)
                 {
                     isNetworkAllowed = true;
                 }

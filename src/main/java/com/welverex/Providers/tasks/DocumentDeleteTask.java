@@ -11,8 +11,8 @@ import com.welverex.model.entity.Document;
 import com.welverex.tasks.DeleteFileTask;
 
 /**
- * Deletes every file of a group: sync records, local files and stored names, then the group
- * itself.
+ * Deletes every document of a category: sync records, local files and stored names, then the
+ * document rows themselves.
  */
 public class DocumentDeleteTask extends AsyncTask<Long, Integer, Void>
 {
@@ -38,14 +38,14 @@ public class DocumentDeleteTask extends AsyncTask<Long, Integer, Void>
     @Override
     protected Void doInBackground(Long... params)
     {
-        // With no argument the group id stays 0.
-        long groupId = 0;
+        // With no argument the category id stays 0.
+        long categoryId = 0;
         if(params.length > 0)
         {
-            groupId = params[0];
+            categoryId = params[0];
         }
 
-        java.util.List<Document> documents = documentDao.getFilesOf(groupId);
+        java.util.List<Document> documents = documentDao.getFilesOf(categoryId);
 
         for(Document d : documents)
         {
@@ -64,7 +64,7 @@ public class DocumentDeleteTask extends AsyncTask<Long, Integer, Void>
                 filePathDao.deleteName(d.getId());
             }
         }
-        documentDao.deleteFileGroup(groupId);
+        documentDao.deleteFileGroup(categoryId);
         return null;
     }
 

@@ -41,12 +41,12 @@ public class ShareFileTask extends AsyncTask<Object, Integer, Intent>
 
     private Intent buildFileIntent(String filePath, String title, String description)
     {
-        String Description = context.getString(R.string.noDocumentDescription);
+        String descriptionText = context.getString(R.string.noDocumentDescription);
 
         if(description != null)
         {
             if(description.compareTo("") != 0)
-                Description = description;
+                descriptionText = description;
         }
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -54,7 +54,7 @@ public class ShareFileTask extends AsyncTask<Object, Integer, Intent>
         shareIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{serviceProvider.getEmailForDocuments()});
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.shareMailTitle) + " " + title);
         shareIntent.putExtra(Intent.EXTRA_TEXT,
-                context.getString(R.string.shareMailBody4) + " " + title + context.getString(R.string.shareMailBody2) + Description + context.getString(R.string.shareMailBody3));
+                context.getString(R.string.shareMailBody4) + " " + title + context.getString(R.string.shareMailBody2) + descriptionText + context.getString(R.string.shareMailBody3));
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(new StringBuilder().append("file://").append(filePath).toString()));
         shareIntent.setType("application/pdf");
 
@@ -75,23 +75,23 @@ public class ShareFileTask extends AsyncTask<Object, Integer, Intent>
         {
             // The local path is looked up first so it can serve as the fallback when there is no
             // cloud record.
-            String LocalFile = filePathDao.getNameOf(document.getId());
+            String localFile = filePathDao.getNameOf(document.getId());
             if(dropboxSync.isLinked() && document != null)
             {
-                String CloudFile = dropboxFiles.getRecordName(document.getId());
-                if(CloudFile != null)
+                String cloudFile = dropboxFiles.getRecordName(document.getId());
+                if(cloudFile != null)
                 {
-                    String Description = context.getString(R.string.noDocumentDescription);
+                    String descriptionText = context.getString(R.string.noDocumentDescription);
 
                     if(document.getDescription() != null)
                     {
                         if(document.getDescription().compareTo("") != 0)
-                            Description = document.getDescription();
+                            descriptionText = document.getDescription();
                     }
 
                     // A network call on the background thread. A DbxException is printed and
                     // yields null, so no chooser is shown.
-                    URL shareUrl = dropboxSync.getFileSystem().fetchShareLink(new DbxPath(CloudFile), true);
+                    URL shareUrl = dropboxSync.getFileSystem().fetchShareLink(new DbxPath(cloudFile), true);
                     // A mailto URI limits the chooser to mail apps. The link goes in the body and
                     // no attachment is added.
                     Intent shareIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "", null));
@@ -99,14 +99,14 @@ public class ShareFileTask extends AsyncTask<Object, Integer, Intent>
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.shareMailTitle) + " " + document.getFileName());
                     shareIntent.putExtra(Intent.EXTRA_TEXT,
                             context.getString(R.string.shareMailBody1) + " " + document.getFileName() + "\n\n" + shareUrl + context.getString(R.string.shareMailBody2)
-                                    + Description + context.getString(R.string.shareMailBody3));
+                                    + descriptionText + context.getString(R.string.shareMailBody3));
                     return shareIntent;
                 }
-                else if(LocalFile != null)
-                    return buildFileIntent(LocalFile, document.getFileName(), document.getDescription());
+                else if(localFile != null)
+                    return buildFileIntent(localFile, document.getFileName(), document.getDescription());
             }
-            else if(LocalFile != null)
-                return buildFileIntent(LocalFile, document.getFileName(), document.getDescription());
+            else if(localFile != null)
+                return buildFileIntent(localFile, document.getFileName(), document.getDescription());
 
             return null;
         }

@@ -53,7 +53,7 @@ public class PendingCreateCategoryTask implements PendingTask {
             File localDocumentFile = new File(localDocumentName);
             // Paths use the final name, so each file moves into that category's folder under the
             // external path.
-            String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName + "/" + document.getName();
+            String newDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName + "/" + document.getName();
 
             String documentDirPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + categoryName;
             File documentDir = new File(documentDirPath);
@@ -63,10 +63,10 @@ public class PendingCreateCategoryTask implements PendingTask {
                 documentDir.mkdirs();
             }
             // A file that could not be moved keeps its stored path.
-            if (localDocumentFile.renameTo(new File(oldDocumentPath))) {
+            if (localDocumentFile.renameTo(new File(newDocumentPath))) {
                 Log.d("PendingCreateCategoryOnDropboxTask", "Renaming document file from: "
-                        + localDocumentName + " to: " + oldDocumentPath);
-                pathStore.updateName(document.getId(), oldDocumentPath);
+                        + localDocumentName + " to: " + newDocumentPath);
+                pathStore.updateName(document.getId(), newDocumentPath);
             }
         }
 

@@ -57,18 +57,18 @@ public class PendingEditCategoryTask implements PendingTask {
                 if (localDocumentName != null) {
                     Log.d("PendingEditCategory", "edytowany plik ma lokalna sciezke: " + localDocumentName);
                     File localDocumentFile = new File(localDocumentName);
-                    String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + newName + "/" + document.getName();
+                    String newDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + newName + "/" + document.getName();
 
-                    String oldDirPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + newName;
-                    File oldDir = new File(oldDirPath);
+                    String newDirPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + newName;
+                    File newDir = new File(newDirPath);
                     // File.renameTo needs the target folder to exist.
-                    if (!oldDir.exists()) {
-                        oldDir.mkdirs();
+                    if (!newDir.exists()) {
+                        newDir.mkdirs();
                     }
                     // A file that could not be moved keeps its stored path.
-                    if (localDocumentFile.renameTo(new File(oldDocumentPath))) {
-                        Log.d("DocumentProvider", "Renaming document file from: " + localDocumentName + " to: " + oldDocumentPath);
-                        pathStore.updateName(document.getId(), oldDocumentPath);
+                    if (localDocumentFile.renameTo(new File(newDocumentPath))) {
+                        Log.d("DocumentProvider", "Renaming document file from: " + localDocumentName + " to: " + newDocumentPath);
+                        pathStore.updateName(document.getId(), newDocumentPath);
                     }
                 }
             }

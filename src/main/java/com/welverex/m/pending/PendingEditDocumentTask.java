@@ -21,7 +21,7 @@ public class PendingEditDocumentTask implements PendingTask {
     private String oldDropboxPath;
     private boolean renamed = false;
     private FileStore documentStore;
-    private ScanRecordStore dropboxClient;
+    private ScanRecordStore scanRecordStore;
     private CategoryStore categoryStore;
     private NameStore pathStore;
 
@@ -30,7 +30,7 @@ public class PendingEditDocumentTask implements PendingTask {
         this.taskId = taskId;
         this.documentId = documentId;
         this.documentStore = FileStore.getInstance();
-        this.dropboxClient = ScanRecordStore.getInstance();
+        this.scanRecordStore = ScanRecordStore.getInstance();
         this.dropboxPath = newDropboxPath;
         this.oldDropboxPath = oldDropboxPath;
         this.categoryStore = CategoryStore.getInstance();
@@ -49,12 +49,12 @@ public class PendingEditDocumentTask implements PendingTask {
         if (localDocumentName != null) {
             Category category = CategoryStore.getCategory(documentStore.getFileById(docId).getCategoryId());
             File localDocumentFile = new File(localDocumentName);
-            String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
+            String newDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
                     + "/" + newDocumentName;
-            localDocumentFile.renameTo(new File(oldDocumentPath));
+            localDocumentFile.renameTo(new File(newDocumentPath));
             Log.d("PendingEditDocumentOnDropboxTask", "Renaming document file from: "
-                    + localDocumentName + " to: " + oldDocumentPath);
-            pathStore.updateName(docId, oldDocumentPath);
+                    + localDocumentName + " to: " + newDocumentPath);
+            pathStore.updateName(docId, newDocumentPath);
         }
     }
 

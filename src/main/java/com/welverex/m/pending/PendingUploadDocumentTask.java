@@ -19,7 +19,7 @@ public class PendingUploadDocumentTask implements PendingTask {
     private long documentId;
     private FileStore documentStore;
     private CategoryStore categoryStore;
-    private ScanRecordStore dropboxClient;
+    private ScanRecordStore scanRecordStore;
     private NameStore pathStore;
     private boolean renamed = false;
 
@@ -28,7 +28,7 @@ public class PendingUploadDocumentTask implements PendingTask {
         this.documentId = documentId;
         this.documentStore = FileStore.getInstance();
         this.categoryStore = CategoryStore.getInstance();
-        this.dropboxClient = ScanRecordStore.getInstance();
+        this.scanRecordStore = ScanRecordStore.getInstance();
         this.pathStore = NameStore.getInstance();
     }
 
@@ -39,12 +39,12 @@ public class PendingUploadDocumentTask implements PendingTask {
         if (localDocumentName != null) {
             Category category = CategoryStore.getCategory(documentStore.getFileById(docId).getCategoryId());
             File localDocumentFile = new File(localDocumentName);
-            String oldDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
+            String newDocumentPath = PathConfig.getExternalPath() + "WelverexScanner/pdf/" + category.getName()
                     + "/" + newDocumentName;
-            localDocumentFile.renameTo(new File(oldDocumentPath));
+            localDocumentFile.renameTo(new File(newDocumentPath));
             Log.d("PendingUploadDocumentOnDropboxTask", "Renaming document file from: "
-                    + localDocumentName + " to: " + oldDocumentPath);
-            pathStore.updateName(docId, oldDocumentPath);
+                    + localDocumentName + " to: " + newDocumentPath);
+            pathStore.updateName(docId, newDocumentPath);
         }
     }
 
@@ -60,7 +60,7 @@ public class PendingUploadDocumentTask implements PendingTask {
         String dropboxPath;
         if (document != null) {
             // The remote path comes from the record stored for this document.
-            dropboxPath = dropboxClient.getRecordName(documentId);
+            dropboxPath = scanRecordStore.getRecordName(documentId);
             String documentName = document.getName();
             int num = 0;
             // renamed is set only here, so the later rename steps run only after a clash.

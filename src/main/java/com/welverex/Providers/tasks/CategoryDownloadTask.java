@@ -16,7 +16,7 @@ import java.io.File;
  * Downloads the Dropbox-held files of a category and stores their local paths. Progress is
  * published once per download.
  */
-public class FileExportTask extends AsyncTask<Long, Void, Void>
+public class CategoryDownloadTask extends AsyncTask<Long, Void, Void>
 {
     private Context context;
     private FileStore documentDao;
@@ -24,7 +24,7 @@ public class FileExportTask extends AsyncTask<Long, Void, Void>
     private CategoryStore categoryDao;
     private DropboxManager dropboxSync;
 
-    public FileExportTask(Context context)
+    public CategoryDownloadTask(Context context)
     {
         this.context = context;
         documentDao = FileStore.getInstance();

@@ -19,7 +19,7 @@ import java.io.File;
  * Fetches one document's file from Dropbox when its storage flag calls for it, records the local
  * path and sets a new flag. The notification service and the context are then notified.
  */
-public class DocumentUploadTask extends AsyncTask<Long, Integer, Void>
+public class DocumentDownloadTask extends AsyncTask<Long, Integer, Void>
 {
     private Context context;
     private FileStore documentDao;
@@ -27,7 +27,7 @@ public class DocumentUploadTask extends AsyncTask<Long, Integer, Void>
     private CategoryStore categoryDao;
     private DropboxManager dropboxSync;
 
-    public DocumentUploadTask(Context context)
+    public DocumentDownloadTask(Context context)
     {
         this.context = context;
         documentDao = FileStore.getInstance();
