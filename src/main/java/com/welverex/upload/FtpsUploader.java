@@ -24,6 +24,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPConnectionClosedException;
 import org.apache.commons.net.ftp.FTPReply;
 import org.apache.commons.net.ftp.FTPSClient;
@@ -102,8 +103,7 @@ public class FtpsUploader implements Uploader {
 
 				Log.d("misc15", "UPLOADING FILE");
 				if (message == null) {
-					// 2 = binary file type
-					ftpsClient.setFileType(2);
+					ftpsClient.setFileType(FTP.BINARY_FILE_TYPE);
 					ftpsClient.enterLocalPassiveMode();
 
 					File doc = da.getDocumentFile(document.getId());
