@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.welverex.WelverexServerSynchronization.ServiceType;
 import com.welverex.adapters.ServiceTypeAdapter;
-import com.welverex.database.category.ServiceTypeDao2;
+import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.dialogs.OfferServicesDialog;
 import com.welverex.dialogs.NewServiceRequestDialog;
 import com.welverex.scanner.R;
@@ -37,7 +37,7 @@ public class ServicesListFragment extends Fragment {
         rootView = (RelativeLayout) inflater.inflate(R.layout.fragment_services_list, null);
         ListView serviceTypeListView = (ListView) rootView.findViewById(R.id.services_list_layout_listView);
 
-        ArrayList<ServiceType> serviceTypes = ServiceTypeDao2.getAllServiceTypes();
+        ArrayList<ServiceType> serviceTypes = ServiceTypeDao.getAllServiceTypes();
         // The list is sorted by ServiceType's natural ordering, so ServiceType must be Comparable.
         Collections.sort(serviceTypes);
         ServiceTypeAdapter adapter = new ServiceTypeAdapter(getActivity(), serviceTypes);

@@ -62,8 +62,8 @@ public class DocumentActions  {
 	
 	public DocumentActions (Context appContext) {
 		this.appContext = appContext;
-		this.categoryRepository = PathConfig.getImageStore();
-		this.pathMapping = PathConfig.getSession();
+		this.categoryRepository = PathConfig.getCategoryStore();
+		this.pathMapping = PathConfig.getScanRecordStore();
 		this.fileStore = NameStore.getInstance();
 		this.dropboxClient = DropboxManager.getInstance(appContext.getApplicationContext());
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
@@ -130,7 +130,7 @@ public class DocumentActions  {
 	 */
 	public void downloadFile(long fileId, TaskCallback callback) {
 		if (this.isNetworkAvailableForSync()) {
-			database.setFileFlag(125, fileId);
+			database.setDownloadingStatus(125, fileId);
 			new DocumentDownloadTask(appContext).execute(new Long[]{fileId});
 		} else {
 			this.showErrorDialog(appContext.getString(R.string.dropboxFilesCannotBeDownloadedWhenConnectionNotAvailable));
@@ -184,7 +184,7 @@ public class DocumentActions  {
                activityLog.logEditDocument(docId, pathMapping.getRecordName(docId), newName);
                /** also record must be updated */
                 ScanRecordStore.saveRecord(docId, newName);
-			    database.setFileType(123, docId);
+			    database.setUploadingStatus(123, docId);
            }
            
         }
@@ -349,7 +349,7 @@ public class DocumentActions  {
 	               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 	         } else {
 	        	   this.startNotificationService();
-	        	   database.setFileType(123, documentId);
+	        	   database.setUploadingStatus(123, documentId);
 	        	   // A local-only category (1) becomes mixed (3) once one of its documents goes to
 	        	   // Dropbox.
 	        	   if (category.getType() == 1) {
@@ -379,7 +379,7 @@ public class DocumentActions  {
 	 * @return
 	 */
 	public File getDocumentFile(long docId) {
-		final DocumentLocation type = this.database.getFileLinks(docId);
+		final DocumentLocation type = this.database.getFileLocation(docId);
         File documentFile = null;
         // For location type 54 the stored path is opened directly; otherwise the file is
         // downloaded when sync is allowed. Returns null when neither applies.
@@ -409,7 +409,7 @@ public class DocumentActions  {
 			               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 			         } else {
 			        	   this.startNotificationService();
-			        	   database.setFileType(123, docId);
+			        	   database.setUploadingStatus(123, docId);
 			        	   ScanRecordStore.addRecord(docId, "/" + category.getName() + "/" + doc.getName(), doc.getRevision());
 			               
 			               if (this.isNetworkAvailableForSync()) {

@@ -31,7 +31,7 @@ public class ShareCategoryTask extends AsyncTask {
 	public ShareCategoryTask (Context c, DropboxManager dropboxManager) {
 		this.dropboxClient = dropboxManager;
 		this.context = c;
-		this.documentStore = PathConfig.getDatabase();
+		this.documentStore = PathConfig.getFileStore();
 		this.fileStore= NameStore.getInstance();
 	}
 

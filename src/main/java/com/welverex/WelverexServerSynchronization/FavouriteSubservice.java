@@ -1,6 +1,6 @@
 package com.welverex.WelverexServerSynchronization;
 
-import com.welverex.database.category.ServiceTypeDao2;
+import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.util.LocaleUtils;
 
 /**
@@ -41,10 +41,10 @@ public class FavouriteSubservice implements Comparable<FavouriteSubservice> {
 	@Override
 	public int compareTo(FavouriteSubservice favSub) {
 		if(LocaleUtils.isPolish()){
-			return ServiceTypeDao2.getServiceTypeById(getServiceTypeId()).getDescription().compareTo(ServiceTypeDao2.getServiceTypeById(favSub.getServiceTypeId()).getDescription());
+			return ServiceTypeDao.getServiceTypeById(getServiceTypeId()).getDescription().compareTo(ServiceTypeDao.getServiceTypeById(favSub.getServiceTypeId()).getDescription());
 		}
 		else{
-			return ServiceTypeDao2.getServiceTypeById(getServiceTypeId()).getName().compareTo(ServiceTypeDao2.getServiceTypeById(favSub.getServiceTypeId()).getName());
+			return ServiceTypeDao.getServiceTypeById(getServiceTypeId()).getName().compareTo(ServiceTypeDao.getServiceTypeById(favSub.getServiceTypeId()).getName());
 		}
 	}
 	

@@ -12,8 +12,8 @@ import com.welverex.config.PathConfig;
 import com.welverex.database.DatabaseManager;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
+import com.welverex.database.category.ServiceProviderSubTypeDao;
 import com.welverex.database.category.ServiceTypeDao;
-import com.welverex.database.category.ServiceTypeDao2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -186,7 +186,7 @@ public class HttpManager {
 							serviceProvider);
 
 				ArrayList<ServiceProviderToServiceSubType> serviceProvidersReadFromDatabase;
-				serviceProvidersReadFromDatabase = ServiceTypeDao.getAllServiceTypes();
+				serviceProvidersReadFromDatabase = ServiceProviderSubTypeDao.getAllServiceTypes();
 
 				Map<Long, ServiceProviderToServiceSubType> serviceProvidersInDb;
 				serviceProvidersInDb = new HashMap<Long, ServiceProviderToServiceSubType>();
@@ -207,15 +207,15 @@ public class HttpManager {
 					long key = entry.getKey();
 					if (serviceProvidersReadFromServer.containsKey(key)
 							&& serviceProvidersInDb.containsKey(key)) {
-						ServiceTypeDao.updateServiceType(key,
+						ServiceProviderSubTypeDao.updateServiceType(key,
 								serviceProvidersReadFromServer.get(key));
 
 					} else if (serviceProvidersReadFromServer.containsKey(key)
 							&& !serviceProvidersInDb.containsKey(key)) {
-						ServiceTypeDao.insertServiceType(
+						ServiceProviderSubTypeDao.insertServiceType(
 								entry.getValue());
 					} else {
-						ServiceTypeDao.deleteServiceType(key);
+						ServiceProviderSubTypeDao.deleteServiceType(key);
 					}
 				}
 			} catch (IOException | JsonParseException e) {
@@ -366,7 +366,7 @@ public class HttpManager {
 				}
 
 				ArrayList<ServiceType> serviceTypesReadFromDatabase;
-				serviceTypesReadFromDatabase = ServiceTypeDao2.getAllServiceTypes();
+				serviceTypesReadFromDatabase = ServiceTypeDao.getAllServiceTypes();
 
 				Map<Long, ServiceType> serviceTypesInDB;
 				serviceTypesInDB = new HashMap<Long, ServiceType>();
@@ -387,15 +387,15 @@ public class HttpManager {
 					long key = entry.getKey();
 					if (serviceTypesReadFromServer.containsKey(key)
 							&& serviceTypesInDB.containsKey(key)) {
-						ServiceTypeDao2.updateServiceType(key,
+						ServiceTypeDao.updateServiceType(key,
 								serviceTypesReadFromServer.get(key));
 
 					} else if (serviceTypesReadFromServer.containsKey(key)
 							&& !serviceTypesInDB.containsKey(key)) {
-						ServiceTypeDao2.saveServiceType(
+						ServiceTypeDao.saveServiceType(
 								entry.getValue());
 					} else {
-						ServiceTypeDao2.existsServiceType(key);
+						ServiceTypeDao.existsServiceType(key);
 					}
 				}
 			} catch (IOException | JsonParseException e) {

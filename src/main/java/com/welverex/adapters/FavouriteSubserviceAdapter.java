@@ -16,7 +16,7 @@ import com.welverex.WelverexServerSynchronization.ServiceType;
 import com.welverex.database.category.FavouriteStorage;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
-import com.welverex.database.category.ServiceTypeDao2;
+import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.scanner.R;
 import com.welverex.util.LocaleUtils;
 
@@ -71,7 +71,7 @@ public class FavouriteSubserviceAdapter extends ArrayAdapter<FavouriteSubservice
         // The provider, type and subservice are looked up by the ids stored in the favourite. The
         // provider and subservice are also handed to this row's listeners.
         ServiceProvider provider = ServiceProviderDao.getServiceProviderById(favSubservice.getServiceProviderId());
-        ServiceType type = ServiceTypeDao2.getServiceTypeById(favSubservice.getServiceTypeId());
+        ServiceType type = ServiceTypeDao.getServiceTypeById(favSubservice.getServiceTypeId());
         ServiceSubType subservice = ServiceSubTypeDao.getServiceSubTypeById(favSubservice.getSubserviceId());
 
 

@@ -30,13 +30,13 @@ public class PathConfig {
 	
 	private static String externalPath = null;
 	private static String filesPath = null;
-	private static FileStore database = null;
+	private static FileStore fileStore = null;
 	
-	private static ScanRecordStore session = null;
-	private static NameStore configLoader= null;
-	private static CategoryStore imageStore= null;
+	private static ScanRecordStore scanRecordStore = null;
+	private static NameStore nameStore= null;
+	private static CategoryStore categoryStore= null;
 	private static SharedPreferences prefs = null;
-	private static ActivityLog storage = null;
+	private static ActivityLog activityLog = null;
 	private static Context context = null;
 	private static String thumbPath = null;
 	private static String fullPhotoPath = null;
@@ -51,14 +51,14 @@ public class PathConfig {
 		initCache(context);
 		initExternalPath(context);
 		initFilesPath(context);
-		initDatabase();
+		initFileStore();
 		initPrefs(context);
-		initSession();
-		initConfigLoader();
-		initImageStore();
+		initScanRecordStore();
+		initNameStore();
+		initCategoryStore();
 		loadThumbPath();
 		loadFullPhotoPath();
-		initStorage();
+		initActivityLog();
 	}
 	
 	public static String getExternalPath() {
@@ -85,8 +85,8 @@ public class PathConfig {
 		}
 	}
 	
-	public static FileStore getDatabase() {
-		return database;
+	public static FileStore getFileStore() {
+		return fileStore;
 	}
 	
 	private static void initFilesPath(Context context) {
@@ -95,26 +95,26 @@ public class PathConfig {
 		}
 	}
 	
-	public static ScanRecordStore getSession() {
-		return session;
+	public static ScanRecordStore getScanRecordStore() {
+		return scanRecordStore;
 	}
 	private static void initPrefs(Context context) {
 		prefs = PreferenceManager.getDefaultSharedPreferences(context);
 	}
-	public static void initSession() {
-		session = ScanRecordStore.getInstance();		
+	public static void initScanRecordStore() {
+		scanRecordStore = ScanRecordStore.getInstance();		
 	}
-	public static void initConfigLoader() {
-		configLoader = NameStore.getInstance();
+	public static void initNameStore() {
+		nameStore = NameStore.getInstance();
 	}
-	public static void initImageStore() {
-		imageStore = CategoryStore.getInstance();
+	public static void initCategoryStore() {
+		categoryStore = CategoryStore.getInstance();
 	}
-	public static CategoryStore getImageStore() {
-		return imageStore;
+	public static CategoryStore getCategoryStore() {
+		return categoryStore;
 	}
-	public static void initStorage() {
-		storage = ActivityLog.getInstance();
+	public static void initActivityLog() {
+		activityLog = ActivityLog.getInstance();
 	}
 	public static SharedPreferences getPrefs() {
 		return prefs;
@@ -129,8 +129,8 @@ public class PathConfig {
 		return context;
 	}
 
-	private static void initDatabase() {
-		database = FileStore.getInstance();
+	private static void initFileStore() {
+		fileStore = FileStore.getInstance();
 	}
 	
 	/**

@@ -28,7 +28,7 @@ class DocumentEditClickListener implements OnClickListener
         // Refused only when there is no sync network and the file is not hidden, so a hidden file
         // can be edited offline. The settings dialog stays open behind the alert.
         if (!documentDialog.documentStore.isNetworkAvailableForSync()
-                && !FileStore.isFileHidden(documentDialog.documentId))
+                && !FileStore.hasLocalFile(documentDialog.documentId))
         {
             new AlertDialog.Builder(documentDialog.getActivity())
                     .setMessage(documentDialog.getString(R.string.dropboxFilesCannotBeEditedWhenConnectionNotAvailable))

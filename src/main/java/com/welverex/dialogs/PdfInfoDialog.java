@@ -138,7 +138,7 @@ public class PdfInfoDialog extends DialogFragment {
         descriptionField= (EditText)view.findViewById(R.id.pdf_info_descriptionField);
         provider = new DocumentActions(getActivity());
         //get file store
-        documentStore = PathConfig.getDatabase();
+        documentStore = PathConfig.getFileStore();
         //get data manager (categories etc.)
         dataManager = CategoryStore.getInstance();
         // Get time

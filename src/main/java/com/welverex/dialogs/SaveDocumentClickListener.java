@@ -38,7 +38,7 @@ class SaveDocumentClickListener implements View.OnClickListener{
             // of name or category goes through moveDocument, which also takes the description.
             if ((documentName.compareTo(owner.originalName) == 0) && (selectedCategory.getName().compareTo(owner.originalCategory) == 0)) {
                 if (owner.descriptionField.getText().toString().compareTo(owner.originalDescription) != 0) {
-                    FileStore.renameFile(owner.documentId, owner.descriptionField.getText().toString());
+                    FileStore.setFileDescription(owner.documentId, owner.descriptionField.getText().toString());
                 }
             } else {
                 owner.provider.moveDocument(owner.documentId, documentName, selectedCategory.getId(), owner.descriptionField.getText().toString(),(TaskCallback) owner.getActivity());

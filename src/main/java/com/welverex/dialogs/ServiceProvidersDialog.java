@@ -14,7 +14,7 @@ import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.adapters.ServiceProviderAdapter;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
-import com.welverex.database.category.ServiceTypeDao;
+import com.welverex.database.category.ServiceProviderSubTypeDao;
 import com.welverex.dropbox.ScanRecordStore;
 import com.welverex.scanner.R;
 import com.welverex.scanner.RequestServiceActivity;
@@ -86,7 +86,7 @@ public class ServiceProvidersDialog extends DialogFragment implements UploadCall
         }
 
         // Read from the database all service providers that offer service of sub type serviceSubTypeId
-        ArrayList<Long> ids = ServiceTypeDao.getProviderIdsForSubType(serviceSubTypeId);
+        ArrayList<Long> ids = ServiceProviderSubTypeDao.getProviderIdsForSubType(serviceSubTypeId);
 
         // Provider ids come from the sub type links, and the providers are then loaded by those
         // ids.

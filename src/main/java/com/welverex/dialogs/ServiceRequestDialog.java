@@ -21,8 +21,8 @@ import com.welverex.Providers.DocumentActions;
 import com.welverex.store.FileStore;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
+import com.welverex.database.category.ServiceProviderSubTypeDao;
 import com.welverex.database.category.ServiceTypeDao;
-import com.welverex.database.category.ServiceTypeDao2;
 import com.welverex.config.PathConfig;
 import com.welverex.util.LocaleUtils;
 import com.welverex.scanner.R;
@@ -81,7 +81,7 @@ public class ServiceRequestDialog extends DialogFragment {
         }
 
         // Get the provider's offer for the chosen service sub type
-        ServiceProviderToServiceSubType providerSubType = ServiceTypeDao.getServiceType(serviceProviderId, serviceSubTypeId);
+        ServiceProviderToServiceSubType providerSubType = ServiceProviderSubTypeDao.getServiceType(serviceProviderId, serviceSubTypeId);
 
         // Views showing the service details
         TextView serviceTypeTV = (TextView) layout.findViewById(R.id.service_type);
@@ -97,7 +97,7 @@ public class ServiceRequestDialog extends DialogFragment {
         {
             // The service type is reached through the sub type's service_type_id.
             serviceTypeTV.setText(
-                    ServiceTypeDao2.getServiceTypeById(
+                    ServiceTypeDao.getServiceTypeById(
                             ServiceSubTypeDao.getServiceSubTypeById(
                                     serviceSubTypeId).
                                     getService_type_id()).getDescription());
@@ -112,7 +112,7 @@ public class ServiceRequestDialog extends DialogFragment {
         else
         {
             serviceTypeTV.setText(
-                    ServiceTypeDao2.getServiceTypeById(
+                    ServiceTypeDao.getServiceTypeById(
                             ServiceSubTypeDao.getServiceSubTypeById(
                                     serviceSubTypeId).
                                     getService_type_id()).getName());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
 import com.welverex.adapters.SubserviceAdapter;
 import com.welverex.database.category.ServiceSubTypeDao;
-import com.welverex.database.category.ServiceTypeDao2;
+import com.welverex.database.category.ServiceTypeDao;
 import com.welverex.scanner.R;
 import com.welverex.util.LocaleUtils;
 
@@ -45,8 +45,8 @@ public class ServiceSubTypeListDialog extends DialogFragment {
     TextView typeHeader = (TextView) view.findViewById(R.id.service_types_header_type);
     
     // The Polish locale shows the type's description; every other locale shows its name.
-    if (LocaleUtils.isPolish()) typeHeader.setText(ServiceTypeDao2.getServiceTypeById(serviceTypeId).getDescription());
-    else typeHeader.setText(ServiceTypeDao2.getServiceTypeById(serviceTypeId).getName());
+    if (LocaleUtils.isPolish()) typeHeader.setText(ServiceTypeDao.getServiceTypeById(serviceTypeId).getDescription());
+    else typeHeader.setText(ServiceTypeDao.getServiceTypeById(serviceTypeId).getName());
     
     ArrayList<ServiceSubType> serviceSubTypes = ServiceSubTypeDao.getServiceSubTypesByServiceTypeId(serviceTypeId);
     // Sorts the returned list in place by ServiceSubType's natural order, which fixes the display

@@ -31,7 +31,7 @@ class DbxFileChangeListener implements DbxFile.Listener {
                     Document doc = owner.documentDatabase.findFile(dbxFile.getInfo().path.getName());
 
                     if (doc != null) {
-                        owner.documentDatabase.setFileType(124, doc.getId());
+                        owner.documentDatabase.setUploadingStatus(124, doc.getId());
 
                         if (callback != null) {
                             callback.onComplete();

@@ -101,9 +101,9 @@ public class DropboxManager {
     private DropboxManager(Context context){
         DropboxManager.appContext = context;
         accountManager = DbxAccountManager.getInstance(context, "YOUR_DROPBOX_APP_KEY", "YOUR_DROPBOX_APP_SECRET");
-        documentDatabase= PathConfig.getDatabase();
-        categoryDatabase= PathConfig.getImageStore();
-        dropboxStorage = PathConfig.getSession();
+        documentDatabase= PathConfig.getFileStore();
+        categoryDatabase= PathConfig.getCategoryStore();
+        dropboxStorage = PathConfig.getScanRecordStore();
         activityLog = ActivityLog.getInstance();
         localPathStore = NameStore.getInstance();
         Log.d("misc16", "dropbox manager init");
@@ -147,9 +147,9 @@ public class DropboxManager {
             }
             // If any one of the three stores is missing, all three are fetched again together.
             if(documentDatabase == null || categoryDatabase == null || dropboxStorage == null){
-                documentDatabase= PathConfig.getDatabase();
-                categoryDatabase= PathConfig.getImageStore();
-                dropboxStorage = PathConfig.getSession();
+                documentDatabase= PathConfig.getFileStore();
+                categoryDatabase= PathConfig.getCategoryStore();
+                dropboxStorage = PathConfig.getScanRecordStore();
             }
             if(activityLog == null){
                 activityLog = ActivityLog.getInstance();
@@ -214,8 +214,8 @@ public class DropboxManager {
                                         // remove old record
                                         dropboxStorage.removeRecord(fileId);
                                         // update item (if it was downloaded, rename downloaded file)
-                                        if (FileStore.isFileHidden(fileId)) {
-                                            FileStore.linkFile(name, fileId);
+                                        if (FileStore.hasLocalFile(fileId)) {
+                                            FileStore.renameFile(name, fileId);
                                             String oldDownloadedPath = localPathStore.getNameOf(fileId);
                                             if (oldDownloadedPath != null) {
                                                 Category category2 = CategoryStore.getCategory(categoryId);
@@ -254,7 +254,7 @@ public class DropboxManager {
                                         item = documentDatabase.getFile(name, categoryId);
                                     }
                                     // update item (if it was downloaded, rename downloaded file)
-                                    FileStore.linkFile(name, fileId);
+                                    FileStore.renameFile(name, fileId);
                                     oldDownloadedPath = localPathStore.getNameOf(fileId);
                                     if (oldDownloadedPath != null) {
                                         Category category2 = CategoryStore.getCategory(categoryId);
@@ -287,7 +287,7 @@ public class DropboxManager {
                     if (item != null && item.getFileType() != 123) {
                         // A document that is not hidden is deleted along with its record. For a
                         // hidden one only the record is dropped, and the local document stays.
-                        if (!FileStore.isFileHidden(fileId)) {
+                        if (!FileStore.hasLocalFile(fileId)) {
                             documentDatabase.removeFileAndPages(item);
                             dropboxStorage.removeByName(recordedPath);
                         } else {
@@ -499,23 +499,23 @@ public class DropboxManager {
         } catch (FileNotFoundException e) {
             notifyTransferEnded();
             e.printStackTrace();
-            documentDatabase.setFileType(124, id);
+            documentDatabase.setUploadingStatus(124, id);
         } catch (DbxException.Unauthorized e) {
             notifyTransferEnded();
             Log.i("VissuScan&Share.MainActvity", "Unauthorized exception: " + e.getMessage());
-            documentDatabase.setFileType(124, id);
+            documentDatabase.setUploadingStatus(124, id);
         } catch (DbxException.Exists e) {
             notifyTransferEnded();
             Log.e("VissuScan&Share.MainActvity", "DbxException.Exists: " + e.getMessage());
-            documentDatabase.setFileType(124, id);
+            documentDatabase.setUploadingStatus(124, id);
         } catch (DbxException e) {
             notifyTransferEnded();
             Log.i("VissuScan&Share.MainActvity", "DBXException: " + e.getMessage());
             e.printStackTrace();
-            documentDatabase.setFileType(124, id);
+            documentDatabase.setUploadingStatus(124, id);
         } catch (IOException e) {
             notifyTransferEnded();
-            documentDatabase.setFileType(124, id);
+            documentDatabase.setUploadingStatus(124, id);
         } finally{
             if (dbxFile != null)
                 openFiles.remove(dbxFile);
@@ -867,8 +867,8 @@ public class DropboxManager {
                                             // remove old record
                                             dropboxStorage.removeRecord(fileId);
                                             // update item (if it was downloaded, rename downloaded file)
-                                            if(FileStore.isFileHidden(fileId)) {
-                                                FileStore.linkFile(name, fileId);
+                                            if(FileStore.hasLocalFile(fileId)) {
+                                                FileStore.renameFile(name, fileId);
                                                 String oldDownloadedPath = localPathStore.getNameOf(fileId);
                                                 if (oldDownloadedPath != null) {
                                                     Category category2 = CategoryStore.getCategory(categoryId);
@@ -899,7 +899,7 @@ public class DropboxManager {
                                             item = documentDatabase.getFile(name, categoryId);
                                         }
                                         // update item (if it was downloaded, rename downloaded file)
-                                        FileStore.linkFile(name, fileId);
+                                        FileStore.renameFile(name, fileId);
                                         oldDownloadedPath = localPathStore.getNameOf(fileId);
                                         if (oldDownloadedPath != null) {
                                             Category category2 = CategoryStore.getCategory(categoryId);
@@ -940,9 +940,9 @@ public class DropboxManager {
                 // Both checks read the type fetched before the loop, so a document changed from
                 // 123 to 124 is not re-examined by the second check.
                 if(file.getFileType() == 123)
-                    documentDatabase.setFileType(124, file.getId());
+                    documentDatabase.setUploadingStatus(124, file.getId());
                 if(file.getFileType() == 125)
-                    documentDatabase.setFileType(126, file.getId());
+                    documentDatabase.setUploadingStatus(126, file.getId());
             }
     }
         synchronizing=false;

@@ -201,7 +201,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
 
         documentProvider.markCategoryPending(categoryId);
         documentProvider.uploadDocument(pdfDocumentId, this);
-        documentStore.shareScan(scanId);
+        documentStore.deleteScanFiles(scanId);
         ScanStore.deleteScan(scanId);
         Toast.makeText(this, getString(R.string.pdfCreated ), Toast.LENGTH_SHORT).show();
 
@@ -510,7 +510,7 @@ public class DocumentModifierUpdated extends SherlockFragmentActivity
         if(exitPressedOnce){
             ScanStore.getAllScans();
             for(Document document : ScanStore.getAllScans() ){
-                documentStore.shareScan(document.getId());
+                documentStore.deleteScanFiles(document.getId());
                 if(document.getThumbFileName()!=null){
                     new DeleteFilesTask().execute(new String[]{PathConfig.getThumbPath() + document.getThumbFileName()});
                 }

@@ -67,16 +67,16 @@ public class FileStore {
     
     /**
      * Creates a new file in the local storage and assigns a new unique Id to it.
-     * @param docHumanFriendlyName The human-friendly name of the file.
-     * @param docFormatName The format name of the file.
-     * @param millis The timestamp of the file creation.
-     * @param fileId The file id to store.
+     * @param documentName The name of the file, with its extension.
+     * @param description The description of the file.
+     * @param dateOfCreation The timestamp of the file creation.
+     * @param thumbPath The file name of its thumbnail.
      * @param categoryId The id of the category which the file belongs to.
      * @return The unique id of the new file.
      */
-    public static long insertFile(String docHumanFriendlyName, String docFormatName, Date millis, String fileId, long categoryId) {
+    public static long insertFile(String documentName, String description, Date dateOfCreation, String thumbPath, long categoryId) {
         // Returns the id assigned to the new document row.
-        return DocumentDao.insertDocument(docHumanFriendlyName, docFormatName, millis, fileId, categoryId);
+        return DocumentDao.insertDocument(documentName, description, dateOfCreation, thumbPath, categoryId);
     }
     
 	
@@ -169,7 +169,7 @@ public class FileStore {
                     entryStore.removePage(p);
                 }
             }
-            DocumentDao.documentExists(doc.getId());
+            DocumentDao.removeDocument(doc.getId());
         }
         return true;
     }
@@ -182,7 +182,7 @@ public class FileStore {
      */
     public Boolean removeFile(long documentId) {
         
-        DocumentDao.documentExists(documentId);
+        DocumentDao.removeDocument(documentId);
         return true;
     }
     
@@ -211,22 +211,22 @@ public class FileStore {
     }
     
     /**
-     * Changes the name of a file to the provided new name.
-     * @param newName The new name to give to the file.
+     * Changes the stored description of a file.
      * @param documentId The unique id of the file in the local storage.
+     * @param description The new description.
      */
-    public static void renameFile(long documentId, String newName) {
-        // Changes the stored description; linkFile below changes the document name itself.
-        DocumentDao.setDocumentDescription(documentId, newName);
+    public static void setFileDescription(long documentId, String description) {
+        // renameFile below changes the document name itself.
+        DocumentDao.setDocumentDescription(documentId, description);
     }
 
     
     /**
-     * Relinks the file to a new path.
-     * @param newName The new name to link the file to.
+     * Gives the file a new name.
+     * @param newName The new name of the file.
      * @param documentId The unique id of the file.
      */
-    public static void linkFile(String newName, long documentId) {
+    public static void renameFile(String newName, long documentId) {
     	DocumentDao.renameDocument(newName, documentId);
     }
     
@@ -236,7 +236,7 @@ public class FileStore {
      * @param flag The new flag value.
      * @param documentId The unique id of the file in the local storage.
      */
-    public void setFileFlag(int flag, long documentId) {
+    public void setDownloadingStatus(int flag, long documentId) {
     	// The flag is written as the downloading status.
     	DocumentDao.setDownloadingStatus(flag, documentId);
     }
@@ -244,11 +244,11 @@ public class FileStore {
     
     
     /**
-	 * Changes the stored filetype of the indicated file.
-	 * @param fileCode The new stored filetype of the file.
+	 * Sets the uploading status of a file.
+	 * @param fileCode The new uploading status.
 	 * @param documentId The unique id of the file in the local storage.
 	 */
-    public void setFileType(int fileCode, long documentId) {
+    public void setUploadingStatus(int fileCode, long documentId) {
         DocumentDao.setUploadingStatus(fileCode, documentId);
     }
 
@@ -258,7 +258,7 @@ public class FileStore {
      * @param documentId The unique id of the file to check.
      * @return True if the file has a local representation, false otherwise.
      */
-    public static boolean isFileHidden(long documentId) {
+    public static boolean hasLocalFile(long documentId) {
         // True means a local full path exists for the document.
         return DocumentDao.hasLocalFullPath(documentId);
     }
@@ -269,7 +269,7 @@ public class FileStore {
      * @param documentId The unique id of the file to get.
      * @return The object containing the requested information.
      */
-    public DocumentLocation getFileLinks(long documentId) {
+    public DocumentLocation getFileLocation(long documentId) {
         // The returned object carries the filename together with its location.
         return DocumentDao.getDocumentLocation(documentId);
     }

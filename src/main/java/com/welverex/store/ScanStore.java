@@ -94,7 +94,7 @@ public class ScanStore {
 			entryStore.attachPage(docToAccept, p);
 		} 
 
-		TemporaryDocumentDao.existsTemporaryDocument(scanDoc.getId());
+		TemporaryDocumentDao.removeTemporaryDocument(scanDoc.getId());
 
 		// Callers get null, not the receiving document.
 		return null;
@@ -105,7 +105,7 @@ public class ScanStore {
      * that the scan itself uses is kept.
      * @param id The id of the scan.
      */
-    public void shareScan(long id) {
+    public void deleteScanFiles(long id) {
         Document doc = getScan(id);
         // A missing scan makes getEntriesOf return null, which skips everything below.
         LinkedList<Page> entries = (LinkedList<Page>) EntryStore.getInstance().getEntriesOf(doc);

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.welverex.WelverexServerSynchronization.ServiceProvider;
 import com.welverex.WelverexServerSynchronization.ServiceSubType;
 import com.welverex.database.category.FavouriteStorage;
-import com.welverex.database.category.ServiceTypeDao;
+import com.welverex.database.category.ServiceProviderSubTypeDao;
 
 /**
  * Favourite links between service providers and subtypes, keyed by the id of the provider-subtype
@@ -21,7 +21,7 @@ public class ServiceProviderLinks {
      */
     public static void linkSubtype(ServiceProvider serviceProvider, ServiceSubType serviceSubType) {
         // Provider and subtype must be non-null; the pair id is looked up anew on each call.
-        long serviceProvToSubtypeId = ServiceTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
+        long serviceProvToSubtypeId = ServiceProviderSubTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
         Log.d("misc9", "***INESERT serviceprovtoSubid : " + serviceProvToSubtypeId);
         
         FavouriteStorage.getAllFavourites();
@@ -39,12 +39,12 @@ public class ServiceProviderLinks {
      * @param serviceSubType Service category to remove.
      */
     public static void unlinkSubtype(ServiceProvider serviceProvider, ServiceSubType serviceSubType) {
-        long serviceProvToSubtypeId = ServiceTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
+        long serviceProvToSubtypeId = ServiceProviderSubTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
         Log.d("misc9", "***REMOVE serviceprovtoSubid : " + serviceProvToSubtypeId);
         
         FavouriteStorage.getAllFavourites();
         Log.d("misc9", "||||||||||||||||");
-        FavouriteStorage.existsFavourite( serviceProvToSubtypeId );        
+        FavouriteStorage.removeFavourite( serviceProvToSubtypeId );        
         FavouriteStorage.getAllFavourites();
         Log.d("misc9", "--------------------------");
     }
@@ -57,7 +57,7 @@ public class ServiceProviderLinks {
      * @return Returns true if the service provider is a favourite in service category and false otherwise.
      */
     public static boolean isLinked(ServiceProvider serviceProvider, ServiceSubType serviceSubType) {
-        long serviceProvToSubtypeId = ServiceTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
+        long serviceProvToSubtypeId = ServiceProviderSubTypeDao.findServiceTypeId(serviceProvider.getId(), serviceSubType.getId());
         // Logs under the "misc9" tag with the provider name on every check.
         Log.d("misc9", "---CHECKING PROVIDER : " + serviceProvider.getName());
         

@@ -19,11 +19,11 @@ public class ClearImagesTask extends AsyncTask<Void, Void, Void> {
         // Next the scans:
         ScanStore.getAllScans();
 
-        // For each scan, shareScan runs first, then the thumbnail file is removed if one is named,
+        // For each scan, deleteScanFiles runs first, then the thumbnail file is removed if one is named,
         // and the row is deleted last. Scans without a thumbnail name skip the file step.
         for (Document doc : ScanStore.getAllScans()) {
             
-            store.shareScan(doc.getId());
+            store.deleteScanFiles(doc.getId());
 
             // Now we delete the buffered preview, if one exists:
             if (doc.getThumbnailName() != null) {

@@ -194,7 +194,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dao = PathConfig.getDatabase();
+		dao = PathConfig.getFileStore();
 		progressDialog = ProgressDialog.show(context, "",
 				context.getString(R.string.creatingPDF));
 	}

@@ -82,7 +82,7 @@ public class DropboxSyncTest {
         actions.uploadDocument(id, calls);
         idle();
         assertEquals("%PDF scan.pdf", read(remoteFile("Bills/scan.pdf")));
-        assertEquals("/Bills/scan.pdf", PathConfig.getSession().getRecordName(id));
+        assertEquals("/Bills/scan.pdf", PathConfig.getScanRecordStore().getRecordName(id));
         assertEquals(124, document(id).getFileType());
         assertEquals(1, calls.completed);
         assertEquals(3, CategoryStore.getCategory(bills).getType());
@@ -94,7 +94,7 @@ public class DropboxSyncTest {
         long id = savedPdf("Bills", "scan.pdf");
         actions.uploadDocument(id, calls);
         assertEquals(app.getString(R.string.documentAlreadyExistsOnDropbox), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-        assertFalse(PathConfig.getSession().hasRecord(id));
+        assertFalse(PathConfig.getScanRecordStore().hasRecord(id));
         assertEquals("other", read(remoteFile("Bills/scan.pdf")));
     }
 
@@ -119,14 +119,14 @@ public class DropboxSyncTest {
         sync();
         Category invoices = CategoryStore.getCategoryByName("Invoices");
         assertEquals(2, invoices.getType());
-        Document imported = PathConfig.getDatabase().getFile("in.pdf", invoices.getId());
-        assertEquals("/Invoices/in.pdf", PathConfig.getSession().getRecordName(imported.getId()));
+        Document imported = PathConfig.getFileStore().getFile("in.pdf", invoices.getId());
+        assertEquals("/Invoices/in.pdf", PathConfig.getScanRecordStore().getRecordName(imported.getId()));
         assertFalse(document(imported.getId()).isLocal());
 
         // later syncs merge the files added since
         write(remoteFile("Invoices/later.pdf"), "later");
         sync();
-        assertNotNull(PathConfig.getDatabase().getFile("later.pdf", invoices.getId()));
+        assertNotNull(PathConfig.getFileStore().getFile("later.pdf", invoices.getId()));
         assertEquals(2, calls.completed);
     }
 
@@ -135,7 +135,7 @@ public class DropboxSyncTest {
         write(remoteFile("Invoices/in.pdf"), "in");
         sync();
         long invoices = CategoryStore.getCategoryByName("Invoices").getId();
-        long id = PathConfig.getDatabase().getFile("in.pdf", invoices).getId();
+        long id = PathConfig.getFileStore().getFile("in.pdf", invoices).getId();
 
         int completed = calls.completed;
         actions.downloadFile(id, calls);
@@ -154,7 +154,7 @@ public class DropboxSyncTest {
         write(remoteFile("Invoices/in.pdf"), "in");
         sync();
         long invoices = CategoryStore.getCategoryByName("Invoices").getId();
-        long id = PathConfig.getDatabase().getFile("in.pdf", invoices).getId();
+        long id = PathConfig.getFileStore().getFile("in.pdf", invoices).getId();
         Files.delete(remoteFile("Invoices/in.pdf").toPath());
         Files.delete(remoteFile("Invoices").toPath());
 
@@ -178,8 +178,8 @@ public class DropboxSyncTest {
         long later = FileStore.insertFile("later.pdf", "", new Date(), null, invoices);
         sync(); // a later sync
         for (long id : new long[] {first, later}) {
-            Document remoteCopy = PathConfig.getDatabase().getFile(document(id).getName().replace("(1)", ""), invoices);
-            assertEquals("/Invoices/" + remoteCopy.getName(), PathConfig.getSession().getRecordName(remoteCopy.getId()));
+            Document remoteCopy = PathConfig.getFileStore().getFile(document(id).getName().replace("(1)", ""), invoices);
+            assertEquals("/Invoices/" + remoteCopy.getName(), PathConfig.getScanRecordStore().getRecordName(remoteCopy.getId()));
         }
     }
 
@@ -228,7 +228,7 @@ public class DropboxSyncTest {
         assertEquals(pdf("Receipts/scan.pdf").getPath(), NameStore.getInstance().getNameOf(id));
         assertTrue(pdf("Receipts/scan.pdf").exists());
         sync();
-        assertEquals("/Receipts/scan.pdf", PathConfig.getSession().getRecordName(id));
+        assertEquals("/Receipts/scan.pdf", PathConfig.getScanRecordStore().getRecordName(id));
     }
 
     @Test
@@ -243,7 +243,7 @@ public class DropboxSyncTest {
         sync();
         assertTrue(remoteFile("Receipts/scan.pdf").exists());
         assertFalse(remoteFile("Bills").exists());
-        assertEquals("/Receipts/scan.pdf", PathConfig.getSession().getRecordName(id));
+        assertEquals("/Receipts/scan.pdf", PathConfig.getScanRecordStore().getRecordName(id));
         assertEquals(1, CategoryStore.getAllCategories().size());
     }
 
@@ -270,7 +270,7 @@ public class DropboxSyncTest {
         actions.deleteCategory(bills, calls);
         idle();
         assertNull(CategoryStore.getCategory(bills));
-        assertNull(PathConfig.getDatabase().getFileById(id));
+        assertNull(PathConfig.getFileStore().getFileById(id));
         assertFalse(local.exists());
         assertFalse(remoteFile("Bills").exists());
         assertEquals(1, calls.refreshed);
@@ -298,14 +298,14 @@ public class DropboxSyncTest {
         long id = uploadedPdf("scan.pdf");
         actions.moveDocument(id, "renamed.pdf", notes, "moved", calls);
         idle();
-        Document moved = PathConfig.getDatabase().getFileById(id);
+        Document moved = PathConfig.getFileStore().getFileById(id);
         assertEquals("renamed.pdf", moved.getName());
         assertEquals(notes, moved.getCategoryId());
         assertEquals("moved", moved.getDescription());
         assertTrue(pdf("Notes/renamed.pdf").exists());
         assertTrue(remoteFile("Notes/renamed.pdf").exists());
         assertFalse(remoteFile("Bills/scan.pdf").exists());
-        assertEquals("/Notes/renamed.pdf", PathConfig.getSession().getRecordName(id));
+        assertEquals("/Notes/renamed.pdf", PathConfig.getScanRecordStore().getRecordName(id));
     }
 
     @Test
@@ -321,7 +321,7 @@ public class DropboxSyncTest {
         sync();
         assertTrue(remoteFile("Notes/renamed.pdf").exists());
         assertFalse(remoteFile("Bills/scan.pdf").exists());
-        assertEquals("/Notes/renamed.pdf", PathConfig.getSession().getRecordName(id));
+        assertEquals("/Notes/renamed.pdf", PathConfig.getScanRecordStore().getRecordName(id));
         assertEquals(124, document(id).getFileType());
     }
 
@@ -332,10 +332,10 @@ public class DropboxSyncTest {
         assertEquals(3, CategoryStore.getCategory(bills).getType());
         actions.deleteDocument(id, calls);
         idle();
-        assertNull(PathConfig.getDatabase().getFileById(id));
+        assertNull(PathConfig.getFileStore().getFileById(id));
         assertFalse(pdf("Bills/scan.pdf").exists());
         assertFalse(remoteFile("Bills/scan.pdf").exists());
-        assertFalse(PathConfig.getSession().hasRecord(id));
+        assertFalse(PathConfig.getScanRecordStore().hasRecord(id));
         // the category keeps only a local document now
         assertEquals(1, CategoryStore.getCategory(bills).getType());
     }
@@ -346,13 +346,13 @@ public class DropboxSyncTest {
         setOnline(false);
         actions.deleteDocument(id, calls);
         idle();
-        assertNull(PathConfig.getDatabase().getFileById(id));
+        assertNull(PathConfig.getFileStore().getFileById(id));
         assertTrue(remoteFile("Bills/scan.pdf").exists());
 
         setOnline(true);
         sync();
         assertFalse(remoteFile("Bills/scan.pdf").exists());
-        assertTrue(PathConfig.getDatabase().getAllFiles().isEmpty());
+        assertTrue(PathConfig.getFileStore().getAllFiles().isEmpty());
     }
 
     @Test
@@ -364,11 +364,11 @@ public class DropboxSyncTest {
         actions.refreshDocuments(calls);
         idle();
         assertFalse(dropbox.isLinked());
-        assertTrue(PathConfig.getSession().isEmpty());
+        assertTrue(PathConfig.getScanRecordStore().isEmpty());
         assertNull(CategoryStore.getCategoryByName("Invoices"));
         assertEquals(1, CategoryStore.getCategory(bills).getType());
-        assertEquals(1, PathConfig.getDatabase().getAllFiles().size());
-        assertNotNull(PathConfig.getDatabase().getFileById(id));
+        assertEquals(1, PathConfig.getFileStore().getAllFiles().size());
+        assertNotNull(PathConfig.getFileStore().getFileById(id));
     }
 
     @Test
@@ -414,7 +414,7 @@ public class DropboxSyncTest {
     }
 
     private Document document(long id) {
-        for (Document d : PathConfig.getDatabase().getAllFiles()) {
+        for (Document d : PathConfig.getFileStore().getAllFiles()) {
             if (d.getId() == id) {
                 return d;
             }

@@ -246,7 +246,7 @@ public class MainScreenTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         confirm(edit, R.id.fileName, "Lease");
         assertEquals(Arrays.asList("Lease"), documents(activity));
-        assertEquals("Invoices", CategoryStore.getCategory(PathConfig.getDatabase().getFileById(rent).getCategoryId()).getName());
+        assertEquals("Invoices", CategoryStore.getCategory(PathConfig.getFileStore().getFileById(rent).getCategoryId()).getName());
 
         documentView(activity).performLongClick();
         AppRun.settle();
@@ -262,7 +262,7 @@ public class MainScreenTest {
         AppRun.settle();
         confirm(dialog(activity, "Remove document dialog"), 0, null);
         assertTrue(documents(activity).isEmpty());
-        assertNull(PathConfig.getDatabase().getFileById(rent));
+        assertNull(PathConfig.getFileStore().getFileById(rent));
     }
 
     @Test
@@ -329,7 +329,7 @@ public class MainScreenTest {
         AppRun.settle();
         confirm(dialog(later, "Dropbox unlink dialog"), 0, null);
         assertFalse(later.dropboxManager.isLinked());
-        assertTrue(PathConfig.getSession().isEmpty());
+        assertTrue(PathConfig.getScanRecordStore().isEmpty());
         assertNull(CategoryStore.getCategoryByName("Contracts"));
         assertEquals(Arrays.asList("Memo"), documents(later));
     }

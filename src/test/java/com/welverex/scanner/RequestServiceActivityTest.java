@@ -25,8 +25,8 @@ import com.welverex.Providers.tasks.TaskCallback;
 import com.welverex.config.PathConfig;
 import com.welverex.database.category.ServiceProviderDao;
 import com.welverex.database.category.ServiceSubTypeDao;
+import com.welverex.database.category.ServiceProviderSubTypeDao;
 import com.welverex.database.category.ServiceTypeDao;
-import com.welverex.database.category.ServiceTypeDao2;
 import com.welverex.dropbox.DropboxManager;
 import com.welverex.server.CatalogueServer;
 import com.welverex.upload.LocalServers;
@@ -114,10 +114,10 @@ public class RequestServiceActivityTest {
     @Test
     public void catalogueSyncFillsTablesAndRemovesRowsGoneFromServer() throws Exception {
         AppRun.openServices();
-        assertEquals(2, ServiceTypeDao2.getAllServiceTypes().size());
+        assertEquals(2, ServiceTypeDao.getAllServiceTypes().size());
         assertEquals(3, ServiceSubTypeDao.getAllServiceSubTypes().size());
         assertEquals(2, ServiceProviderDao.getAllServiceProviders().size());
-        assertEquals(3, ServiceTypeDao.getAllServiceTypes().size());
+        assertEquals(3, ServiceProviderSubTypeDao.getAllServiceTypes().size());
         assertEquals("Sworn translators for business documents", ServiceProviderDao.getServiceProviderById(5).getDescription());
 
         // the server drops the accounting type, its sub-type, provider and link, and renames a type
@@ -128,16 +128,16 @@ public class RequestServiceActivityTest {
         drop("service_provider_and_service_sub_types.json", 3);
         AppRun.openServices();
 
-        assertEquals(1, ServiceTypeDao2.getAllServiceTypes().size());
-        assertEquals("Translations", ServiceTypeDao2.getServiceTypeById(1).getName());
+        assertEquals(1, ServiceTypeDao.getAllServiceTypes().size());
+        assertEquals("Translations", ServiceTypeDao.getServiceTypeById(1).getName());
         assertEquals(2, ServiceSubTypeDao.getAllServiceSubTypes().size());
         assertNull(ServiceProviderDao.getServiceProviderById(6));
-        assertEquals(2, ServiceTypeDao.getAllServiceTypes().size());
+        assertEquals(2, ServiceProviderSubTypeDao.getAllServiceTypes().size());
 
         // an empty list or an error answer leaves the tables as they are
         Files.write(new File(data, "service_types.json").toPath(), new byte[0]);
         AppRun.openServices();
-        assertEquals(1, ServiceTypeDao2.getAllServiceTypes().size());
+        assertEquals(1, ServiceTypeDao.getAllServiceTypes().size());
         PathConfig.getPrefs().edit().putString("syncServerUrl", server.getUrl() + "/missing").commit();
         AppRun.openServices();
         assertEquals(2, ServiceSubTypeDao.getAllServiceSubTypes().size());

@@ -43,7 +43,7 @@ public class CategoryDownloadTask extends AsyncTask<Long, Void, Void>
 
         for(Document d : documents)
         {
-            DocumentLocation fileLocation = documentDao.getFileLinks(d.getId());
+            DocumentLocation fileLocation = documentDao.getFileLocation(d.getId());
             // Files without a stored location are skipped.
             if(fileLocation == null)
                 continue;

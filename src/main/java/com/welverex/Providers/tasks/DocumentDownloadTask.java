@@ -56,7 +56,7 @@ public class DocumentDownloadTask extends AsyncTask<Long, Integer, Void>
         // Exactly one document id is expected. params[0] is read without a length check.
         long documentId = params[0];
 
-        DocumentLocation fileLocation = documentDao.getFileLinks(documentId);
+        DocumentLocation fileLocation = documentDao.getFileLocation(documentId);
 
         // storage flag 55: the file is fetched from Dropbox and its local path stored. A document
         // with no location, or a failed download, changes nothing.
@@ -67,7 +67,7 @@ public class DocumentDownloadTask extends AsyncTask<Long, Integer, Void>
             if(downloadedLocation == null)
                 return null;
             NameStore.insertName(documentId, downloadedLocation.getAbsolutePath());
-            documentDao.setFileFlag(126, documentId);
+            documentDao.setDownloadingStatus(126, documentId);
         }
         // The flag is set only in the download branch, so the category is looked up only after a
         // fetch.

@@ -35,9 +35,9 @@ public class MoveDocumentTask extends AsyncTask<Long, Void, Void>
     protected Void doInBackground(Long... params)
     {
         long documentId = params[0];
-        FileStore.linkFile(documentName, documentId);
+        FileStore.renameFile(documentName, documentId);
         FileStore.moveFile(categoryId, documentId);
-        FileStore.renameFile(documentId, description);
+        FileStore.setFileDescription(documentId, description);
 
         String localName = filePathDao.getNameOf(documentId);
         if(localName != null)

@@ -48,7 +48,7 @@ public class UploadCategoryTask extends AsyncTask<Long, Void, Void>
                 notificationService.putExtra(context.getString(R.string.numberOfUploadingFilesKey), 124);
                 context.startService(notificationService);
 
-                documentDao.setFileType(123, d.getId());
+                documentDao.setUploadingStatus(123, d.getId());
                 ScanRecordStore.addRecord(d.getId(), "/" + category.getName() + "/" + d.getName(), d.getRevision());
                 dropboxSync.uploadDocument(d.getId(), category.getName(), callback);
             }

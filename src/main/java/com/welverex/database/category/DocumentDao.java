@@ -301,10 +301,10 @@ public class DocumentDao {
 
 
     /**
-     * The name aside, this deletes the Documents row with this id and returns true only when
+     * Deletes the Documents row with this id and returns true only when
      * exactly one row was removed; an unknown id or an unavailable database gives false.
      */
-    static public boolean documentExists(long documentIDD) {
+    static public boolean removeDocument(long documentIDD) {
 
         DatabaseManager db = PathConfig.getCache();
         Boolean deleteStatus = false;

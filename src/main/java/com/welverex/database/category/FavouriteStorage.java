@@ -126,23 +126,23 @@ public class FavouriteStorage
 
 
     /**
-     * Despite the name, calling this removes the matching favourite. Zero or several matches both
+     * Removes the matching favourite. Zero or several matches both
      * give false.
      */
-    public static boolean existsFavourite(long serviceSubForProviderId)
+    public static boolean removeFavourite(long serviceSubForProviderId)
     {
         DatabaseManager db = PathConfig.getCache();
-        Boolean exists = Boolean.valueOf(false);
+        Boolean removed = Boolean.valueOf(false);
         if (db != null)
         {
             // deletes the favourite; true when exactly one row was removed
-            int foundCount = db.deleteRows("FavouriteSubservices",
+            int removedCount = db.deleteRows("FavouriteSubservices",
                     new StringBuilder()
                             .append("serviceproviderToSerivcesubId= \"")
                             .append(serviceSubForProviderId).append("\"").toString());
-            if (foundCount == 1) exists = true;
+            if (removedCount == 1) removed = true;
         }
-        return exists.booleanValue();
+        return removed.booleanValue();
     }
 
 

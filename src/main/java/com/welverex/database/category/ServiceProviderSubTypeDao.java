@@ -16,7 +16,7 @@ import java.util.LinkedList;
  * type. Column names are used exactly as they appear in the table, including servicwProviderId and
  * ServiceProvidersToServiceTypeIs.
  */
-public class ServiceTypeDao {
+public class ServiceProviderSubTypeDao {
 
 	/**
 	 * Returns the stored id of the first row matching both the provider and the sub type, or -1 if

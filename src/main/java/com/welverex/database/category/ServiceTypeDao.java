@@ -14,7 +14,7 @@ import java.util.LinkedList;
 /**
  * Static helpers for the "ServiceTypes" table, which stores only the id, name and description.
  */
-public class ServiceTypeDao2 {
+public class ServiceTypeDao {
 
     /**
      * Inserts one row and returns ids[0] from insertRows. Returns -1 when there is no cache, when

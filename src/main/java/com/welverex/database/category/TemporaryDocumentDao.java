@@ -98,7 +98,7 @@ public class TemporaryDocumentDao {
     }
 
     // Deletes the matching row; true when exactly one row was removed.
-    public static boolean existsTemporaryDocument(long id){
+    public static boolean removeTemporaryDocument(long id){
         DatabaseManager dm = PathConfig.getCache();
         if(dm != null) {
             if (dm.deleteRows("TemporaryDocuments", "temporaryDocumentID = " + id) == 1) {
@@ -141,7 +141,7 @@ public class TemporaryDocumentDao {
     }
 
     /**
-     * Performs the same delete as existsTemporaryDocument but does not report how many rows were
+     * Performs the same delete as removeTemporaryDocument but does not report how many rows were
      * removed.
      */
     public static void deleteTemporaryDocument(long id){

@@ -43,7 +43,7 @@ public class PendingEditDocumentTask implements PendingTask {
      * changes.
      */
     private void renameLocalFile(String newDocumentName, long docId, long catId) {
-        FileStore.linkFile(newDocumentName, docId);
+        FileStore.renameFile(newDocumentName, docId);
         FileStore.moveFile(catId, docId);
         String localDocumentName = pathStore.getNameOf(docId);
         if (localDocumentName != null) {
@@ -94,7 +94,7 @@ public class PendingEditDocumentTask implements PendingTask {
                 // The record and file type change only when the move reports success.
                 if (client.moveFile(oldDropboxPath, dropboxPath)) {
                     ScanRecordStore.saveRecord(documentId, dropboxPath);
-                    documentStore.setFileType(124, documentId);
+                    documentStore.setUploadingStatus(124, documentId);
                 }
             } else {
                 if (client.remoteExists(dropboxPath)) {

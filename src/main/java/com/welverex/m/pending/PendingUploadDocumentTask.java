@@ -33,7 +33,7 @@ public class PendingUploadDocumentTask implements PendingTask {
     }
 
     private void renameLocalFile(String newDocumentName, long docId, long catId) {
-        FileStore.linkFile(newDocumentName, docId);
+        FileStore.renameFile(newDocumentName, docId);
         FileStore.moveFile(catId, docId);
         String localDocumentName = pathStore.getNameOf(docId);
         if (localDocumentName != null) {
