@@ -306,7 +306,7 @@ public class HttpManager {
 						ServiceSubTypeDao.saveServiceSubType(
 								entry.getValue());
 					} else {
-						ServiceSubTypeDao.existsServiceSubType(key);
+						ServiceSubTypeDao.removeServiceSubType(key);
 					}
 				}
 			} catch (IOException | JsonParseException e) {
@@ -395,7 +395,7 @@ public class HttpManager {
 						ServiceTypeDao.saveServiceType(
 								entry.getValue());
 					} else {
-						ServiceTypeDao.existsServiceType(key);
+						ServiceTypeDao.removeServiceType(key);
 					}
 				}
 			} catch (IOException | JsonParseException e) {
@@ -499,7 +499,7 @@ public class HttpManager {
 						addSecretCodes(key);
 					} else {
 						ServiceProviderDao
-								.existsServiceProvider(key);
+								.removeServiceProvider(key);
 					}
 
 				}

@@ -34,7 +34,7 @@ public class ActivityLog {
 
     public void logUploadDocument(long documentId) {
         // type code 3: upload document.
-        PendingTasksStorage.insertCreateTask(documentId, 3, new Date());
+        PendingTasksStorage.insertDocumentTask(documentId, 3, new Date());
     }
 
     public void logDeleteDocument(String dropboxPath) {

@@ -8,7 +8,6 @@ public class LocaleUtils {
 	 * True only when the default language code is exactly "pl".
 	 */
 	public static Boolean isPolish() {
-		return Locale.getDefault().getLanguage().compareTo("pl") == 0 ? true
-				: false;
+		return Locale.getDefault().getLanguage().compareTo("pl") == 0;
 	}
 }

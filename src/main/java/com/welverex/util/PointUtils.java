@@ -49,27 +49,27 @@ public class PointUtils {
 		Arrays.sort(points, new PointXComparator());
 		
 		//get top left and bottom left point 
-		int[] top_left= points[0][1] < points[1][1] ? points[0] : points[1];
-		int[] bottom_left = points[0] == top_left ? points[1] : points[0];
+		int[] topLeft= points[0][1] < points[1][1] ? points[0] : points[1];
+		int[] bottomLeft = points[0] == topLeft ? points[1] : points[0];
 		
 		//get top right and bottom right point
-		int[] top_right = points[2][1] < points[3][1] ? points[2] : points[3];
-		int[] bottom_right = points[2] == top_right ? points[3] : points[2];
+		int[] topRight = points[2][1] < points[3][1] ? points[2] : points[3];
+		int[] bottomRight = points[2] == topRight ? points[3] : points[2];
 		
 		//set sorted points in array
-		dstPoints[0][0] = top_left[0];
-		dstPoints[0][1] = top_left[1];
-		dstPoints[1][0] = top_right[0];
-		dstPoints[1][1] = top_right[1];
-		dstPoints[2][0] = bottom_left[0];
-		dstPoints[2][1] = bottom_left[1];
-		dstPoints[3][0] = bottom_right[0];
-		dstPoints[3][1] = bottom_right[1];
+		dstPoints[0][0] = topLeft[0];
+		dstPoints[0][1] = topLeft[1];
+		dstPoints[1][0] = topRight[0];
+		dstPoints[1][1] = topRight[1];
+		dstPoints[2][0] = bottomLeft[0];
+		dstPoints[2][1] = bottomLeft[1];
+		dstPoints[3][0] = bottomRight[0];
+		dstPoints[3][1] = bottomRight[1];
 		
-		Log.d("misc10", "POINTS SORTED: " + top_left[0] + "  " + top_left[1]);
-		Log.d("misc10", "2: " + top_right[0] + "  " + top_right[1]);
-		Log.d("misc10", "3: " + bottom_left[0] + "  " + bottom_left[1]);
-		Log.d("misc10", "4: " + bottom_right[0] + "  " + bottom_right[1]);
+		Log.d("misc10", "POINTS SORTED: " + topLeft[0] + "  " + topLeft[1]);
+		Log.d("misc10", "2: " + topRight[0] + "  " + topRight[1]);
+		Log.d("misc10", "3: " + bottomLeft[0] + "  " + bottomLeft[1]);
+		Log.d("misc10", "4: " + bottomRight[0] + "  " + bottomRight[1]);
 		Log.d("misc10", "----------------------------------------");
 		
 		

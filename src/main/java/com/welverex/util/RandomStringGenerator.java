@@ -11,11 +11,11 @@ public class RandomStringGenerator {
 	static {
 		// Add chars and digits to alphabet. They will be used to generate the RandomStrings.
 		final int amountOfDigits = 10;
-		final int amountOfLowerCharacters = 36;
+		final int alphabetSize = 36;
 		
-		ALPHABET = new char[amountOfLowerCharacters];
+		ALPHABET = new char[alphabetSize];
 		for (int i = 0; i < amountOfDigits; i++) ALPHABET[i] = (char)(i + '0');
-		for (int i = amountOfDigits; i < amountOfLowerCharacters; i++) ALPHABET[i] = (char)(i + 'a' - amountOfDigits);
+		for (int i = amountOfDigits; i < alphabetSize; i++) ALPHABET[i] = (char)(i + 'a' - amountOfDigits);
 	}
 
 	/** [fields] ============================================================================== */

@@ -208,7 +208,7 @@ public class DocumentDao {
                 // Presence of filePath and fullPath is passed as booleans; the paths themselves
                 // are not kept in the document.
                 Document newItem = new Document(documentIDD, documentName, documentNameWithoutExtension, dateOfCreation, fileThumbPath, documentCategory, filePath != null, fullPath != null, isFileUploading, isFileDownloading);
-                newItem.setHasDropboxCopy(dropboxStorageRowId != 0);
+                newItem.setEconomic(dropboxStorageRowId != 0);
                 allDocuments.add(newItem);
                 cursor.moveToNext();
             }
@@ -627,7 +627,7 @@ public class DocumentDao {
                 // The category comes from the argument, which the WHERE clause makes equal to the
                 // row's.
                 Document newItem = new Document(documentIDD, documentName, documentNameWithoutExtension, dateOfCreation, fileThumbPath, categoryId, filePath != null, fullPath != null, isFileUploading, isFileDownloading);
-                newItem.setHasDropboxCopy(rowId != 0);
+                newItem.setEconomic(rowId != 0);
                 allDocuments.add(newItem);
                 cursor.moveToNext();
 

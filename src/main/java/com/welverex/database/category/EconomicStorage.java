@@ -50,7 +50,7 @@ public class EconomicStorage
     {
         DatabaseManager db = PathConfig.getCache();
         boolean exists = false;
-        if ((db != null) && (db != null)) {
+        if (db != null) {
             Cursor selected = db.query("EconomicStorage",
                     new String[] { "dropboxStorageRowId" },
                     new StringBuilder().append("documentId = \"").append(item.getDocumentId())

@@ -75,14 +75,14 @@ public class LocalStorage
 
 
     /**
-     * Matches on documentId, so longId is a document id and all of its rows are removed.
+     * Matches on documentId, so all of the document's rows are removed.
      */
-    public static void deleteLocalPath(long longId)
+    public static void deleteLocalPath(long documentId)
     {
         DatabaseManager db = PathConfig.getCache();
         if (db != null) {
             db.deleteRows("LocalStorage",
-                    new StringBuilder().append("documentId= ").append(longId).toString());
+                    new StringBuilder().append("documentId= ").append(documentId).toString());
         }
     }
 

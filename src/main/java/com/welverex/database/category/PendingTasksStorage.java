@@ -33,10 +33,9 @@ public class PendingTasksStorage
     private static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     /**
-     * operationParameter1 is stored as oldPath and operationParameter2 as newPath. Returns the new
-     * task id, or -1 when the cache is unavailable or the insert fails.
+     * Returns the new task id, or -1 when the cache is unavailable or the insert fails.
      */
-    public static long insertPendingTask(long documentId, String operationParameter1, String operationParameter2, Date date, int operationType)
+    public static long insertPendingTask(long documentId, String oldPath, String newPath, Date date, int operationType)
     {
         DatabaseManager db = PathConfig.getCache();
         long inserted = -1L;
@@ -46,8 +45,8 @@ public class PendingTasksStorage
 
 
             cv.put("documentId", documentId);
-            cv.put("oldPath", operationParameter1);
-            cv.put("newPath", operationParameter2);
+            cv.put("oldPath", oldPath);
+            cv.put("newPath", newPath);
             cv.put("dateOfRequest", dateFormat.format(date));
             cv.put("operationType", operationType);
             cvs.add(cv);
@@ -155,14 +154,14 @@ public class PendingTasksStorage
      * Writes only documentId, operationType and the date. The path columns are left unset, which
      * suits type 3.
      */
-    public  static void insertCreateTask(long localId, int operationType, Date date)
+    public  static void insertDocumentTask(long documentId, int operationType, Date date)
     {
         DatabaseManager db = PathConfig.getCache();
         if (db != null) {
             ContentValues cv = new ContentValues();
             LinkedList<ContentValues> cvs = new LinkedList<ContentValues>();
 
-            cv.put("documentId", Long.valueOf(localId));
+            cv.put("documentId", Long.valueOf(documentId));
             cv.put("operationType", Integer.valueOf(operationType));
 
             cv.put("dateOfRequest", dateFormat.format(date));

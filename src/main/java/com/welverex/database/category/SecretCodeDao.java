@@ -42,10 +42,10 @@ public class SecretCodeDao {
 	
 	/**
 	 * This method sets secret data for given provider
-	 * @param secretCode to store in db
+	 * @param secretData to store in db
 	 * @param providerID id of provider
 	 */
-	public static void setSecretData(String secretCode, long providerID) {
+	public static void setSecretData(String secretData, long providerID) {
 		DatabaseManager db = PathConfig.getCache();
 		if (db == null) {
 			return;
@@ -56,7 +56,7 @@ public class SecretCodeDao {
 	 
 		// This writes secretDataColumn, which getSecretData reads; getSecretCode reads the
 		// separate secretCodeSecretCode column.
-		values.put("secretDataColumn", secretCode);
+		values.put("secretDataColumn", secretData);
 		list.add(values);
 			
 		LinkedList<String> whereList = new LinkedList<String>();
@@ -66,19 +66,17 @@ public class SecretCodeDao {
 
 	/**
 	 * This method gets secret data for given provider
-	 * @param downloadID id of provider
+	 * @param providerID id of provider
 	 * @return secret data or null if not found
 	 */
-	public static String getSecretData(long downloadID) {
+	public static String getSecretData(long providerID) {
 		
 		DatabaseManager db = PathConfig.getCache();
 		if(db != null ) {
 			
 			Cursor cursor = db.query("SecretCodeTable",
 					new String[]{"secretDataColumn"}, 
-					"secretCodeProviderId = \"" + downloadID+ "\"");
-			// The downloadID argument is matched against secretCodeProviderId, the same key the
-			// other methods use.
+					"secretCodeProviderId = \"" + providerID+ "\"");
 			if (cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				String code = cursor.getString(cursor.getColumnIndex("secretDataColumn"));

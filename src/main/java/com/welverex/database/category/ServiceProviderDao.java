@@ -108,7 +108,7 @@ public class ServiceProviderDao {
     }
 
     // Deletes the matching row; true when exactly one row was removed.
-    public static Boolean existsServiceProvider(long id) {
+    public static Boolean removeServiceProvider(long id) {
         DatabaseManager db = PathConfig.getCache();
         if (db != null) {
             if (db.deleteRows("ServiceProviders", "serviceProviderId= \"" + id + "\"") == 1) {

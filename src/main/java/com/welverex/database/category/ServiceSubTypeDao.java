@@ -203,7 +203,7 @@ public class ServiceSubTypeDao {
     }
 
     // Deletes the matching row; true when exactly one row was removed.
-    public static Boolean existsServiceSubType(long id){
+    public static Boolean removeServiceSubType(long id){
         DatabaseManager dm = PathConfig.getCache();
         if(dm != null) {
             if (dm.deleteRows("ServiceSUBTypes", "serviceSUBTypeId= \"" + id + "\"") == 1) {

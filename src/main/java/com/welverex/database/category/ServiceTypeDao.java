@@ -117,7 +117,7 @@ public class ServiceTypeDao {
     }
 
     // Deletes the matching row; true when exactly one row was removed.
-    public static Boolean existsServiceType(long id){
+    public static Boolean removeServiceType(long id){
         DatabaseManager dm = PathConfig.getCache();
         if(dm != null) {
             if (dm.deleteRows("ServiceTypes", "serviceTypeId= \"" + id + "\"") == 1) {

@@ -93,5 +93,5 @@ public class Document {
 
     /** Whether the document has an EconomicStorage row. */
     public boolean isEconomic() { return economic; }
-    public void setHasDropboxCopy(boolean economic) { this.economic = economic; }
+    public void setEconomic(boolean economic) { this.economic = economic; }
 }
