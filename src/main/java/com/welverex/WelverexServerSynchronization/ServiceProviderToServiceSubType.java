@@ -43,7 +43,7 @@ public class ServiceProviderToServiceSubType {
 		return pricing_pl;
 	}
 
-	public String getResponseRimePl() {
+	public String getResponseTimePl() {
 		return response_time_pl;
 	}
 

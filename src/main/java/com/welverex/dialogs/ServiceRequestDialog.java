@@ -106,7 +106,7 @@ public class ServiceRequestDialog extends DialogFragment {
 
             serviceDescriptionTV.setText(providerSubType.getAdditionalDescriptionPl());
             servicePriceTV.setText(providerSubType.getPricingPl());
-            serviceResponseTimeTV.setText(providerSubType.getResponseRimePl());
+            serviceResponseTimeTV.setText(providerSubType.getResponseTimePl());
 
         }
         else

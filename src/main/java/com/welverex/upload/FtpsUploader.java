@@ -38,7 +38,7 @@ public class FtpsUploader implements Uploader {
 
 	public FtpsUploader(String decrypted, String cryptKey, String directory) {
 
-		String[] parts = decrypted.split("::::");
+		String[] parts = decrypted.split(UploaderFactory.SEPARATOR);
 		Log.d("misc15", "ftpspurl " + parts[1]);
 		Log.d("misc15", "ftpsUsr " + parts[2]);
 		Log.d("misc15", "ftpsPass ***");
@@ -73,7 +73,7 @@ public class FtpsUploader implements Uploader {
 				Log.d("misc15", "CONNECTING TO SERVER");
 
 				// The setting "ftpsPort", when present, replaces the implicit FTPS port 990.
-				ftpsClient.connect(host, PreferenceManager.getDefaultSharedPreferences(context).getInt("ftpsPort", 990));
+				ftpsClient.connect(host, PreferenceManager.getDefaultSharedPreferences(context).getInt("ftpsPort", FTPSClient.DEFAULT_FTPS_PORT));
 
 				int reply = ftpsClient.getReplyCode();
 				Log.d("misc15", "WAITING FOR REPLY");

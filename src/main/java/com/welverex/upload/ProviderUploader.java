@@ -23,7 +23,7 @@ public class ProviderUploader implements Uploader {
 	String path = null;
 
 	public ProviderUploader(String decrypted, String cryptKey, String directory) {
-		String[] parts = decrypted.split("::::");
+		String[] parts = decrypted.split(UploaderFactory.SEPARATOR);
 		url = parts[1];
 
 		if (directory != null || parts.length != 3) {

@@ -41,7 +41,7 @@ public class SftpUploader implements Uploader {
 
 	public SftpUploader(String decrypted, String cryptKey, String directory) {
 
-		String[] parts = decrypted.split("::::");
+		String[] parts = decrypted.split(UploaderFactory.SEPARATOR);
 		Log.d("misc15", "sftpurl " + parts[1]);
 		Log.d("misc15", "sftpUsr " + parts[2]);
 		Log.d("misc15", "sftpPass ***");

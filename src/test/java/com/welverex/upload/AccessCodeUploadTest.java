@@ -46,7 +46,7 @@ import java.util.Collections;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 
-/** J12: a provider that needs an access code, reached from the services screen, against real servers on 127.0.0.1. */
+/** A provider that needs an access code, reached from the services screen, against real servers on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessCodeUploadTest {
     private static final String CODE = "7391-kq";

@@ -62,7 +62,7 @@ public class ServiceProviderSubTypeDao {
 			values.put("ServiceProvidersToServiceTypepricing_pl", serviceType.getPricingPl());
 			
 			values.put("ServiceProvidersToServiceTyperesponse_time", serviceType.getResponseTime());
-			values.put("ServiceProvidersToServiceTyperesponse_time_pl", serviceType.getResponseRimePl());
+			values.put("ServiceProvidersToServiceTyperesponse_time_pl", serviceType.getResponseTimePl());
 			values.put("ServiceProvidersToServiceTypeadditional_description", serviceType.getAdditionalDescription());
 			values.put("ServiceProvidersToServiceTypeadditional_description_pl", serviceType.getAdditionalDescriptionPl());
 			
@@ -173,7 +173,7 @@ public class ServiceProviderSubTypeDao {
 			values.put("ServiceProvidersToServiceTypepricing_pl", serviceType.getPricingPl());
 			
 			values.put("ServiceProvidersToServiceTyperesponse_time", serviceType.getResponseTime());
-			values.put("ServiceProvidersToServiceTyperesponse_time_pl", serviceType.getResponseRimePl());
+			values.put("ServiceProvidersToServiceTyperesponse_time_pl", serviceType.getResponseTimePl());
 			values.put("ServiceProvidersToServiceTypeadditional_description", serviceType.getAdditionalDescription());
 			values.put("ServiceProvidersToServiceTypeadditional_description_pl", serviceType.getAdditionalDescriptionPl());
 			

@@ -41,7 +41,7 @@ import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
 import javax.net.ssl.SSLContext;
 
-/** J14: a document's settings → providers → Language Republic → the request mail with the PDF reaches the SMTP server. */
+/** A document's settings → providers → Language Republic → the request mail with the PDF reaches the SMTP server. */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF) // GreenMail's SSL server socket needs the JDK's TLS provider
 public class LanguageRepublicMailTest {
