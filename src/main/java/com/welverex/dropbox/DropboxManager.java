@@ -21,6 +21,7 @@ import com.welverex.model.entity.Category;
 import com.welverex.model.entity.Document;
 import com.welverex.m.pending.PendingTask;
 import com.welverex.scanner.R;
+import com.welverex.scanner.MainMenuActivity;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -527,8 +528,8 @@ public class DropboxManager {
      * @param mainActivity current activity
      */
     public void linkAccount(Activity mainActivity){
-        // The request code 180 identifies the link result in the activity's onActivityResult.
-        accountManager.startLink(mainActivity, 180);
+        // The request code DROPBOX_LINKED identifies the link result in the activity's onActivityResult.
+        accountManager.startLink(mainActivity, MainMenuActivity.DROPBOX_LINKED);
     }
 
     /**

@@ -12,12 +12,12 @@ class AcceptClickListener implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// The buttons are disabled and captureInProgress is set before finishOrShowProgress, so
-		// that call sees the capture as running.
+		// The buttons are disabled and acceptRequested is set before finishOrShowProgress, so
+		// that call sees the accept.
 		this.activity.disableButtons();
 		System.out.println("listener");
 		this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getString(R.string.processing));
-		this.activity.captureInProgress = true;
+		this.activity.acceptRequested = true;
 		this.activity.finishOrShowProgress();
 	}
 }

@@ -41,7 +41,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Captures pages with the camera. requestCode picks the mode: 3 or
+ * Captures pages with the camera. requestCode picks the mode: MainMenuActivity.REQUEST_CODE_CAMERA or
  * PageListFragment.cameraRequestCode add pages to a new document, and 6 retakes the photo of one
  * existing page.
  */
@@ -58,11 +58,11 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	private TextView pageCounter = null;
 	private EntryStore pageRepository = null;
 	private int pageIndex = 0;
-	boolean captureInProgress = false;
+	boolean acceptRequested = false;
 	private LinkedList<Page> pages = new LinkedList<Page>();
 	private Page retakePage = null;
 	private long retakePageId = -1;
-	static int[][] points;
+	static int[][] pictureSizes;
 	private TaskFragment taskFragment = null;
 	private ArrayList<Category> categoryList;
 	private ImageView acceptButton;
@@ -88,11 +88,11 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 	}
 	
 	/**
-	 * Finishes at once only when captureInProgress is set and no write task is running. Otherwise
-	 * it shows the dialog, and onTasksFinished finishes later if captureInProgress is set.
+	 * Finishes at once only when acceptRequested is set and no write task is running. Otherwise
+	 * it shows the dialog, and onTasksFinished finishes later if acceptRequested is set.
 	 */
 	final void finishOrShowProgress() {
-		if (captureInProgress && !taskFragment.hasRunningTasks()) {
+		if (acceptRequested && !taskFragment.hasRunningTasks()) {
 			finishWithResult();
 		} else {
 			progressDialog = ProgressDialog.show(this, "",
@@ -112,7 +112,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 
 	@Override
 	public void onTasksFinished(int remainingTasks) {
-		if (captureInProgress) {
+		if (acceptRequested) {
 			finishWithResult();
 		}
 	}
@@ -193,7 +193,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 			onPhotoCaptured();
 
 			// In retake mode the buttons stay disabled after the single shot.
-			if (requestCode == 3 || requestCode == PageListFragment.cameraRequestCode) {
+			if (requestCode == MainMenuActivity.REQUEST_CODE_CAMERA || requestCode == PageListFragment.cameraRequestCode) {
 				enableButtons();
 				hideProgress();
 			}
@@ -323,7 +323,7 @@ public class CameraActivity extends FragmentActivity implements TaskListener, Pa
 			acceptButton.setVisibility(View.VISIBLE);
 		}
 		
-		if (requestCode == 3 || requestCode == PageListFragment.cameraRequestCode) {
+		if (requestCode == MainMenuActivity.REQUEST_CODE_CAMERA || requestCode == PageListFragment.cameraRequestCode) {
 			// A new document is created only when none was restored, so recreation keeps adding to
 			// the same one.
 			if (document == null) {

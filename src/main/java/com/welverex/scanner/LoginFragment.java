@@ -102,8 +102,8 @@ public class LoginFragment extends DialogFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         Log.d("misc16", "IN ACTIVITY RESULT INSIDE LOGIN FRAGMENT");
-        // Only request code 180 is handled here; other results just commit the editor.
-        if (resultCode == Activity.RESULT_OK && requestCode == 180)
+        // Only the DROPBOX_LINKED request code is handled here; other results just commit the editor.
+        if (resultCode == Activity.RESULT_OK && requestCode == MainMenuActivity.DROPBOX_LINKED)
         {
             String uniqueUserId = generateUserId();
             editor.putBoolean("isDropboxLink", true);
@@ -121,7 +121,7 @@ public class LoginFragment extends DialogFragment
             // with local mode.
             this.dismiss();
         }
-        else if (requestCode == 180 && resultCode != Activity.RESULT_OK)
+        else if (requestCode == MainMenuActivity.DROPBOX_LINKED && resultCode != Activity.RESULT_OK)
         {
             // isFirstRun stays true, so closing the dialog after a failed link falls back to local
             // mode.

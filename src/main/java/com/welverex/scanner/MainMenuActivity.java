@@ -64,9 +64,9 @@ implements SearchView.OnQueryTextListener, CategoryIdCallback, TaskCallback, Tas
      * Request code for CameraActivity; onActivityResult only handles the camera result under this
      * code.
      */
-    private static final int REQUEST_CODE_CAMERA = 3;
+    static final int REQUEST_CODE_CAMERA = 3;
     private static final int GENERATE_UPDATE = 198;
-    private static final int DROPBOX_LINKED = 180;
+    public static final int DROPBOX_LINKED = 180;
 
     private DocumentListFragment documentListFragment;
     private CategoriesListFragment categoriesFragment;

@@ -15,10 +15,10 @@ class PictureSizeClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		Camera.Parameters params = this.activity.camera.getParameters();
 		Camera.Size currentSize = params.getPictureSize();
-		// points is static so that PictureSizeSelectListener can turn the chosen row back into a
+		// pictureSizes is static so that PictureSizeSelectListener can turn the chosen row back into a
 		// size. Its rows line up with sizeArrayString, for example 1920 and 1080 next to
 		// "1920x1080".
-		CameraActivity.points = new int[params.getSupportedPictureSizes().size()][2];
+		CameraActivity.pictureSizes = new int[params.getSupportedPictureSizes().size()][2];
 		String[] sizeArrayString = new String[params.getSupportedPictureSizes().size()];
 		int i = 0;
 		// Stays -1 if the current size is not in the list, and then no row is checked.
@@ -28,8 +28,8 @@ class PictureSizeClickListener implements View.OnClickListener{
 			if(size.width == currentSize.width && size.height == currentSize.height)
 				index = i;
 			
-			CameraActivity.points[i][0] = size.width;
-			CameraActivity.points[i][1] = size.height;
+			CameraActivity.pictureSizes[i][0] = size.width;
+			CameraActivity.pictureSizes[i][1] = size.height;
 
 			sizeArrayString[i] = "" + size.width + "x" + size.height;
 			i++;

@@ -18,13 +18,13 @@ class PictureSizeSelectListener implements DialogInterface.OnClickListener{
 		if(this.owner.activity.camera != null){
 			dialog.dismiss();
 			// The camera is fully released before it is reopened with the new size. which indexes
-			// the points rows built by PictureSizeClickListener.
+			// the pictureSizes rows built by PictureSizeClickListener.
 			this.owner.activity.camera.stopPreview();
 			this.owner.activity.camera.setPreviewCallback(null);
 			this.owner.activity.cameraPreview.setCamera(null);
 			this.owner.activity.camera.release();
 			this.owner.activity.camera = null;
-			CameraSettings settings = CameraSettings.savePictureSize(CameraActivity.points[which][0], CameraActivity.points[which][1]);
+			CameraSettings settings = CameraSettings.savePictureSize(CameraActivity.pictureSizes[which][0], CameraActivity.pictureSizes[which][1]);
 			CameraOpenTask openTask = new CameraOpenTask(this.owner.activity);
 			openTask.execute(new CameraSettings[]{settings});
 		}
