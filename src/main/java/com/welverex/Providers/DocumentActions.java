@@ -46,10 +46,10 @@ import java.util.Collections;
 //This is the main Cloud provider class which acts as a proxy between cloud and own storage
 public class DocumentActions  {
 	private Context appContext;
-	private FileStore database = FileStore.getInstance();
+	private FileStore fileStore = FileStore.getInstance();
 	private CategoryStore categoryRepository;
 	private ScanRecordStore pathMapping;
-	private NameStore fileStore;
+	private NameStore nameStore;
 	private DropboxManager dropboxClient;
 	/**
 	 * Re-read from the "isDropboxUpload" preference on each uploadDocument call, so the false
@@ -64,7 +64,7 @@ public class DocumentActions  {
 		this.appContext = appContext;
 		this.categoryRepository = PathConfig.getCategoryStore();
 		this.pathMapping = PathConfig.getScanRecordStore();
-		this.fileStore = NameStore.getInstance();
+		this.nameStore = NameStore.getInstance();
 		this.dropboxClient = DropboxManager.getInstance(appContext.getApplicationContext());
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 		this.activityLog = ActivityLog.getInstance();
@@ -98,11 +98,11 @@ public class DocumentActions  {
 		Intent shareIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
 
         Category category = CategoryStore.getCategory(id);
-        ArrayList<Document> documents = database.getFilesOf(id);
+        ArrayList<Document> documents = fileStore.getFilesOf(id);
 
         ArrayList<Uri> docUris = new ArrayList<Uri>();
         for (Document doc : documents){
-            docUris.add( Uri.parse("file://" + fileStore.getNameOf(doc.getId()) ));
+            docUris.add( Uri.parse("file://" + nameStore.getNameOf(doc.getId()) ));
         }
         shareIntent.putExtra(Intent.EXTRA_SUBJECT, appContext.getString(R.string.shareMailTitle)+ " " + category.getName());
         shareIntent.putExtra(Intent.EXTRA_TEXT, appContext.getString(R.string.shareMailBodyCat1)+ " " +
@@ -114,13 +114,13 @@ public class DocumentActions  {
 	
 	public ArrayList<Document> getAllDocuments () {
 		ArrayList<Document> docs = new ArrayList<Document>();
-		docs = database.getAllFiles();
+		docs = fileStore.getAllFiles();
 		return docs;
 	}
 	
 	public ArrayList<Document> getDocumentsByCategory(long categoryId) {
 		ArrayList<Document> docs = new ArrayList<Document>();
-		docs = database.getFilesOf(categoryId);
+		docs = fileStore.getFilesOf(categoryId);
 		return docs;
 	}
 	
@@ -130,7 +130,7 @@ public class DocumentActions  {
 	 */
 	public void downloadFile(long fileId, TaskCallback callback) {
 		if (this.isNetworkAvailableForSync()) {
-			database.setDownloadingStatus(125, fileId);
+			fileStore.setDownloadingStatus(125, fileId);
 			new DocumentDownloadTask(appContext).execute(new Long[]{fileId});
 		} else {
 			this.showErrorDialog(appContext.getString(R.string.dropboxFilesCannotBeDownloadedWhenConnectionNotAvailable));
@@ -149,7 +149,7 @@ public class DocumentActions  {
 	 * Gives a document a new name, category and description.
 	 */
 	public void moveDocument(long docId, String newDocName, long categoryId, String description, TaskCallback callback) {
-		Document doc = database.getFileById(docId);
+		Document doc = fileStore.getFileById(docId);
 		if (doc != null) {
 			this.updateCategoryStatus(doc.getCategoryId());
 		}
@@ -160,7 +160,7 @@ public class DocumentActions  {
 		new MoveDocumentTask(appContext, newDocName, description, categoryId).execute(new Long[]{docId});
 		
 		/** if dropbox should be synced */
-		String localFilePath = fileStore.getNameOf(docId);
+		String localFilePath = nameStore.getNameOf(docId);
         // Dropbox is touched only for documents that already have a scan record.
         if (dropboxClient.isLinked() && pathMapping.hasRecord(docId)) {
            this.startNotificationService();
@@ -184,7 +184,7 @@ public class DocumentActions  {
                activityLog.logEditDocument(docId, pathMapping.getRecordName(docId), newName);
                /** also record must be updated */
                 ScanRecordStore.saveRecord(docId, newName);
-			    database.setUploadingStatus(123, docId);
+			    fileStore.setUploadingStatus(123, docId);
            }
            
         }
@@ -251,7 +251,7 @@ public class DocumentActions  {
 		// Uses isNetworkAvailable, so mobile or wifi counts here whatever the isWifiSync
 		// preference says.
 		if (this.isNetworkAvailable()) {
-			Document doc = database.getFileById(docId);
+			Document doc = fileStore.getFileById(docId);
 			new ShareLinkTask(context, dropboxClient).execute(new Document[]{doc});
 		} else {
 			Log.d("DocumentProvider", "network is not available -> sharing file will be done later");
@@ -267,7 +267,7 @@ public class DocumentActions  {
 	 */
 	public void sendDocumentToService(Context context, long docId, long serviceProviderId) {
 		if (this.isNetworkAvailable()) {
-			Document doc = database.getFileById(docId);
+			Document doc = fileStore.getFileById(docId);
 			ServiceProvider provider = ServiceProviderDao.getServiceProviderById(serviceProviderId);
 			new ShareFileTask(context, dropboxClient).execute(doc, provider);
 		} else {
@@ -338,7 +338,7 @@ public class DocumentActions  {
 	public void uploadDocument(long documentId, TaskCallback callback) {
 		// Expects an existing document; the result is dereferenced on the next line without a null
 		// check.
-		Document doc =  database.getFileById(documentId);
+		Document doc =  fileStore.getFileById(documentId);
         Category category = CategoryStore.getCategory(doc.getCategoryId());
         // Read on every call so a preference change takes effect without rebuilding this object.
         this.dropboxUploadEnabled = this.preferences.getBoolean("isDropboxUpload", false);
@@ -349,7 +349,7 @@ public class DocumentActions  {
 	               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 	         } else {
 	        	   this.startNotificationService();
-	        	   database.setUploadingStatus(123, documentId);
+	        	   fileStore.setUploadingStatus(123, documentId);
 	        	   // A local-only category (1) becomes mixed (3) once one of its documents goes to
 	        	   // Dropbox.
 	        	   if (category.getType() == 1) {
@@ -379,7 +379,7 @@ public class DocumentActions  {
 	 * @return
 	 */
 	public File getDocumentFile(long docId) {
-		final DocumentLocation type = this.database.getFileLocation(docId);
+		final DocumentLocation type = this.fileStore.getFileLocation(docId);
         File documentFile = null;
         // For location type 54 the stored path is opened directly; otherwise the file is
         // downloaded when sync is allowed. Returns null when neither applies.
@@ -398,7 +398,7 @@ public class DocumentActions  {
 	 * @param docId
 	 */
 	public void syncDocument(long docId, TaskCallback callback) {
-		Document doc =  database.getFileById(docId);
+		Document doc =  fileStore.getFileById(docId);
         Category category = CategoryStore.getCategory(doc.getCategoryId());
 		 
 		 if (dropboxClient.isLinked()) {
@@ -409,7 +409,7 @@ public class DocumentActions  {
 			               this.showErrorDialog(appContext.getString(R.string.documentAlreadyExistsOnDropbox));
 			         } else {
 			        	   this.startNotificationService();
-			        	   database.setUploadingStatus(123, docId);
+			        	   fileStore.setUploadingStatus(123, docId);
 			        	   ScanRecordStore.addRecord(docId, "/" + category.getName() + "/" + doc.getName(), doc.getRevision());
 			               
 			               if (this.isNetworkAvailableForSync()) {
@@ -491,11 +491,11 @@ public class DocumentActions  {
 	 * @param docId
 	 */
 	public void deleteDocument(long docId, TaskCallback callback) {
-		Document doc  = database.getFileById(docId);
+		Document doc  = fileStore.getFileById(docId);
 		// fileType collects where the document lived: 1 for a local copy, 2 for a Dropbox record,
 		// 3 for both.
 		int fileType = 0;
-		String mainAlocation = fileStore.getNameOf(doc.getId());
+		String mainAlocation = nameStore.getNameOf(doc.getId());
 		
 		if (mainAlocation != null) {
 			// File deletions run asynchronously, while the name record is dropped right away.
@@ -504,7 +504,7 @@ public class DocumentActions  {
 				new DeleteFileTask().execute(new String[]{PathConfig.getThumbPath()+doc.getThumbnailName()});
 			}
 	
-			fileStore.deleteName(docId);
+			nameStore.deleteName(docId);
 			fileType = 1;
 		} 
 		
@@ -527,7 +527,7 @@ public class DocumentActions  {
 		
 		// Checked before deleteFileById, so a size of 1 means only this document is left. The
 		// category then takes fileType, e.g. 3 if it was both local and on Dropbox.
-		if (database.getFilesOf(doc.getCategoryId()).size() == 1) {
+		if (fileStore.getFilesOf(doc.getCategoryId()).size() == 1) {
 			CategoryStore.updateCategoryType(doc.getCategoryId(), fileType);
 		}
 		
@@ -579,7 +579,7 @@ public class DocumentActions  {
 			// OR of document locations, 1 local and 2 Dropbox, e.g. one local and one Dropbox
 			// document give 3.
 			int categoryType = 0;
-			for (Document doc: database.getFilesOf(category.getId())) {
+			for (Document doc: fileStore.getFilesOf(category.getId())) {
 				if (doc.isOnDropbox()) {
 					categoryType = categoryType | 2;
 				}
@@ -647,12 +647,12 @@ public class DocumentActions  {
 	}
 	
 	public void removeUnassignedDocuments() {
-		for (Document document: database.getAllFiles()) {
+		for (Document document: fileStore.getAllFiles()) {
     		// Category id 0 marks a document with no category; its name and scan records are
     		// dropped along with it.
     		if (document.getCategoryId() == 0) {
-    			database.removeFile(document.getId());
-                if (document.isLocal()) fileStore.deleteName(document.getId());
+    			fileStore.removeFile(document.getId());
+                if (document.isLocal()) nameStore.deleteName(document.getId());
                 if (document.isOnDropbox()) pathMapping.removeRecord(document.getId());
     		} 
     	}
@@ -705,7 +705,7 @@ public class DocumentActions  {
 	 */
 	public void shareCategory(long categoryId) {
 		final Category category = CategoryStore.getCategory(categoryId);
-		final ArrayList<Document> documents = database.getFilesOf(categoryId);
+		final ArrayList<Document> documents = fileStore.getFilesOf(categoryId);
 		if (documents.isEmpty()) {
 			this.showErrorDialog(appContext.getString(R.string.shareEmptyCategory));
 		} else {
@@ -728,7 +728,7 @@ public class DocumentActions  {
 	 * **/
 	public void updateCategoryStatus(long categoryId) {
 		int categoryType = 0;
-		for (Document doc: database.getFilesOf(categoryId)) {
+		for (Document doc: fileStore.getFilesOf(categoryId)) {
 			if (doc.isOnDropbox()) {
 				categoryType = categoryType | 2;
 			}
