@@ -44,10 +44,10 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 	String folderName, fileName;
 	Context context;
 
-	private ScanStore imageStore;
+	private ScanStore scanStore;
 	private long categoryId;
-	private NameStore dbHelper;
-	private FileStore dao;
+	private NameStore nameStore;
+	private FileStore fileStore;
 	private String description;
 
 	public CreatePdfTask(Context c, String fileName, PdfCallback callback, String folderName,
@@ -55,8 +55,8 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 		this.callback = callback;
 		this.fileName = fileName;
 		this.folderName = folderName;
-		this.dbHelper = NameStore.getInstance();
-		this.imageStore = ScanStore.getInstance();
+		this.nameStore = NameStore.getInstance();
+		this.scanStore = ScanStore.getInstance();
 		this.categoryId = categoryId;
 		this.description = description;
 		this.context = c;
@@ -67,7 +67,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 
 		// Load the scan's document.
 		EntryStore entryStore = EntryStore.getInstance();
-		Document doc = imageStore.getScan(id);
+		Document doc = scanStore.getScan(id);
 
 		// Then get the page-ordered entries:
 		LinkedList<Page> entries = (LinkedList<Page>) entryStore
@@ -82,7 +82,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 			// Uses the first ordered page's preview, then reloads the scan so that the later
 			// getInfo and getThumbnailName read the fresh record.
 			ScanStore.updateThumbnailPath(entries.peek().getPreview(), doc);
-			doc = imageStore.getScan(id);
+			doc = scanStore.getScan(id);
 		}
 
 		long start = System.currentTimeMillis();
@@ -194,7 +194,7 @@ public class CreatePdfTask extends AsyncTask<Long, Void, Long> {
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		dao = PathConfig.getFileStore();
+		fileStore = PathConfig.getFileStore();
 		progressDialog = ProgressDialog.show(context, "",
 				context.getString(R.string.creatingPDF));
 	}
