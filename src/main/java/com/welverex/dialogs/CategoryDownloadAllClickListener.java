@@ -19,7 +19,7 @@ class CategoryDownloadAllClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        categoryDialog.documentStore.downloadCategory(categoryDialog.categoryNumericId);
+        categoryDialog.dataProvider.downloadCategory(categoryDialog.categoryNumericId);
         categoryDialog.dismiss();
     }
 }

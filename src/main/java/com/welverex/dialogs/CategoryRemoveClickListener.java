@@ -36,7 +36,7 @@ class CategoryRemoveClickListener implements OnClickListener
         {
             // Refused only when all three are false: no sync network, category not active and not
             // locked. An active or locked category can still be removed offline.
-            if (!categoryDialog.documentStore.isNetworkAvailableForSync()
+            if (!categoryDialog.dataProvider.isNetworkAvailableForSync()
                     && !CategoryStore.isCategoryActive(categoryDialog.categoryNumericId)
                     && !categoryDialog.categoryManager.isCategoryLocked(categoryDialog.categoryNumericId))
             {

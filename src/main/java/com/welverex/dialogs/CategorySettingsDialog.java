@@ -35,7 +35,7 @@ public class CategorySettingsDialog extends DialogFragment
 
     RemoveCategoryDialog removeDialog;
 
-    DocumentActions documentStore;
+    DocumentActions dataProvider;
 
     String categoryName;
 
@@ -60,7 +60,7 @@ public class CategorySettingsDialog extends DialogFragment
     {
         super.onCreate(savedInstanceState);
 
-        documentStore = new DocumentActions(getActivity());
+        dataProvider = new DocumentActions(getActivity());
         categoryManager = CategoryStore.getInstance();
     }
 
@@ -87,7 +87,7 @@ public class CategorySettingsDialog extends DialogFragment
 
         categoryNameView.setText(categoryName);
         // Each listener keeps this dialog and reads its package-private fields, so categoryName,
-        // categoryNumericId and documentStore must be set before any click.
+        // categoryNumericId and dataProvider must be set before any click.
         editButton.setOnClickListener(new CategoryEditClickListener(this));
         removeButton.setOnClickListener(new CategoryRemoveClickListener(this));
 
@@ -113,7 +113,7 @@ public class CategorySettingsDialog extends DialogFragment
         // download-all. A downloaded one not on the cloud enables upload-all. Documents that are
         // both or neither change nothing, so an empty category leaves both disabled. Later matches
         // only set the same state again.
-        ArrayList<Document> documentsInCategory = documentStore.getDocumentsByCategory(categoryNumericId);
+        ArrayList<Document> documentsInCategory = dataProvider.getDocumentsByCategory(categoryNumericId);
         for (int i = 0; i < documentsInCategory.size(); i++)
             if (documentsInCategory.get(i).isOnDropbox() && !documentsInCategory.get(i).isDownloaded())
             {

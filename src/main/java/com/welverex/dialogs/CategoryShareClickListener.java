@@ -26,9 +26,9 @@ class CategoryShareClickListener implements OnClickListener
             new AlertDialog.Builder(categoryDialog.getActivity()).setMessage(categoryDialog.getString(R.string.allDocumentsCategoryCannotBeShared))
                     .setPositiveButton("OK", new CategoryShareErrorOkListener(this)).show();
         }
-        else if (categoryDialog.documentStore.isNetworkAvailable())
+        else if (categoryDialog.dataProvider.isNetworkAvailable())
         {
-            categoryDialog.documentStore.shareCategory(categoryDialog.categoryNumericId);
+            categoryDialog.dataProvider.shareCategory(categoryDialog.categoryNumericId);
             categoryDialog.dismiss();
         }
         else

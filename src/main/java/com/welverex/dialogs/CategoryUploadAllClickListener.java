@@ -19,7 +19,7 @@ class CategoryUploadAllClickListener implements OnClickListener
     @Override
     public void onClick(View v)
     {
-        categoryDialog.documentStore.uploadCategory(categoryDialog.categoryNumericId);
+        categoryDialog.dataProvider.uploadCategory(categoryDialog.categoryNumericId);
         categoryDialog.dismiss();
     }
 }

@@ -14,7 +14,7 @@ class DocumentActionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Starts the download. The host activity must implement TaskCallback, or this cast throws.
-        owner.documentStore.downloadFile(owner.documentId,(TaskCallback)owner.getActivity());
+        owner.dataProvider.downloadFile(owner.documentId,(TaskCallback)owner.getActivity());
         owner.dismiss();
     }
 }

@@ -27,7 +27,7 @@ class DocumentRemoveClickListener implements OnClickListener
     {
         // Refused only when there is no sync network and the file is not hidden, so a hidden file
         // can be removed offline. The settings dialog stays open behind the alert.
-        if (!documentDialog.documentStore.isNetworkAvailableForSync()
+        if (!documentDialog.dataProvider.isNetworkAvailableForSync()
                 && !FileStore.hasLocalFile(documentDialog.documentId))
         {
             new AlertDialog.Builder(documentDialog.getActivity())

@@ -58,7 +58,7 @@ public class DocumentSettingsDialog extends DialogFragment
 
     private TextView downloadFileText;
 
-    DocumentActions documentStore;
+    DocumentActions dataProvider;
 
     private LinearLayout providersButton;
 
@@ -69,7 +69,7 @@ public class DocumentSettingsDialog extends DialogFragment
     {
         super.onCreate(savedInstanceState);
 
-        documentStore = new DocumentActions(getActivity());
+        dataProvider = new DocumentActions(getActivity());
         documentManager = FileStore.getInstance();
         categoryManager = CategoryStore.getInstance();
         localFileManager = NameStore.getInstance();

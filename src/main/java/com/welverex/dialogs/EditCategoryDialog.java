@@ -31,7 +31,7 @@ public class EditCategoryDialog extends DialogFragment
 
     private CategoryStore categoryManager;
 
-    DocumentActions documentStore;
+    DocumentActions dataProvider;
 
     ImageView okButton = null;
 
@@ -43,7 +43,7 @@ public class EditCategoryDialog extends DialogFragment
         super.onCreate(savedInstanceState);
 
         categoryManager = CategoryStore.getInstance();
-        documentStore = new DocumentActions(getActivity());
+        dataProvider = new DocumentActions(getActivity());
     }
 
     @Override

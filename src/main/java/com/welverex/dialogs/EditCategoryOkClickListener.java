@@ -32,14 +32,14 @@ class EditCategoryOkClickListener implements OnClickListener
                 && !categoryName.equals("")
                 && !categoryName.startsWith("\n")
                 && !categoryName.startsWith(" ")
-                && !editCategoryDialog.documentStore.hasInvalidCharacters(categoryName))
+                && !editCategoryDialog.dataProvider.hasInvalidCharacters(categoryName))
         {
             // Both buttons stop responding before the rename, so a second tap cannot start another
             // one. The activity must implement TaskCallback, or the cast throws
             // ClassCastException.
             editCategoryDialog.okButton.setClickable(false);
             editCategoryDialog.cancelButton.setClickable(false);
-            editCategoryDialog.documentStore.renameCategory(editCategoryDialog.categoryNumericId, categoryName,
+            editCategoryDialog.dataProvider.renameCategory(editCategoryDialog.categoryNumericId, categoryName,
                     (TaskCallback) editCategoryDialog.getActivity());
 
             editCategoryDialog.dismiss();

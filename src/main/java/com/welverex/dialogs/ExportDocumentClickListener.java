@@ -15,7 +15,7 @@ class ExportDocumentClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The host activity must implement TaskCallback, or this cast throws ClassCastException on
         // click.
-        owner.documentStore.syncDocument(owner.documentId,(TaskCallback)owner.getActivity());
+        owner.dataProvider.syncDocument(owner.documentId,(TaskCallback)owner.getActivity());
         owner.dismiss();
     }
 }

@@ -24,7 +24,7 @@ public class RemoveCategoryDialog extends DialogFragment
 
     ImageView cancelButton = null;
 
-    DocumentActions documentStore;
+    DocumentActions dataProvider;
 
     long categoryNumericId;
 
@@ -40,7 +40,7 @@ public class RemoveCategoryDialog extends DialogFragment
     {
         super.onCreate(savedInstanceState);
 
-        documentStore = new DocumentActions(getActivity());
+        dataProvider = new DocumentActions(getActivity());
     }
 
     @Override

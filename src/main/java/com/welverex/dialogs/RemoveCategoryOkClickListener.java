@@ -30,7 +30,7 @@ class RemoveCategoryOkClickListener implements OnClickListener
         removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         removeCategoryDialog.progressDialog = ProgressDialog.show(removeCategoryDialog.getActivity(), "",
                 "Removing folder");
-        removeCategoryDialog.documentStore.deleteCategory(removeCategoryDialog.categoryNumericId,
+        removeCategoryDialog.dataProvider.deleteCategory(removeCategoryDialog.categoryNumericId,
                 (TaskCallback) removeCategoryDialog.getActivity());
         removeCategoryDialog.progressDialog.dismiss();
         removeCategoryDialog.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

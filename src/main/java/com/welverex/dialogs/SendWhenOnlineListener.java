@@ -16,8 +16,8 @@ class SendWhenOnlineListener implements View.OnClickListener{
     public void onClick(View v) {
         // Shares only when a network is available. Otherwise it shows an alert and leaves this
         // dialog open so the user can try again.
-        if(owner.documentStore.isNetworkAvailable()){
-            owner.documentStore.shareDocument(owner.getActivity(), owner.documentId);
+        if(owner.dataProvider.isNetworkAvailable()){
+            owner.dataProvider.shareDocument(owner.getActivity(), owner.documentId);
             owner.dismiss();
         }else{
             AlertDialog.Builder builder = new AlertDialog.Builder(owner.getActivity());
