@@ -26,13 +26,13 @@ import java.util.ArrayList;
 public class ShareCategoryTask extends AsyncTask {
 	private DropboxManager dropboxClient;
 	private FileStore documentStore;
-	private NameStore fileStore;
+	private NameStore nameStore;
 	private Context context;
 	public ShareCategoryTask (Context c, DropboxManager dropboxManager) {
 		this.dropboxClient = dropboxManager;
 		this.context = c;
 		this.documentStore = PathConfig.getFileStore();
-		this.fileStore= NameStore.getInstance();
+		this.nameStore= NameStore.getInstance();
 	}
 
 	
@@ -62,7 +62,7 @@ public class ShareCategoryTask extends AsyncTask {
 	            	// Documents on Dropbox are reached through the folder link, so only local-only
 	            	// files are attached.
 	            	if (doc.isLocal() && !doc.isOnDropbox()) {
-	                    docUris.add( Uri.parse("file://" + fileStore.getNameOf(doc.getId()) ));
+	                    docUris.add( Uri.parse("file://" + nameStore.getNameOf(doc.getId()) ));
 	            	}
 	                
 	                Log.d("ShareLocalAndDropboxCategoryAsyncTask", "Dokumenty dodane do maila przy udostepnianiu kategorii: ");

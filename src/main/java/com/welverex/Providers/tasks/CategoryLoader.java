@@ -12,7 +12,7 @@ import java.util.List;
 
 public class CategoryLoader extends AsyncTaskLoader<List<Category>>
 {
-    private CategoryStore db;
+    private CategoryStore categoryStore;
 
     public CategoryLoader(Context context)
     {
@@ -35,7 +35,7 @@ public class CategoryLoader extends AsyncTaskLoader<List<Category>>
      */
     public List<Category> loadCategories()
     {
-        db = CategoryStore.getInstance();
+        categoryStore = CategoryStore.getInstance();
         ArrayList<Category> categories;
         try
         {
