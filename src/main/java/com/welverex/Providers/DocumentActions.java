@@ -600,9 +600,9 @@ public class DocumentActions  {
 	}
 	
 	public void markCategoryPending(long categoryId) {
-		// Only inactive categories are set to type 3; active ones keep their type.
-		boolean isCategoryActive = CategoryStore.isCategoryActive(categoryId);
-		if (!isCategoryActive) {
+		// Only categories that are not local only are set to type 3; local-only ones keep their type.
+		boolean isLocalOnly = CategoryStore.isLocalOnly(categoryId);
+		if (!isLocalOnly) {
 			CategoryStore.updateCategoryType(categoryId, 3);
 		}
 	}

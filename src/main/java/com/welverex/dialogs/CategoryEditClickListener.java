@@ -34,11 +34,11 @@ class CategoryEditClickListener implements OnClickListener
         }
         else
         {
-            // Refused only when all three are false: no sync network, category not active and not
-            // locked. An active or locked category can still be edited offline.
+            // Refused only when all three are false: no sync network, category not local only and not
+            // local and on Dropbox. A local-only or local-and-Dropbox category can still be edited offline.
             if (!categoryDialog.dataProvider.isNetworkAvailableForSync()
-                    && !CategoryStore.isCategoryActive(categoryDialog.categoryNumericId)
-                    && !categoryDialog.categoryManager.isCategoryLocked(categoryDialog.categoryNumericId))
+                    && !CategoryStore.isLocalOnly(categoryDialog.categoryNumericId)
+                    && !categoryDialog.categoryManager.isLocalAndOnDropbox(categoryDialog.categoryNumericId))
             {
                 new AlertDialog.Builder(categoryDialog.getActivity())
                         .setMessage(categoryDialog.getString(R.string.dropboxCategoriesCannotBeEditedWhenConnectionNotAvailable))

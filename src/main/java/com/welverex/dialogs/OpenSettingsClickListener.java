@@ -19,12 +19,12 @@ class OpenSettingsClickListener implements View.OnClickListener {
         // Replaces this dialog with ProviderSelectionDialog for the same document. The id travels
         // under "document_to_process_key", so the receiving dialog must read that exact key.
         FragmentManager fm = owner.getActivity().getSupportFragmentManager();
-        ProviderSelectionDialog providerList = new ProviderSelectionDialog();
+        ProviderSelectionDialog providerDialog = new ProviderSelectionDialog();
         Bundle args = new Bundle();
         args.putLong("document_to_process_key", owner.documentId);
-        providerList.setArguments(args);
-        providerList.setStyle(DialogFragment.STYLE_NORMAL,R.style.DocumentSettingsDialog);
-        providerList.show(fm, "dialog_provider_selection");
+        providerDialog.setArguments(args);
+        providerDialog.setStyle(DialogFragment.STYLE_NORMAL,R.style.DocumentSettingsDialog);
+        providerDialog.show(fm, "dialog_provider_selection");
         owner.dismiss();
     }
 }

@@ -316,14 +316,14 @@ public class DropboxManager {
         }
         difference.removeAll(localNamesList);
         for(String folderName : difference) { // folder was created remotely
-                // A missing category is inserted with type 2. An existing active one is set to
+                // A missing category is inserted with type 2. An existing local-only one is set to
                 // type 3.
                 if (!CategoryStore.hasCategory(folderName)) {
                     CategoryStore.insertCategory(folderName, 2);
                 } else {
                     Category category= CategoryStore.getCategoryByName(folderName);
-                    boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
-                    if (isCategoryActive) {
+                    boolean isLocalOnly =CategoryStore.isLocalOnly(category.getId());
+                    if (isLocalOnly) {
                         CategoryStore.updateCategoryType(category.getId(), 3);
                     }
                 }
@@ -334,13 +334,13 @@ public class DropboxManager {
         difference.addAll(localNamesList);
         difference.removeAll(remoteNamesList);
         for(String folderName : difference){ // folder was deleted remotely
-            // see if local category is not active and no files locked -> no documents are linked -> you can delete the category
+            // a category that is neither local only nor local and on Dropbox has no local documents, so it can be deleted
                 Category category= CategoryStore.getCategoryByName(folderName);
-                boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
-                boolean isCategoryLocked =categoryDatabase.isCategoryLocked(category.getId());
+                boolean isLocalOnly =CategoryStore.isLocalOnly(category.getId());
+                boolean isLocalAndOnDropbox =categoryDatabase.isLocalAndOnDropbox(category.getId());
                 // A remotely deleted folder removes its category only when the category is neither
                 // active nor locked. Otherwise it is kept and set to type 1.
-                if (!isCategoryActive && !isCategoryLocked) {
+                if (!isLocalOnly && !isLocalAndOnDropbox) {
                     CategoryStore.deleteCategory(CategoryStore.getCategoryByName(folderName).getId());
                 }
                 else{
@@ -352,8 +352,8 @@ public class DropboxManager {
         // missing ones. Active ones are set to type 3, including those just handled above.
         for(String folderName : remoteNamesList){
             Category category=  CategoryStore.getCategoryByName(folderName);
-            boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
-               if (isCategoryActive){
+            boolean isLocalOnly =CategoryStore.isLocalOnly(category.getId());
+               if (isLocalOnly){
                    CategoryStore.updateCategoryType(category.getId(), 3);
                }
         }
@@ -834,8 +834,8 @@ public class DropboxManager {
                             }
                             else{
                                Category category =  CategoryStore.getCategoryByName(child.path.getName());
-                                boolean isCategoryActive =CategoryStore.isCategoryActive(category.getId());
-                                if(isCategoryActive) {
+                                boolean isLocalOnly =CategoryStore.isLocalOnly(category.getId());
+                                if(isLocalOnly) {
                                     CategoryStore.updateCategoryType(category.getId(), 3);
                                 }
                             }

@@ -100,7 +100,7 @@ implements SearchView.OnQueryTextListener, CategoryIdCallback, TaskCallback, Tas
     private final Handler handler = new Handler();
     
     ActionBarDrawerToggle drawerToggle;
-    private TaskFragment categoryLoader = null;
+    private TaskFragment taskFragment = null;
     
     private Runnable hideRunnable;
     private long tmpDocumentId;

@@ -24,7 +24,7 @@ public class CategoryStore {
      * @return The singleton instance of the class.
      */
     public static CategoryStore getInstance() {
-        // Only isCategoryLocked needs this instance; all other methods are static.
+        // Only isLocalAndOnDropbox needs this instance; all other methods are static.
         if (instance == null) {
             instance = new CategoryStore();
         }
@@ -69,7 +69,7 @@ public class CategoryStore {
      * @return The collection of categories.
      */
     public static ArrayList<Category> getAllCategories() {
-        // Same query as getCategoriesNamed, but with null as the column argument.
+        // Same query as getCategoriesByName, but with null as the column argument.
         return CategoryDao.getAllCategories(null);
     }
     
@@ -78,7 +78,7 @@ public class CategoryStore {
      * Gets a collection of all categories stored in the local storage, queried by the "categoryName" column.
      * @return The collection of categories.
      */
-    public static ArrayList<Category> getCategoriesNamed() {
+    public static ArrayList<Category> getCategoriesByName() {
         return CategoryDao.getAllCategories("categoryName");
     }
     
@@ -125,12 +125,12 @@ public class CategoryStore {
     
     
     /**
-     * Checks whether the stored type of the category is the active type (1).
+     * Checks whether the stored type of the category is local only (1).
      * @param categoryId The id of the category.
      * @return True if the category's type is 1 and false otherwise.
      */
-    public static boolean isCategoryActive(long categoryId) {
-        // Any stored value other than 1 counts as inactive.
+    public static boolean isLocalOnly(long categoryId) {
+        // Any stored value other than 1 counts as not local only.
         if (CategoryDao.getStorageInfo(categoryId) == 1) {
             return true;
         } else {
@@ -139,12 +139,12 @@ public class CategoryStore {
     }
     
     /**
-     * Checks whether the stored type of the category is the locked type (3).
+     * Checks whether the stored type of the category is both local and on Dropbox (3).
      * @param categoryId The id of the category.
      * @return True if the category's type is 3 and false otherwise.
      */
-    public boolean isCategoryLocked(long categoryId) {
-        // Any stored value other than 3 counts as not locked; unlike the other methods this needs
+    public boolean isLocalAndOnDropbox(long categoryId) {
+        // Any stored value other than 3 counts as not both; unlike the other methods this needs
         // the instance from getInstance.
         if (CategoryDao.getStorageInfo(categoryId) == 3) {
             return true;
@@ -155,9 +155,9 @@ public class CategoryStore {
     
     
     /**
-     * Clears the content of the categories from the local storage.
+     * Deletes the categories that are only on Dropbox (type 2).
      */
-    public static void clearCategories() {
+    public static void deleteDropboxOnlyCategories() {
         CategoryDao.deleteTemporaryCategories();
     }
     

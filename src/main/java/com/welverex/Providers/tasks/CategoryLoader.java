@@ -41,7 +41,7 @@ public class CategoryLoader extends AsyncTaskLoader<List<Category>>
         {
             // A NullPointerException from the store is treated as no categories, which then
             // triggers creating the defaults.
-            categories = CategoryStore.getCategoriesNamed();
+            categories = CategoryStore.getCategoriesByName();
         }
         catch(NullPointerException e)
         {
@@ -54,7 +54,7 @@ public class CategoryLoader extends AsyncTaskLoader<List<Category>>
             CategoryStore.insertCategory(getContext().getString(R.string.invoices), 1);
             CategoryStore.insertCategory(getContext().getString(R.string.notes), 1);
             CategoryStore.insertCategory(getContext().getString(R.string.other), 1);
-            categories = CategoryStore.getCategoriesNamed();
+            categories = CategoryStore.getCategoriesByName();
         }
         // Id -2 is the all-documents marker that DocumentListLoader checks. It goes only into the
         // returned list, never into the store.

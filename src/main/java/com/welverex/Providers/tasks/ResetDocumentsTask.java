@@ -35,7 +35,7 @@ public class ResetDocumentsTask extends AsyncTask<Void, Integer, Void>
     {
         documentDao.clearFiles();
         dropboxFiles.clearAll();
-        categoryDao.clearCategories();
+        categoryDao.deleteDropboxOnlyCategories();
         syncCleanup.clearLog();
         // categories of type 3 go back to type 1
         for(Category c : CategoryStore.getAllCategories())
