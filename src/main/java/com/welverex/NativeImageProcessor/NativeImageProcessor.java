@@ -17,7 +17,7 @@ public class NativeImageProcessor {
 
 	private native ByteBuffer jniStoreBitmapData(Bitmap jbitmap);
 	private native  void jniFreeBitmapData(ByteBuffer byteBuffer);
-	private static native Bitmap jniProcessRGBAImage(ByteBuffer buffer,  double[][] editionMatrixEntries);
+	private static native Bitmap jniProcessRGBAImage(ByteBuffer buffer,  double[][] operations);
 	
 	/**
 	 * This will hold a reference to an internal buffer that has the pixels in it.
@@ -38,10 +38,10 @@ public class NativeImageProcessor {
 	 * Works on the currently stored pixels, so storeBitmap must run first. The no-argument
 	 * constructor leaves bitmapData null.
 	 */
-	public Bitmap processImage(  double[][] editionMatrixEntries){
+	public Bitmap processImage(  double[][] operations){
 
 		
-		Bitmap bitmap = jniProcessRGBAImage(bitmapData, editionMatrixEntries);
+		Bitmap bitmap = jniProcessRGBAImage(bitmapData, operations);
 
 		return bitmap;
 	}

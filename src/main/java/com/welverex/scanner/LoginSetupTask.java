@@ -82,7 +82,7 @@ class LoginSetupTask extends AsyncTask<Void, Void, Void>
         // instance.
         fragment.editor.commit();
 
-        return (null);
+        return null;
     }
 
     @Override

@@ -59,7 +59,7 @@ class StartupTask extends AsyncTask<Void, Void, Void>
             activity.addSyncListener();
         }
 
-        return (null);
+        return null;
     }
 
     @Override
