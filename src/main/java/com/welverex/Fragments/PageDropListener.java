@@ -32,7 +32,7 @@ class PageDropListener implements DragSortListView.DropListener
             if(from!=to)
                 {
                     Long item;
-                    item = (Long) pageListFragment.adapter.getItem(from);
+                    item = pageListFragment.adapter.getItem(from);
                     pageListFragment.adapter.remove(item);
                     pageListFragment.adapter.insert(item, to);
 
@@ -41,7 +41,7 @@ class PageDropListener implements DragSortListView.DropListener
                     LinkedList<Page> entryList = new LinkedList<Page>();
                     for(int i = 0; i< pageListFragment.adapter.getCount(); i++)
                         {
-                            Long id = (Long) pageListFragment.adapter.getItem(i);
+                            Long id = pageListFragment.adapter.getItem(i);
                             Page entry = pageListFragment.pageStore.getEntryById(id);
                             entryList.add(entry);
                         }

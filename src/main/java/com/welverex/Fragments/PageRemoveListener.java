@@ -19,10 +19,10 @@ class PageRemoveListener implements DragSortListView.RemoveListener
     public void remove(int position)
     {
         // The parameter is a list position. The page id is read from it before the row is removed.
-        long pageId = (Long) pageListFragment.adapter.getItem(position);
+        long pageId = pageListFragment.adapter.getItem(position);
         EntryStore store = EntryStore.getInstance();
 
         store.removePage(store.getEntryById(pageId));
-        pageListFragment.adapter.remove((Long) pageListFragment.adapter.getItem(position));
+        pageListFragment.adapter.remove(pageListFragment.adapter.getItem(position));
     }
 }
