@@ -15,7 +15,7 @@ import com.welverex.config.PathConfig;
  */
 public class ConnectionChangeReceiver extends BroadcastReceiver {
 	
-	private UpdateQueue syncHelper;
+	private UpdateQueue updateQueue;
 	private TaskCallback host;
 
 	public ConnectionChangeReceiver() {
@@ -31,19 +31,18 @@ public class ConnectionChangeReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		    this.syncHelper = UpdateQueue.getInstance(context);		
+		    this.updateQueue = UpdateQueue.getInstance(context);		
 			ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo activeNetInfo = connectivity.getActiveNetworkInfo();
-			NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			PathConfig.init(context);
 			if (activeNetInfo != null) {
 				Log.d("ConnectionChangeReceiver", "Synchronization is invoked becouse network came back");
 				// A context that also implements TaskCallback is enqueued, else the registering
 				// screen; with neither, nothing is queued even when the network is back.
 				if (context instanceof TaskCallback) {
-					syncHelper.enqueue((TaskCallback)context);	
+					updateQueue.enqueue((TaskCallback)context);	
 				} else if (host != null) {
-					syncHelper.enqueue(host);
+					updateQueue.enqueue(host);
 				}
 				
 			} 

@@ -18,14 +18,14 @@ public class ResetDocumentsTask extends AsyncTask<Void, Integer, Void>
     private CategoryStore categoryDao;
     private TaskCallback callback;
     private ScanRecordStore dropboxFiles;
-    private ActivityLog syncCleanup;
+    private ActivityLog activityLog;
 
     public ResetDocumentsTask(TaskCallback callback)
     {
         dropboxFiles = ScanRecordStore.getInstance();
         documentDao = FileStore.getInstance();
         categoryDao = CategoryStore.getInstance();
-        syncCleanup = ActivityLog.getInstance();
+        activityLog = ActivityLog.getInstance();
 
         this.callback = callback;
     }
@@ -35,8 +35,8 @@ public class ResetDocumentsTask extends AsyncTask<Void, Integer, Void>
     {
         documentDao.clearFiles();
         dropboxFiles.clearAll();
-        categoryDao.deleteDropboxOnlyCategories();
-        syncCleanup.clearLog();
+        CategoryStore.deleteDropboxOnlyCategories();
+        activityLog.clearLog();
         // categories of type 3 go back to type 1
         for(Category c : CategoryStore.getAllCategories())
             if(c.getType() == 3)
