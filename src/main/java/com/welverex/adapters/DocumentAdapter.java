@@ -70,13 +70,13 @@ public class DocumentAdapter extends ArrayAdapter {
 	}
 
 	private static View bindTileView(View v, Document doc) {
-		ServiceRowHolder holder = (ServiceRowHolder) v
+		DocumentTileHolder holder = (DocumentTileHolder) v
 				.getTag(R.id.VIEW_HOLDER_TAG_KEY);
-		ImageView view = holder.icon;
-		TextView textView = holder.nameView;
-		ImageView dropboxIcon = holder.learnMoreIcon;
-		ImageView phoneIcon = holder.favIcon;
-		ImageView economicIcon = holder.infoIcon;
+		ImageView view = holder.thumbnailView;
+		TextView textView = holder.titleView;
+		ImageView dropboxIcon = holder.dropboxIcon;
+		ImageView phoneIcon = holder.localIcon;
+		ImageView economicIcon = holder.economicIcon;
 		if (doc.isInDropbox()) {
 			if (doc.getDropboxState() == 123) {
 				dropboxIcon.setImageResource(R.drawable.dropbox_gray);
@@ -117,47 +117,47 @@ public class DocumentAdapter extends ArrayAdapter {
 
 	private static void createHolder(View v) {
 		if (viewKind == 127) {
-			ServiceRowHolder holder = new ServiceRowHolder();
+			DocumentTileHolder holder = new DocumentTileHolder();
 			ImageView view = (ImageView) v
 					.findViewById(R.id.document_tile_layout_imageView);
-			holder.icon = view;
+			holder.thumbnailView = view;
 			TextView textView = (TextView) v
 					.findViewById(R.id.document_tile_layout_titleField);
-			holder.nameView = textView;
+			holder.titleView = textView;
 			ImageView iconView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_dropboxIcon);
-			holder.learnMoreIcon = iconView;
+			holder.dropboxIcon = iconView;
 			ImageView phoneView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_localStorageIcon);
-			holder.favIcon = phoneView;
-			ImageView favIcon = (ImageView) v
+			holder.localIcon = phoneView;
+			ImageView economicView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_economicStorageIcon);
-			holder.infoIcon = favIcon;
+			holder.economicIcon = economicView;
 			v.setTag(R.id.VIEW_HOLDER_TAG_KEY, holder);
 			v.setTag(R.id.VIEW_KIND_TAG_KEY, viewKind);
 		} else {
-			FavouriteRowHolder holder = new FavouriteRowHolder();
+			DocumentListHolder holder = new DocumentListHolder();
 			ImageView view = (ImageView) v
 					.findViewById(R.id.document_list_layout_imageView);
-			holder.icon = view;
+			holder.thumbnailView = view;
 			TextView textView = (TextView) v
 					.findViewById(R.id.document_list_layout_titleField);
-			holder.nameView = textView;
+			holder.titleView = textView;
 			ImageView iconView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_dropboxIcon);
-			holder.favIcon = iconView;
+			holder.dropboxIcon = iconView;
 			ImageView phoneView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_localStorageIcon);
-			holder.infoIcon = phoneView;
-			ImageView favIcon = (ImageView) v
+			holder.localIcon = phoneView;
+			ImageView economicView = (ImageView) v
 					.findViewById(R.id.document_tile_layout_economicStorageIcon);
-			holder.learnMoreIcon = favIcon;
-			TextView providerTextView = (TextView) v
+			holder.economicIcon = economicView;
+			TextView categoryTextView = (TextView) v
 					.findViewById(R.id.document_list_layout_category);
-			holder.providerView = providerTextView;
-			TextView typeTextView = (TextView) v
+			holder.categoryView = categoryTextView;
+			TextView dateTextView = (TextView) v
 					.findViewById(R.id.document_list_layout_date);
-			holder.typeView = typeTextView;
+			holder.dateView = dateTextView;
 			v.setTag(R.id.VIEW_HOLDER_TAG_KEY, holder);
 			v.setTag(R.id.VIEW_KIND_TAG_KEY, viewKind);
 		}
@@ -165,16 +165,16 @@ public class DocumentAdapter extends ArrayAdapter {
 
 	private static View bindListView(View v, Document doc) {
 
-		FavouriteRowHolder holder = (FavouriteRowHolder) v
+		DocumentListHolder holder = (DocumentListHolder) v
 				.getTag(R.id.VIEW_HOLDER_TAG_KEY);
 
-		ImageView view = holder.icon;
-		TextView textView = holder.nameView;
-		TextView providerTextView = holder.providerView;
-		TextView typeTextView = holder.typeView;
-		ImageView dropboxIcon = holder.favIcon;
-		ImageView phoneIcon = holder.infoIcon;
-		ImageView economicIcon = holder.learnMoreIcon;
+		ImageView view = holder.thumbnailView;
+		TextView textView = holder.titleView;
+		TextView categoryTextView = holder.categoryView;
+		TextView dateTextView = holder.dateView;
+		ImageView dropboxIcon = holder.dropboxIcon;
+		ImageView phoneIcon = holder.localIcon;
+		ImageView economicIcon = holder.economicIcon;
 
 		if (doc.isInDropbox()) {
 			if (doc.getDropboxState() == 123) {
@@ -207,13 +207,13 @@ public class DocumentAdapter extends ArrayAdapter {
 		long catId = d.getCategoryId();
 		textView.setText(doc.getTitle());
 		if (CategoryStore.getCategory(catId) != null) {
-			providerTextView.setText(CategoryStore.getCategory(catId)
+			categoryTextView.setText(CategoryStore.getCategory(catId)
 					.getName());
 		}
 		Date date = doc.getDate();
 		SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 		String stringDate = formatter.format(date);
-		typeTextView.setText(stringDate);
+		dateTextView.setText(stringDate);
 
 		return v;
 	}
