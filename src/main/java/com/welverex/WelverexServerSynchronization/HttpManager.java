@@ -175,43 +175,43 @@ public class HttpManager {
 				Gson gson = new Gson();
 				Type collectionType = new TypeToken<Collection<ServiceProviderToServiceSubType>>() {
 				}.getType();
-				ArrayList<ServiceProviderToServiceSubType> serviceProviders = gson.fromJson(builder.toString(), collectionType);
+				ArrayList<ServiceProviderToServiceSubType> links = gson.fromJson(builder.toString(), collectionType);
 				// An empty body gives no list.
-				if (serviceProviders == null)
+				if (links == null)
 					return;
-				Map<Long, ServiceProviderToServiceSubType> serviceProvidersReadFromServer = new HashMap<Long, ServiceProviderToServiceSubType>();
+				Map<Long, ServiceProviderToServiceSubType> linksReadFromServer = new HashMap<Long, ServiceProviderToServiceSubType>();
 
-				for (ServiceProviderToServiceSubType serviceProvider : serviceProviders)
-					serviceProvidersReadFromServer.put(serviceProvider.getId(),
-							serviceProvider);
+				for (ServiceProviderToServiceSubType link : links)
+					linksReadFromServer.put(link.getId(),
+							link);
 
-				ArrayList<ServiceProviderToServiceSubType> serviceProvidersReadFromDatabase;
-				serviceProvidersReadFromDatabase = ServiceProviderSubTypeDao.getAllServiceTypes();
+				ArrayList<ServiceProviderToServiceSubType> linksReadFromDatabase;
+				linksReadFromDatabase = ServiceProviderSubTypeDao.getAllServiceTypes();
 
-				Map<Long, ServiceProviderToServiceSubType> serviceProvidersInDb;
-				serviceProvidersInDb = new HashMap<Long, ServiceProviderToServiceSubType>();
-				for (ServiceProviderToServiceSubType serviceProvider : serviceProvidersReadFromDatabase){
-					serviceProvidersInDb.put(serviceProvider.getId(), serviceProvider);
+				Map<Long, ServiceProviderToServiceSubType> linksInDb;
+				linksInDb = new HashMap<Long, ServiceProviderToServiceSubType>();
+				for (ServiceProviderToServiceSubType link : linksReadFromDatabase){
+					linksInDb.put(link.getId(), link);
 				}
 
-				Map<Long, ServiceProviderToServiceSubType> serviceProvidersMap;
-				serviceProvidersMap = new HashMap<Long, ServiceProviderToServiceSubType>();
-				for (ServiceProviderToServiceSubType provider : serviceProviders)
-					serviceProvidersMap.put(provider.getId(), provider);
+				Map<Long, ServiceProviderToServiceSubType> linksMap;
+				linksMap = new HashMap<Long, ServiceProviderToServiceSubType>();
+				for (ServiceProviderToServiceSubType link : links)
+					linksMap.put(link.getId(), link);
 
-				for (ServiceProviderToServiceSubType provider : serviceProvidersReadFromDatabase)
-					serviceProvidersMap.put(provider.getId(), provider);
+				for (ServiceProviderToServiceSubType link : linksReadFromDatabase)
+					linksMap.put(link.getId(), link);
 
 				// goes through the records from both the server and the local database
-				for (Map.Entry<Long, ServiceProviderToServiceSubType> entry : serviceProvidersMap.entrySet()) {
+				for (Map.Entry<Long, ServiceProviderToServiceSubType> entry : linksMap.entrySet()) {
 					long key = entry.getKey();
-					if (serviceProvidersReadFromServer.containsKey(key)
-							&& serviceProvidersInDb.containsKey(key)) {
+					if (linksReadFromServer.containsKey(key)
+							&& linksInDb.containsKey(key)) {
 						ServiceProviderSubTypeDao.updateServiceType(key,
-								serviceProvidersReadFromServer.get(key));
+								linksReadFromServer.get(key));
 
-					} else if (serviceProvidersReadFromServer.containsKey(key)
-							&& !serviceProvidersInDb.containsKey(key)) {
+					} else if (linksReadFromServer.containsKey(key)
+							&& !linksInDb.containsKey(key)) {
 						ServiceProviderSubTypeDao.insertServiceType(
 								entry.getValue());
 					} else {
