@@ -328,7 +328,7 @@ public class DropboxManager {
                     }
                 }
         }
-        // difference is not cleared here. Every entry left over from the first pass is folderName remote
+        // difference is not cleared here. Every entry left over from the first pass is a remote
         // name, and removeAll below drops all of them, so only local names with no remote folder
         // remain.
         difference.addAll(localNamesList);
@@ -348,7 +348,7 @@ public class DropboxManager {
                 }
 
         }
-        // Every remote name has folderName category at this point because the first loop inserted the
+        // Every remote name has a category at this point because the first loop inserted the
         // missing ones. Active ones are set to type 3, including those just handled above.
         for(String folderName : remoteNamesList){
             Category category=  CategoryStore.getCategoryByName(folderName);
